@@ -1,0 +1,92 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.codehaus.jackson.node.ObjectNode;
+
+import server.StandInServer.Refusal;
+
+/**
+ * Stands in for the backend's file and pay hosts: the image upload on UPLOAD_HOST, the stored
+ * images on IMAGE_HOST, the app download, and the pay gateway on PAY_SERVER, which signs a
+ * pre-sign message and records the payment as unpaid (no money moves here).
+ */
+final class Gateways {
+
+	private Gateways() {
+	}
+
+	static void register() {
+		StandInServer.on("uploadfile/UploadAppImg.cmd", r -> {
+			byte[] image = r.files.get("data");
+			if (image == null || image.length == 0) {
+				throw new Refusal(-1, "没有上传文件");
+			}
+			String path = "/upload/" + (r.store.files.size() + 1) + ".jpg";
+			r.store.files.put(path, image);
+			ObjectNode body = Store.JSON.createObjectNode();
+			body.put("path", path);
+			return body;
+		});
+	}
+
+	/** Answers the requests that are not actions (images, downloads, pay); false for the rest. */
+	static boolean serve(Req r, HttpExchange ex) throws IOException {
+		if (r.path.startsWith("images/")) {
+			byte[] image = r.store.files.get(r.path.substring("images".length()));
+			StandInServer.send(ex, image == null ? 404 : 200, "image/jpeg", image == null ? new byte[0] : image);
+			return true;
+		}
+		if (r.path.startsWith("download/")) {
+			boolean known = r.path.equals("download/" + r.store.object("version").path("apk").asText());
+			StandInServer.send(ex, known ? 200 : 404, "application/vnd.android.package-archive",
+					known ? apk(r.store.object("version")) : new byte[0]);
+			return true;
+		}
+		if (r.path.equals("pay") || r.path.equals("pay/")) {
+			String preSign = r.s("paydata");
+			if (preSign.isEmpty()) {
+				StandInServer.send(ex, 400, "text/plain", "no paydata".getBytes(StandardCharsets.UTF_8));
+				return true;
+			}
+			ObjectNode payment = r.store.add("payments", Store.JSON.createObjectNode());
+			for (String pair : preSign.split("&")) {
+				String[] kv = pair.split("=", 2);
+				payment.put(kv[0], kv.length > 1 ? kv[1] : "");
+			}
+			payment.put("payStatus", "unpaid");
+			String answer = "mhtSignType=MD5&mhtSignature=" + md5(preSign);
+			StandInServer.send(ex, 200, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+			return true;
+		}
+		return false;
+	}
+
+	/** A package file for the data file's version: a zip holding its version info (unsigned). */
+	private static byte[] apk(ObjectNode version) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("version.json"));
+		zip.write(version.toString().getBytes(StandardCharsets.UTF_8));
+		zip.close();
+		return bytes.toByteArray();
+	}
+
+	static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
