@@ -94,11 +94,7 @@ final class CoreActions {
 				throw new Refusal(-1, "用户不存在");
 			}
 			ObjectNode info = Store.without(user, "passWord");
-			boolean followed = false;
-			for (ObjectNode c : r.store.all("collects", "memberId", r.s("myMemberId"))) {
-				followed |= c.path("infoType").asInt() == 1 && c.path("infoId").asText().equals(id);
-			}
-			info.put("isCollected", followed ? 1 : 0);
+			info.put("isCollected", r.store.collected(r.s("myMemberId"), 1, id) ? 1 : 0);
 			ObjectNode body = Store.body("userinfo", info);
 			body.put("labels", user.path("labels").isArray() ? user.get("labels") : body.arrayNode());
 			return body;

@@ -63,6 +63,8 @@ public final class StandInServer {
 		sStore = new Store(new File(DATA));
 		CoreActions.register();
 		Gateways.register();
+		HomeActions.register();
+		ProductActions.register();
 		HttpServer server;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -91,6 +93,9 @@ public final class StandInServer {
 
 	public static void main(String[] args) throws IOException {
 		start();
+		if (sServer == null) {
+			System.exit(1);
+		}
 		System.out.println("stand-in server on http://127.0.0.1:" + PORT + "/ (Ctrl-C stops it)");
 	}
 

@@ -72,6 +72,16 @@ public final class Store {
 		return found;
 	}
 
+	/** Whether the member collected (followed) the item; infoType 1 person, 3 venue, 5 product. */
+	public boolean collected(String memberId, int infoType, String infoId) {
+		for (ObjectNode c : all("collects", "memberId", memberId)) {
+			if (c.path("infoType").asInt() == infoType && c.path("infoId").asText().equals(infoId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** One more than the largest key in the list. */
 	public long nextId(String list, String key) {
 		long max = 0;
