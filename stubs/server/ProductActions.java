@@ -6,9 +6,11 @@ import java.util.List;
 
 import org.codehaus.jackson.node.ObjectNode;
 
+import server.StandInServer.Refusal;
+
 /**
  * Stands in for the backend's product actions: the lists of products (a city's, a guide's, the
- * owner's by status). Prices are in fen; productStatus 0 waiting, 1 on sale, 2 off sale,
+ * owner's by status), one product, and collecting (following) a person, venue or product. Prices are in fen; productStatus 0 waiting, 1 on sale, 2 off sale,
  * 3 in review, 4 deleted, 5 refused.
  */
 final class ProductActions {
@@ -45,6 +47,39 @@ final class ProductActions {
 			}
 			return Store.page(r, "products", shown);
 		});
+		StandInServer.on("product/getProductById.cmd", r -> {
+			ObjectNode product = r.store.find("products", "productId", r.need("productId"));
+			boolean owner = product != null && product.path("memberId").asText().equals(r.s("memberId"));
+			if (product == null || product.path("productStatus").asInt() == 4) {
+				throw new Refusal(-1, "商品不存在或已删除");
+			}
+			if (product.path("productStatus").asInt() != 1 && !owner) {
+				throw new Refusal(-1, "商品已下架");
+			}
+			return Store.body("product", view(r, product, r.s("memberId")));
+		});
+		StandInServer.on("interaction/SubmitCollect.cmd", r -> {
+			r.me();
+			ObjectNode collect = collect(r);
+			if (collect == null) {
+				collect = r.store.add("collects", Store.JSON.createObjectNode());
+				collect.put("collectId", r.store.nextId("collects", "collectId"));
+				Store.copy(r, collect, "memberId", "infoId", "infoType");
+				collect.put("addTime", Store.now());
+			}
+			r.msg = "收藏成功";
+			return Store.body("data", collect);
+		});
+		StandInServer.on("interaction/SubmitCancelCollect.cmd", r -> {
+			r.me();
+			ObjectNode collect = collect(r);
+			if (collect == null) {
+				throw new Refusal(-1, "尚未收藏");
+			}
+			r.store.remove("collects", collect);
+			r.msg = "已取消收藏";
+			return Store.body("data", collect);
+		});
 	}
 
 	/** A product as the app reads it: with its owner as member and whether viewer collected it. */
@@ -52,17 +87,33 @@ final class ProductActions {
 		ObjectNode view = Store.without(product);
 		ObjectNode owner = r.store.find("users", "memberId", product.path("memberId").asText());
 		if (owner != null) {
-			ObjectNode member = view.putObject("member");
-			member.put("member_id", owner.path("memberId").asLong());
-			member.put("nick_name", owner.path("nickName").asText());
-			member.put("logo_url", owner.path("logoUrl").asText());
-			member.put("mobile", owner.path("mobile").asText());
-			member.put("userCode", owner.path("userCode").asText());
-			member.put("user_code", owner.path("userCode").asText());
-			member.put("status", owner.path("verifyStatus").asText());
-			member.put("user_star", owner.path("userStar").asInt());
+			view.put("member", member(owner));
 		}
 		view.put("isCollected", r.store.collected(viewer, 5, product.path("productId").asText()) ? 1 : 0);
 		return view;
+	}
+
+	/** The member's collect of the item named by infoType and infoId, or null. */
+	private static ObjectNode collect(Req r) throws Refusal {
+		for (ObjectNode c : r.store.all("collects", "memberId", r.s("memberId"))) {
+			if (c.path("infoType").asText().equals(r.need("infoType")) && c.path("infoId").asText().equals(r.need("infoId"))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** A user as the app's Member reads it. */
+	static ObjectNode member(ObjectNode user) {
+		ObjectNode member = Store.JSON.createObjectNode();
+		member.put("member_id", user.path("memberId").asLong());
+		member.put("nick_name", user.path("nickName").asText());
+		member.put("logo_url", user.path("logoUrl").asText());
+		member.put("mobile", user.path("mobile").asText());
+		member.put("userCode", user.path("userCode").asText());
+		member.put("user_code", user.path("userCode").asText());
+		member.put("status", user.path("verifyStatus").asText());
+		member.put("user_star", user.path("userStar").asInt());
+		return member;
 	}
 }

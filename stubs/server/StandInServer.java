@@ -65,6 +65,7 @@ public final class StandInServer {
 		Gateways.register();
 		HomeActions.register();
 		ProductActions.register();
+		OrderActions.register();
 		HttpServer server;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -117,7 +118,7 @@ public final class StandInServer {
 				}
 				try {
 					JsonNode body = action.answer(r);
-					reply(ex, 200, 0, "成功", body == null ? Store.JSON.createObjectNode() : body);
+					reply(ex, 200, 0, r.msg, body == null ? Store.JSON.createObjectNode() : body);
 				} catch (Refusal refusal) {
 					reply(ex, 200, refusal.code, refusal.getMessage(), null);
 				}

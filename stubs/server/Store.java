@@ -96,6 +96,16 @@ public final class Store {
 		return item;
 	}
 
+	public void remove(String list, JsonNode item) {
+		ArrayNode array = list(list);
+		for (int i = 0; i < array.size(); i++) {
+			if (array.get(i) == item) {
+				array.remove(i);
+				return;
+			}
+		}
+	}
+
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}

@@ -1,0 +1,170 @@
+package server;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ObjectNode;
+
+import server.StandInServer.Refusal;
+
+/**
+ * Stands in for the backend's travel orders: booking a product, paying from the wallet, coupons,
+ * confirming a gateway payment. Amounts are in fen; status as the app's TYOrderStatus: 1 created,
+ * 2 paid, 3 taken, 4 travelled, 5 finished, 6 cancelled by the user, 7 closed by the guide,
+ * 11 refund asked.
+ */
+final class OrderActions {
+
+	private OrderActions() {
+	}
+
+	static void register() {
+		StandInServer.on("order/create", r -> {
+			ObjectNode user = r.me("userId");
+			ObjectNode product = r.store.find("products", "productId", r.need("productId"));
+			long count = r.l("productCount");
+			if (product == null || product.path("productStatus").asInt() != 1) {
+				throw new Refusal(-1, "商品已下架");
+			}
+			if (product.path("memberId").asLong() == user.path("memberId").asLong()) {
+				throw new Refusal(-1, "不能预订自己的商品");
+			}
+			if (count < 1 || count > product.path("inventory").asLong()) {
+				throw new Refusal(-1, "库存不足");
+			}
+			r.need("travelTime");
+			r.need("userName");
+			r.need("userMobile");
+			product.put("inventory", product.path("inventory").asLong() - count);
+			ObjectNode order = r.store.add("orders", Store.JSON.createObjectNode());
+			order.put("orderId", r.store.nextId("orders", "orderId"));
+			order.put("productId", product.path("productId").asLong());
+			order.put("name", product.path("name").asText());
+			order.put("url", product.path("zhuTuUrl").asText());
+			order.put("price", product.path("price").asLong());
+			order.put("productCount", count);
+			order.put("amount", product.path("price").asLong() * count);
+			order.put("userId", user.path("memberId").asLong());
+			order.put("guiderId", product.path("memberId").asLong());
+			Store.copy(r, order, "travelTime", "userName", "userMobile");
+			order.put("status", 1);
+			order.put("submitTime", Store.now());
+			order.put("orderTime", Store.now());
+			return Store.body("order", view(r, order, false));
+		});
+		StandInServer.on("order/get.cmd", r -> {
+			ObjectNode order = mine(r, r.need("orderId"), r.s("userId"), r.s("isGuider").equals("1"));
+			return Store.body("order", view(r, order, r.s("isGuider").equals("1")));
+		});
+		StandInServer.on("reserve/resume/updateAccount.cmd", r -> {
+			ObjectNode user = r.me();
+			ObjectNode order = mine(r, r.need("orderId"), r.s("memberId"), false);
+			if (order.path("status").asInt() != 1) {
+				throw new Refusal(-3, "订单已支付或已关闭");
+			}
+			ObjectNode wallet = WalletActions.wallet(r.store, user.path("memberId").asLong());
+			WalletActions.checkPassword(wallet, r.need("passWord"));
+			long due = payable(order);
+			if (wallet.path("withdrawable").asLong() < due) {
+				throw new Refusal(-1, "余额不足");
+			}
+			WalletActions.book(r.store, user.path("memberId").asLong(), 2, -due, order.path("orderId").asText(),
+					order.path("name").asText());
+			paid(r, order, "wallet", due);
+			ObjectNode body = Store.JSON.createObjectNode();
+			ObjectNode paid = body.putObject("shopGoods");
+			paid.put("orderNum", order.path("orderId").asText());
+			paid.put("reallyPrice", due);
+			paid.put("payWay", "5");
+			paid.put("payStatus", "paid");
+			return body;
+		});
+		StandInServer.on("coupon/update.cmd", r -> {
+			ObjectNode order = unpaid(r);
+			ObjectNode coupon = r.store.find("coupons", "cid", r.need("cId"));
+			if (coupon == null || !coupon.path("memberId").asText().equals(r.s("memberID"))
+					|| coupon.path("status").asInt() != 0) {
+				throw new Refusal(-1, "优惠券不可用");
+			}
+			if (order.path("amount").asLong() < coupon.path("userStartPrice").asLong()) {
+				throw new Refusal(-1, "未达到优惠券使用金额");
+			}
+			release(r, order);
+			coupon.put("status", 1);
+			order.put("couponId", coupon.path("cid").asText());
+			order.put("couponPrice", coupon.path("price").asLong());
+			order.put("couponCash", "cash".equals(coupon.path("useType").asText()));
+			return view(r, order, false);
+		});
+		StandInServer.on("coupon/cancelcoupon.cmd", r -> {
+			ObjectNode order = unpaid(r);
+			release(r, order);
+			return view(r, order, false);
+		});
+		StandInServer.on("payOrder/validate.cmd", r -> {
+			ObjectNode order = mine(r, r.need("orderNum"), r.s("memberId"), false);
+			for (ObjectNode payment : r.store.all("payments", "mhtOrderNo", r.s("orderNum"))) {
+				if ("paid".equals(payment.path("payStatus").asText()) && order.path("status").asInt() == 1) {
+					paid(r, order, r.s("payCode"), payable(order));
+				}
+			}
+			if (order.path("status").asInt() == 1) {
+				throw new Refusal(-1, "支付未完成，订单尚未付款");
+			}
+			return Store.body("data", view(r, order, false));
+		});
+	}
+
+	/** The order, seen by the member as its user or (guider) as its guide; refused otherwise. */
+	static ObjectNode mine(Req r, String orderId, String memberId, boolean guider) throws Refusal {
+		ObjectNode order = r.store.find("orders", "orderId", orderId);
+		if (order == null || !order.path(guider ? "guiderId" : "userId").asText().equals(memberId)) {
+			throw new Refusal(-1, "订单不存在");
+		}
+		return order;
+	}
+
+	/** The order as the app reads it: member is the other side (the customer for its guide). */
+	static ObjectNode view(Req r, ObjectNode order, boolean guider) {
+		ObjectNode view = Store.without(order);
+		ObjectNode other = r.store.find("users", "memberId", order.path(guider ? "userId" : "guiderId").asText());
+		if (other != null) {
+			view.put("member", ProductActions.member(other));
+		}
+		view.put("balance", WalletActions.wallet(r.store, order.path("userId").asLong()).path("withdrawable").asLong());
+		return view;
+	}
+
+	/** What is still to pay: the amount less a bound cash coupon. */
+	static long payable(JsonNode order) {
+		return order.path("amount").asLong() - (order.path("couponCash").asBoolean() ? order.path("couponPrice").asLong() : 0);
+	}
+
+	private static void paid(Req r, ObjectNode order, String way, long amount) {
+		order.put("status", 2);
+		order.put("payWay", way);
+		order.put("paidAmount", amount);
+		order.put("payTime", Store.now());
+		MessageActions.news(r.store, order.path("guiderId").asLong(), 192, "新订单",
+				"您有一个新订单：" + order.path("name").asText() + "，请及时确认接单。", order.path("orderId").asText(),
+				order.path("userId").asLong());
+	}
+
+	private static ObjectNode unpaid(Req r) throws Refusal {
+		r.me("memberID");
+		ObjectNode order = mine(r, r.need("orderId"), r.s("memberID"), false);
+		if (order.path("status").asInt() != 1) {
+			throw new Refusal(-3, "订单已支付或已关闭");
+		}
+		return order;
+	}
+
+	/** Unbinds the order's coupon, which can then be used again. */
+	private static void release(Req r, ObjectNode order) {
+		ObjectNode coupon = r.store.find("coupons", "cid", order.path("couponId").asText());
+		if (coupon != null) {
+			coupon.put("status", 0);
+		}
+		order.remove("couponId");
+		order.remove("couponPrice");
+		order.remove("couponCash");
+	}
+}
