@@ -1,5 +1,9 @@
 package server;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -7,7 +11,9 @@ import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's travel orders: booking a product, paying from the wallet, coupons,
- * confirming a gateway payment. Amounts are in fen; status as the app's TYOrderStatus: 1 created,
+ * confirming a gateway payment; the lists of a user's or a guide's orders and their changes of
+ * state (a paid order's amount reaches the guide's wallet when the travel is confirmed, and goes
+ * back to the user when it is closed or refunded). Amounts are in fen; status as the app's TYOrderStatus: 1 created,
  * 2 paid, 3 taken, 4 travelled, 5 finished, 6 cancelled by the user, 7 closed by the guide,
  * 11 refund asked.
  */
@@ -99,6 +105,55 @@ final class OrderActions {
 			release(r, order);
 			return view(r, order, false);
 		});
+		StandInServer.on("order/list", r -> {
+			boolean guider = r.s("isGuider").equals("1");
+			String type = r.s("orderType");
+			List<ObjectNode> orders = new ArrayList<ObjectNode>();
+			for (ObjectNode order : r.store.all("orders", guider ? "guiderId" : "userId", r.need("userId"))) {
+				boolean going = Arrays.asList(1, 2, 3, 11).contains(order.path("status").asInt());
+				if (type.equals("0") || type.isEmpty() || type.equals("1") == going) {
+					orders.add(0, view(r, order, guider));
+				}
+			}
+			return Store.page(r, "orders", orders);
+		});
+		StandInServer.on("order/update", r -> {
+			ObjectNode order = r.store.find("orders", "orderId", r.need("orderId"));
+			String who = r.need("userId");
+			boolean guider = order != null && order.path("guiderId").asText().equals(who);
+			if (order == null || !guider && !order.path("userId").asText().equals(who)) {
+				throw new Refusal(-1, "订单不存在");
+			}
+			int from = order.path("status").asInt();
+			int to = (int) r.l("status");
+			if (guider && to == 3 && from == 2 || guider && to == 4 && from == 3) {
+				order.put("status", to);
+				if (to == 4) {
+					WalletActions.book(r.store, order.path("guiderId").asLong(), 1, order.path("paidAmount").asLong(),
+							order.path("orderId").asText(), order.path("name").asText());
+				}
+			} else if (guider && to == 7 && (from == 1 || from == 2 || from == 3) || !guider && to == 6 && from == 1) {
+				close(r, order, to);
+			} else if (!guider && to == 6 && (from == 2 || from == 3)) {
+				order.put("status", 11);
+			} else {
+				throw new Refusal(-3, "订单当前状态不能进行此操作");
+			}
+			order.put("reason", r.s("reason"));
+			MessageActions.news(r.store, order.path(guider ? "userId" : "guiderId").asLong(), 192, "订单状态变更",
+					order.path("name").asText() + "：" + r.s("reason"), order.path("orderId").asText(), Long.parseLong(who));
+			return Store.body("data", view(r, order, guider));
+		});
+		StandInServer.on("order/confirmCancle", r -> {
+			ObjectNode order = mine(r, r.need("orderId"), r.need("guiderId"), true);
+			if (order.path("status").asInt() != 11) {
+				throw new Refusal(-3, "用户没有申请退款");
+			}
+			close(r, order, 6);
+			MessageActions.news(r.store, order.path("userId").asLong(), 192, "退款成功", order.path("name").asText()
+					+ "：导游已确认退款", order.path("orderId").asText(), order.path("guiderId").asLong());
+			return Store.body("data", view(r, order, true));
+		});
 		StandInServer.on("payOrder/validate.cmd", r -> {
 			ObjectNode order = mine(r, r.need("orderNum"), r.s("memberId"), false);
 			for (ObjectNode payment : r.store.all("payments", "mhtOrderNo", r.s("orderNum"))) {
@@ -146,6 +201,21 @@ final class OrderActions {
 		MessageActions.news(r.store, order.path("guiderId").asLong(), 192, "新订单",
 				"您有一个新订单：" + order.path("name").asText() + "，请及时确认接单。", order.path("orderId").asText(),
 				order.path("userId").asLong());
+	}
+
+	/** Closes the order with status; a paid one is refunded to the user's wallet, its places freed. */
+	private static void close(Req r, ObjectNode order, int status) {
+		long paid = order.path("status").asInt() == 1 ? 0 : order.path("paidAmount").asLong();
+		if (paid > 0) {
+			WalletActions.book(r.store, order.path("userId").asLong(), 8, paid, order.path("orderId").asText(),
+					order.path("name").asText());
+			order.put("refundAmount", paid);
+		}
+		ObjectNode product = r.store.find("products", "productId", order.path("productId").asText());
+		if (product != null) {
+			product.put("inventory", product.path("inventory").asLong() + order.path("productCount").asLong());
+		}
+		order.put("status", status);
 	}
 
 	private static ObjectNode unpaid(Req r) throws Refusal {

@@ -66,6 +66,7 @@ public final class StandInServer {
 		HomeActions.register();
 		ProductActions.register();
 		OrderActions.register();
+		GuideActions.register();
 		HttpServer server;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
