@@ -33,13 +33,15 @@ final class OrderActions {
 			if (product.path("memberId").asLong() == user.path("memberId").asLong()) {
 				throw new Refusal(-1, "不能预订自己的商品");
 			}
-			if (count < 1 || count > product.path("inventory").asLong()) {
+			if (count < 1 || product.has("inventory") && count > product.path("inventory").asLong()) {
 				throw new Refusal(-1, "库存不足");
 			}
 			r.need("travelTime");
 			r.need("userName");
 			r.need("userMobile");
-			product.put("inventory", product.path("inventory").asLong() - count);
+			if (product.has("inventory")) {
+				product.put("inventory", product.path("inventory").asLong() - count);
+			}
 			ObjectNode order = r.store.add("orders", Store.JSON.createObjectNode());
 			order.put("orderId", r.store.nextId("orders", "orderId"));
 			order.put("productId", product.path("productId").asLong());
@@ -212,7 +214,7 @@ final class OrderActions {
 			order.put("refundAmount", paid);
 		}
 		ObjectNode product = r.store.find("products", "productId", order.path("productId").asText());
-		if (product != null) {
+		if (product != null && product.has("inventory")) {
 			product.put("inventory", product.path("inventory").asLong() + order.path("productCount").asLong());
 		}
 		order.put("status", status);

@@ -1,16 +1,19 @@
 package server;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's product actions: the lists of products (a city's, a guide's, the
- * owner's by status), one product, and collecting (following) a person, venue or product. Prices are in fen; productStatus 0 waiting, 1 on sale, 2 off sale,
+ * owner's by status), one product, a guide adding and editing products and putting them on or
+ * off sale, and collecting (following) a person, venue or product. Prices are in fen; productStatus 0 waiting, 1 on sale, 2 off sale,
  * 3 in review, 4 deleted, 5 refused.
  */
 final class ProductActions {
@@ -58,6 +61,37 @@ final class ProductActions {
 			}
 			return Store.body("product", view(r, product, r.s("memberId")));
 		});
+		StandInServer.on("product/addProduct", r -> {
+			ObjectNode user = r.me();
+			if (user.path("verifyStatus").asInt() != 1) {
+				throw new Refusal(-1, "请先通过导游认证");
+			}
+			ObjectNode product = r.store.add("products", Store.JSON.createObjectNode());
+			product.put("productId", r.store.nextId("products", "productId"));
+			product.put("memberId", user.path("memberId").asLong());
+			product.put("productStatus", 0);
+			product.put("saled", 0);
+			product.put("createTime", Store.now());
+			edit(r, product);
+			return Store.body("product", view(r, product, ""));
+		});
+		StandInServer.on("product/updateProduct", r -> {
+			JsonNode sent = productJson(r);
+			ObjectNode product = own(r, sent.path("productId").asText());
+			edit(r, product);
+			return Store.body("product", view(r, product, ""));
+		});
+		StandInServer.on("product/updateStatus.cmd", r -> {
+			ObjectNode product = own(r, r.need("productId"));
+			int from = product.path("productStatus").asInt();
+			int to = (int) r.l("status");
+			// 1 puts on sale what waits or is off sale, 2 takes off sale, 4 deletes
+			if (!(to == 1 && (from == 0 || from == 2) || to == 2 && from == 1 || to == 4)) {
+				throw new Refusal(-1, "商品当前状态不能进行此操作");
+			}
+			product.put("productStatus", to);
+			return Store.body("data", view(r, product, ""));
+		});
 		StandInServer.on("interaction/SubmitCollect.cmd", r -> {
 			r.me();
 			ObjectNode collect = collect(r);
@@ -91,6 +125,51 @@ final class ProductActions {
 		}
 		view.put("isCollected", r.store.collected(viewer, 5, product.path("productId").asText()) ? 1 : 0);
 		return view;
+	}
+
+	/** The logged-in member's own product, not deleted; refused otherwise. */
+	private static ObjectNode own(Req r, String productId) throws Refusal {
+		ObjectNode user = r.me();
+		ObjectNode product = r.store.find("products", "productId", productId);
+		if (product == null || product.path("productStatus").asInt() == 4
+				|| product.path("memberId").asLong() != user.path("memberId").asLong()) {
+			throw new Refusal(-1, "商品不存在");
+		}
+		return product;
+	}
+
+	/** The "product" of the productJson parameter. */
+	private static JsonNode productJson(Req r) throws Refusal {
+		try {
+			return Store.JSON.readTree(r.need("productJson")).path("product");
+		} catch (IOException e) {
+			throw new Refusal(-1, "商品数据有误");
+		}
+	}
+
+	/** Takes the product's fields from productJson (price in fen; the first image is the main one). */
+	private static void edit(Req r, ObjectNode product) throws Refusal {
+		JsonNode sent = productJson(r);
+		ObjectNode city = r.store.find("cities", "areaId", sent.path("cityId").asText());
+		if (sent.path("name").asText().isEmpty() || city == null || sent.path("price").asDouble() <= 0) {
+			throw new Refusal(-1, "请填写商品名称、目的地和价格");
+		}
+		product.put("name", sent.path("name").asText());
+		product.put("cityId", city.path("areaId").asText());
+		product.put("areaname", city.path("areaName").asText());
+		product.put("price", Math.round(sent.path("price").asDouble()));
+		for (String field : new String[] {"billingMethod", "cost_includes", "cost_excludes", "images"}) {
+			if (sent.has(field)) {
+				product.put(field, sent.get(field));
+			}
+		}
+		product.put("zhuTuUrl", "");
+		for (JsonNode image : sent.path("images")) {
+			if (!image.path("url").asText().isEmpty()) {
+				product.put("zhuTuUrl", image.path("url").asText());
+				break;
+			}
+		}
 	}
 
 	/** The member's collect of the item named by infoType and infoId, or null. */
