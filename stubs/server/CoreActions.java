@@ -35,7 +35,13 @@ final class CoreActions {
 				user.put("longitude", r.d("longitude"));
 			}
 			Store.copy(r, user, "pushID");
-			return Store.body("user", user);
+			ObjectNode wallet = r.store.find("wallets", "memberId", user.path("memberId").asText());
+			ObjectNode view = Store.without(user);
+			view.put("hasNoPropertyPwd", wallet != null && wallet.has("passWord") ? 0 : 1);
+			if (wallet != null) {
+				view.put("accno", wallet.path("accno").asText());
+			}
+			return Store.body("user", view);
 		});
 		StandInServer.on("V1/user/logout.cmd", r -> {
 			ObjectNode user = account(r, r.need("userCode"));

@@ -67,6 +67,7 @@ public final class StandInServer {
 		ProductActions.register();
 		OrderActions.register();
 		GuideActions.register();
+		WalletActions.register();
 		HttpServer server;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);

@@ -32,6 +32,8 @@ public final class Store {
 	public final Set<String> verified = new HashSet<String>();
 	/** memberIds logged in */
 	public final Set<Long> sessions = new HashSet<Long>();
+	/** wallet key -> the userCode it serves ("" until first used) */
+	public final Map<String, String> walletKeys = new HashMap<String, String>();
 	/** stored path -> image bytes */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
