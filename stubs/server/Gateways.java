@@ -8,6 +8,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,8 +49,19 @@ final class Gateways {
 		}
 		if (r.path.startsWith("download/")) {
 			boolean known = r.path.equals("download/" + r.store.object("version").path("apk").asText());
-			StandInServer.send(ex, known ? 200 : 404, "application/vnd.android.package-archive",
-					known ? apk(r.store.object("version")) : new byte[0]);
+			byte[] apk = known ? apk(r.store.object("version")) : new byte[0];
+			// the app's download threads each ask for a part: "Range: bytes=start-end"
+			String range = ex.getRequestHeaders().getFirst("Range");
+			if (known && range != null && range.matches("bytes=\\d+-\\d*")) {
+				String[] ends = range.substring(6).split("-", -1);
+				int from = Math.min(Integer.parseInt(ends[0]), apk.length);
+				int to = ends[1].isEmpty() ? apk.length - 1 : Math.min(Integer.parseInt(ends[1]), apk.length - 1);
+				ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
+				StandInServer.send(ex, 206, "application/vnd.android.package-archive",
+						Arrays.copyOfRange(apk, from, Math.max(from, to + 1)));
+				return true;
+			}
+			StandInServer.send(ex, known ? 200 : 404, "application/vnd.android.package-archive", apk);
 			return true;
 		}
 		if (r.path.equals("pay") || r.path.equals("pay/")) {
@@ -71,11 +83,13 @@ final class Gateways {
 		return false;
 	}
 
-	/** A package file for the data file's version: a zip holding its version info (unsigned). */
+	/** A package file for the data file's version: a zip holding its version info (unsigned), the same bytes each time. */
 	private static byte[] apk(ObjectNode version) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("version.json"));
+		ZipEntry entry = new ZipEntry("version.json");
+		entry.setTime(0);
+		zip.putNextEntry(entry);
 		zip.write(version.toString().getBytes(StandardCharsets.UTF_8));
 		zip.close();
 		return bytes.toByteArray();

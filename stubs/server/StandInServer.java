@@ -68,6 +68,7 @@ public final class StandInServer {
 		OrderActions.register();
 		GuideActions.register();
 		WalletActions.register();
+		MessageActions.register();
 		HttpServer server;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
