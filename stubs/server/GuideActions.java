@@ -112,6 +112,9 @@ final class GuideActions {
 		});
 		StandInServer.on("user/UpdateUser.cmd", r -> {
 			ObjectNode user = r.has("memberId") ? r.me() : CoreActions.account(r, r.need("userCode"));
+			if (!r.store.sessions.contains(user.path("memberId").asLong())) {
+				throw new Refusal(-1, "请先登录");
+			}
 			// the app names the fields as columns (language_speciality) or as its own (mentorMobile)
 			StringBuilder key = new StringBuilder();
 			for (String part : r.need("keyName").split("_")) {

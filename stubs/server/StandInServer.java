@@ -46,6 +46,8 @@ public final class StandInServer {
 	private static final Map<String, Action> ACTIONS = new HashMap<String, Action>();
 	private static HttpServer sServer;
 	private static Store sStore;
+	/** the port was taken: another class loader of this JVM (or another process) serves it */
+	private static boolean sElsewhere;
 
 	private StandInServer() {
 	}
@@ -57,7 +59,7 @@ public final class StandInServer {
 
 	/** Starts the server once per JVM; later calls do nothing. */
 	public static synchronized void start() throws IOException {
-		if (sServer != null) {
+		if (sServer != null || sElsewhere) {
 			return;
 		}
 		sStore = new Store(new File(DATA));
@@ -73,8 +75,8 @@ public final class StandInServer {
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (BindException e) {
-			// another class loader of this JVM (or another process) already serves the port
 			System.err.println("stand-in server: port " + PORT + " is already served");
+			sElsewhere = true;
 			return;
 		}
 		server.createContext("/", StandInServer::serve);
@@ -97,7 +99,7 @@ public final class StandInServer {
 
 	public static void main(String[] args) throws IOException {
 		start();
-		if (sServer == null) {
+		if (sElsewhere) {
 			System.exit(1);
 		}
 		System.out.println("stand-in server on http://127.0.0.1:" + PORT + "/ (Ctrl-C stops it)");
