@@ -17,9 +17,9 @@ import org.codehaus.jackson.node.ObjectNode;
 import server.StandInServer.Refusal;
 
 /**
- * Stands in for the backend's file and pay hosts: the image upload on UPLOAD_HOST, the stored
- * images on IMAGE_HOST, the app download, and the pay gateway on PAY_SERVER, which signs a
- * pre-sign message and records the payment as unpaid (no money moves here).
+ * Stands in for the backend's file, page and pay hosts: the image upload on UPLOAD_HOST, the
+ * stored images on IMAGE_HOST, the app download, the banners' pages, and the pay gateway on
+ * PAY_SERVER, which signs a pre-sign message and records the payment as unpaid (no money moves).
  */
 final class Gateways {
 
@@ -62,6 +62,14 @@ final class Gateways {
 				return true;
 			}
 			StandInServer.send(ex, known ? 200 : 404, "application/vnd.android.package-archive", apk);
+			return true;
+		}
+		if (r.path.equals("app/banner.html")) {
+			ObjectNode banner = r.store.find("banners", "id", r.s("id"));
+			String page = banner == null ? "<html><body>没有这个活动</body></html>"
+					: "<html><body><h3>" + banner.path("lucName").asText() + "</h3><a href=\"" + r.origin
+							+ banner.path("link").asText() + "\">查看详情</a></body></html>";
+			StandInServer.send(ex, banner == null ? 404 : 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 			return true;
 		}
 		if (r.path.equals("pay") || r.path.equals("pay/")) {

@@ -10,7 +10,8 @@ import org.codehaus.jackson.node.ObjectNode;
 import server.StandInServer.Refusal;
 
 /**
- * Stands in for the backend's home-page actions: the city's banners, the guide list (searched,
+ * Stands in for the backend's home-page actions: the city's banners (each a small page that links
+ * to the product or guide, which the app's web view opens natively), the guide list (searched,
  * nearest first), the allowance rules and the hot search keywords (counted from the searches).
  */
 final class HomeActions {
@@ -23,7 +24,9 @@ final class HomeActions {
 			List<ObjectNode> banners = new ArrayList<ObjectNode>();
 			for (ObjectNode b : r.store.all("banners", null, null)) {
 				if (!b.has("cityId") || b.path("cityId").asText().equals(r.s("cityId"))) {
-					banners.add(Store.pick(b, "lucImg", "lucName", "lucUrl"));
+					ObjectNode banner = Store.pick(b, "lucImg", "lucName");
+					banner.put("lucUrl", r.origin + "/app/banner.html?id=" + b.path("id").asText());
+					banners.add(banner);
 				}
 			}
 			return Store.page(r, "luckys", banners);
