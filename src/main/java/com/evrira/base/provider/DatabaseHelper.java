@@ -1,0 +1,40 @@
+package com.evrira.base.provider;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.evrira.base.data.Content;
+
+/**
+ * The app's database. Each data class keeps its rows in a table of its own, made by
+ * Content.createTable through createTable here.
+ */
+public abstract class DatabaseHelper extends SQLiteOpenHelper {
+
+	private static final String DATABASE_NAME = "road.db";
+	private static final int DATABASE_VERSION = 1;
+
+	/**
+	 * The one helper of the app; the subclass creates it.
+	 */
+	protected static DatabaseHelper sInstance;
+
+	protected DatabaseHelper(Context context) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+	}
+
+	/**
+	 * Makes the table with the common columns (_id, remote_id, content) and the class's own
+	 * column definitions, each ending with ",".
+	 */
+	public static void createTable(SQLiteDatabase db, String table, String columns) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + Content.Columns._ID
+				+ " INTEGER PRIMARY KEY AUTOINCREMENT," + Content.Columns.REMOTE_ID + " TEXT,"
+				+ columns + Content.Columns.CONTENT + " TEXT)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}

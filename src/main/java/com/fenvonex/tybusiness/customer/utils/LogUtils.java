@@ -1,0 +1,33 @@
+package com.fenvonex.tybusiness.customer.utils;
+
+import android.util.Log;
+
+/**
+ * The app's log calls, passed on to android.util.Log.
+ */
+public class LogUtils {
+
+	public static void v(String tag, String msg) {
+		Log.v(tag, String.valueOf(msg));
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		Log.e(tag, String.valueOf(msg), tr);
+	}
+}

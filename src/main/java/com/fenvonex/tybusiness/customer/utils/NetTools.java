@@ -1,0 +1,17 @@
+package com.fenvonex.tybusiness.customer.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetTools {
+
+	/**
+	 * True when the device has a connected network.
+	 */
+	public static boolean isConnect(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}

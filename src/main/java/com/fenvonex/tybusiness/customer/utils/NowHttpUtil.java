@@ -1,0 +1,28 @@
+package com.fenvonex.tybusiness.customer.utils;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Blocking post of a message to the pay gateway.
+ */
+public class NowHttpUtil {
+
+	/**
+	 * Posts msg as the UTF-8 body and returns the reply's body, or null when the post fails.
+	 */
+	public static String post(String url, String msg) {
+		try {
+			HttpPost post = new HttpPost(url);
+			post.setEntity(new StringEntity(msg, "UTF-8"));
+			HttpResponse response = new DefaultHttpClient().execute(post);
+			return EntityUtils.toString(response.getEntity(), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}
