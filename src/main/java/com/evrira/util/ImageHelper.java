@@ -98,7 +98,7 @@ public class ImageHelper {
 			image = R.drawable.default_image;
 			break;
 		}
-		return new DisplayImageOptions.Builder(context)
+		return new DisplayImageOptions.Builder()
 				.showStubImage(image)
 				.showImageForEmptyUri(image)
 				.showImageOnFail(image)

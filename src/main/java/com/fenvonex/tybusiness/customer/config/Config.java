@@ -40,29 +40,27 @@ public class Config {
 
 	private static Config sInstance;
 
-	private final SharedPreferences mPrefs;
-
-	private Config(Context context) {
-		mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-	}
-
 	public static synchronized Config getInstance() {
 		if (sInstance == null) {
-			sInstance = new Config(RoadApp.getApplication());
+			sInstance = new Config();
 		}
 		return sInstance;
 	}
 
+	private SharedPreferences prefs() {
+		return RoadApp.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
 	public void registerConfigChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-		mPrefs.registerOnSharedPreferenceChangeListener(listener);
+		prefs().registerOnSharedPreferenceChangeListener(listener);
 	}
 
 	public boolean isFirstBoot() {
-		return mPrefs.getBoolean(FIRST_BOOT, true);
+		return prefs().getBoolean(FIRST_BOOT, true);
 	}
 
 	public void setFirstBoot(boolean firstBoot) {
-		mPrefs.edit().putBoolean(FIRST_BOOT, firstBoot).commit();
+		prefs().edit().putBoolean(FIRST_BOOT, firstBoot).commit();
 	}
 
 	/**
@@ -70,20 +68,20 @@ public class Config {
 	 * off with nulls forgets them.
 	 */
 	public void setAutoLogin(boolean autoLogin, String userName, String md5Password) {
-		mPrefs.edit().putBoolean(AUTO_LOGIN, autoLogin).putString(USER_NAME, userName)
+		prefs().edit().putBoolean(AUTO_LOGIN, autoLogin).putString(USER_NAME, userName)
 				.putString(PASSWORD, md5Password).commit();
 	}
 
 	public boolean isAutoLogin() {
-		return mPrefs.getBoolean(AUTO_LOGIN, false);
+		return prefs().getBoolean(AUTO_LOGIN, false);
 	}
 
 	public String getUserName() {
-		return mPrefs.getString(USER_NAME, null);
+		return prefs().getString(USER_NAME, null);
 	}
 
 	public String getPassword() {
-		return mPrefs.getString(PASSWORD, null);
+		return prefs().getString(PASSWORD, null);
 	}
 
 	public City defaultCity() {
@@ -106,18 +104,18 @@ public class Config {
 	 * True once the user has chosen the located city, so the switch is not offered again.
 	 */
 	public boolean switchCity() {
-		return mPrefs.getBoolean(SWITCH_CITY, false);
+		return prefs().getBoolean(SWITCH_CITY, false);
 	}
 
 	public void setSwitchCity(boolean switched) {
-		mPrefs.edit().putBoolean(SWITCH_CITY, switched).commit();
+		prefs().edit().putBoolean(SWITCH_CITY, switched).commit();
 	}
 
 	/**
 	 * The user's verify status that a push brought; -1 when the change carries none.
 	 */
 	public int getUserStatus() {
-		return mPrefs.getInt(USER_STATUS, -1);
+		return prefs().getInt(USER_STATUS, -1);
 	}
 
 	public void updateUserInfo() {
@@ -128,82 +126,82 @@ public class Config {
 	 * Tells the listeners of "update_userinfo" that the user's data changed.
 	 */
 	public void updateUserInfo(int status) {
-		mPrefs.edit().putInt(USER_STATUS, status)
-				.putInt(UPDATE_USERINFO, mPrefs.getInt(UPDATE_USERINFO, 0) + 1).commit();
+		prefs().edit().putInt(USER_STATUS, status)
+				.putInt(UPDATE_USERINFO, prefs().getInt(UPDATE_USERINFO, 0) + 1).commit();
 	}
 
 	public boolean getCheckedIdentityState() {
-		return mPrefs.getBoolean(CHECKED_IDENTITY, false);
+		return prefs().getBoolean(CHECKED_IDENTITY, false);
 	}
 
 	public void setCheckedIdentityState(boolean checked) {
-		mPrefs.edit().putBoolean(CHECKED_IDENTITY, checked).commit();
+		prefs().edit().putBoolean(CHECKED_IDENTITY, checked).commit();
 	}
 
 	public boolean getIsImported() {
-		return mPrefs.getBoolean(IS_IMPORTED, false);
+		return prefs().getBoolean(IS_IMPORTED, false);
 	}
 
 	public void setIsImported(boolean imported) {
-		mPrefs.edit().putBoolean(IS_IMPORTED, imported).commit();
+		prefs().edit().putBoolean(IS_IMPORTED, imported).commit();
 	}
 
 	/**
 	 * The draft of the text being written, kept until it is sent.
 	 */
 	public String getText() {
-		return mPrefs.getString(TEXT, null);
+		return prefs().getString(TEXT, null);
 	}
 
 	public void saveText(String text) {
-		mPrefs.edit().putString(TEXT, text).commit();
+		prefs().edit().putString(TEXT, text).commit();
 	}
 
 	public void setThirdPartyLoginType(String type) {
-		mPrefs.edit().putString(THIRD_PARTY_LOGIN_TYPE, type).commit();
+		prefs().edit().putString(THIRD_PARTY_LOGIN_TYPE, type).commit();
 	}
 
 	public String getWeiXinOrderId() {
-		return mPrefs.getString(WEIXIN_ORDER_ID, null);
+		return prefs().getString(WEIXIN_ORDER_ID, null);
 	}
 
 	public void setWeiXinOrderId(String orderId) {
-		mPrefs.edit().putString(WEIXIN_ORDER_ID, orderId).commit();
+		prefs().edit().putString(WEIXIN_ORDER_ID, orderId).commit();
 	}
 
 	public void setWeiXinCount(int count) {
-		mPrefs.edit().putInt(WEIXIN_COUNT, count).commit();
+		prefs().edit().putInt(WEIXIN_COUNT, count).commit();
 	}
 
 	public String getzFBNum() {
-		return mPrefs.getString(ZFB_NUM, null);
+		return prefs().getString(ZFB_NUM, null);
 	}
 
 	public void setzFBNum(String num) {
-		mPrefs.edit().putString(ZFB_NUM, num).commit();
+		prefs().edit().putString(ZFB_NUM, num).commit();
 	}
 
 	public void setOrderClearingOperation(String time) {
-		mPrefs.edit().putString(ORDER_CLEARING, time).commit();
+		prefs().edit().putString(ORDER_CLEARING, time).commit();
 	}
 
 	/**
 	 * Counts the new items of this kind ("xorder" + type); the lists listening reload.
 	 */
 	public void addOrder(int type) {
-		mPrefs.edit().putInt(ORDER + type, mPrefs.getInt(ORDER + type, 0) + 1).commit();
+		prefs().edit().putInt(ORDER + type, prefs().getInt(ORDER + type, 0) + 1).commit();
 	}
 
 	public void addOrderInfo(String info) {
-		mPrefs.edit().putString(ORDER_INFO, info).commit();
+		prefs().edit().putString(ORDER_INFO, info).commit();
 	}
 
 	public void clearOrder(int type) {
-		mPrefs.edit().putInt(ORDER + type, 0).commit();
+		prefs().edit().putInt(ORDER + type, 0).commit();
 	}
 
 	private City getCity(String key) {
-		String json = mPrefs.getString(key, null);
+		String json = prefs().getString(key, null);
 		if (TextUtils.isEmpty(json)) {
 			return null;
 		}
@@ -222,6 +220,6 @@ public class Config {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mPrefs.edit().putString(key, json).commit();
+		prefs().edit().putString(key, json).commit();
 	}
 }

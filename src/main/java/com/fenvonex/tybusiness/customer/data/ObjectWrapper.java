@@ -13,7 +13,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  * 网络请求得到的数据对象包装类
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ObjectWrapper extends Content implements Parcelable {
+public class ObjectWrapper<T> extends Content implements Parcelable {
     public String dataType;//数据类型
     public int sortKey;
     public JsonNode data;

@@ -73,7 +73,7 @@ public class MixedMainAdapter extends BaseExpandableListAdapter implements Image
 		}
 
 		int itemIndex = (childPosition - offset);
-		Map<String,Object> childMap = section.items.get(itemIndex);
+		org.codehaus.jackson.JsonNode childMap = section.items.get(itemIndex);
 
 		if (section.type.equalsIgnoreCase("contact")) {
 		}else if (section.type.equalsIgnoreCase("shop")) {
