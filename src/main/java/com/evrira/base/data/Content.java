@@ -62,9 +62,12 @@ public class Content {
 		throw new UnsupportedOperationException(getClass().getSimpleName() + " binds by field name");
 	}
 
+	/**
+	 * The content column keeps the object's text (Business and Businessman give their JSON).
+	 */
 	public void putContent(ContentValues values) {
 		values.put(Columns.REMOTE_ID, mRemoteId);
-		values.put(Columns.CONTENT, mContentText);
+		values.put(Columns.CONTENT, toString());
 	}
 
 	public void createTable(SQLiteDatabase db) {

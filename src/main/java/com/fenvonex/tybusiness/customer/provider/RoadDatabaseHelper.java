@@ -4,6 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.evrira.base.provider.DatabaseHelper;
+import com.fenvonex.tybusiness.customer.data.Activity;
+import com.fenvonex.tybusiness.customer.data.AllActivity;
+import com.fenvonex.tybusiness.customer.data.Business;
+import com.fenvonex.tybusiness.customer.data.HotActivity;
+import com.fenvonex.tybusiness.customer.data.Version;
 
 /**
  * 数据库帮助类<br>
@@ -36,6 +41,12 @@ public class RoadDatabaseHelper extends DatabaseHelper
 	@Override
 	public void onCreate(SQLiteDatabase db)
 	{
+		// The tables behind the data classes' Table.CONTENT_URI; Businessman shares Business's.
+		new Business().createTable(db);
+		new Version().createTable(db);
+		new Activity().createTable(db);
+		new HotActivity().createTable(db);
+		new AllActivity().createTable(db);
 	}
 
 }
