@@ -39,6 +39,7 @@ import java.util.List;
  */
 public class GDListActivity extends GDActivity {
 
+	protected static final String TAG = GDListActivity.class.getSimpleName();
 	protected static final int NET_REQ_REFRESH_DATA = 800;
 	protected static final int NET_REQ_REFRESH_FILTER = 801;
 
