@@ -34,6 +34,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// doExit opens home with EXIT: home closes, and with it every tab.
+		if (getIntent().getBooleanExtra("EXIT", false)) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.main_tabs);
 		mContent = (FrameLayout) findViewById(R.id.tab_content);
 		for (int i = 0; i < TAB_BUTTONS.length; i++) {
@@ -52,6 +57,10 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		if (intent.getBooleanExtra("EXIT", false)) {
+			finish();
+			return;
+		}
 		// goHome() without a tab keeps the current one.
 		switchTab(intent.getIntExtra(INDEX, mCurIndex));
 	}
