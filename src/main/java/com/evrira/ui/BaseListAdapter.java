@@ -41,7 +41,7 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.Recycler
 		mImageWrapper = new ImageWrapper(context);
 	}
 
-	public void addItem(List<Content> items) {
+	public void addItem(List items) {
 		if (items != null) {
 			mItems.addAll(items);
 			notifyDataSetChanged();
@@ -175,7 +175,7 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.Recycler
 		return mTag;
 	}
 
-	public void setData(List<Content> items) {
+	public void setData(List<? extends Content> items) {
 		if (items != null) {
 			mItems.clear();
 			mItems.addAll(items);
