@@ -41,7 +41,7 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.Recycler
 		mImageWrapper = new ImageWrapper(context);
 	}
 
-	public void addItem(List items) {
+	public void addItem(List<Content> items) {
 		if (items != null) {
 			mItems.addAll(items);
 			notifyDataSetChanged();

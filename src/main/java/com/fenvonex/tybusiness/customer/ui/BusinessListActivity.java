@@ -363,7 +363,7 @@ public class BusinessListActivity extends GDListActivity implements
 				if (dataType != TYPE_TA_MENTOR) {
 					List<Business> businesses = DataCache
 							.loadList(Business.class, "MainBusinessList");
-					mAdapter.addItem(businesses);
+					mAdapter.addItem((List) businesses);
 				}
 			}
 			break;

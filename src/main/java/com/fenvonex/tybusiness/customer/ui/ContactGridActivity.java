@@ -129,7 +129,7 @@ public class ContactGridActivity extends GDActivity implements View.OnClickListe
 			}
 
 			if (result.mContent != null)
-				mAdapter.addItem((List<Contact>) result.mContent);
+				mAdapter.addItem((List) result.mContent);
 
 			setEmptyView(2);
 

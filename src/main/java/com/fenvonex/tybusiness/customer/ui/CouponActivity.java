@@ -135,7 +135,7 @@ public class CouponActivity extends GDListActivity implements AdapterView.OnItem
 					mAdapter.clear();
 				}
 				if (result.mContent != null) {
-					mAdapter.addItem((List<?>) result.mContent);
+					mAdapter.addItem((List) result.mContent);
 					if(mPage == 0){
 						mListView.setSelection(1);
 					}

@@ -82,7 +82,7 @@ public class DynamicAddressList extends GDListActivity {
 			// appending. Failure shows res.msg.
 			if (res.code == 0) {
 				mAdapter = new AddressListAdapter(this,addressId);
-				mAdapter.addItem((List<?>) res.mContent);
+				mAdapter.addItem((List) res.mContent);
 				setListAdapter(mAdapter);
 			} else {
 				showToast(res.msg);

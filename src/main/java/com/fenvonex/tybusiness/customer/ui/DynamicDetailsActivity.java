@@ -600,7 +600,7 @@ public class DynamicDetailsActivity extends GDListActivity implements PullRefres
 				}
 
                 if (rs.mContent != null)
-                    mAdapter.addItem((List<Discuss>) rs.mContent);
+                    mAdapter.addItem((List) rs.mContent);
 
 				// Load-more stays on only while the server reports a next page. A response without
 				// PageInfo turns it off.

@@ -191,7 +191,7 @@ public class OrderOfReserveListActivity extends GDListActivity implements IWXAPI
 			}
 			if(result.mContent != null){
 				List<Object> objList = (List<Object>) result.mContent;
-				mAdapter.addItem(objList);
+				mAdapter.addItem((List) objList);
 			}
 			setEmptyView(2);
 			// Integer.MAX_VALUE is passed while the server reports another page and

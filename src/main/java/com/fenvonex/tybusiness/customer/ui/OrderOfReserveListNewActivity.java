@@ -216,7 +216,7 @@ public class OrderOfReserveListNewActivity extends GDListActivity implements
 						}
 					}
 					if (result.mContent != null) {
-						mAdapter1.addItem((List<OrderOfReserve>) result.mContent);
+						mAdapter1.addItem((List) result.mContent);
 						// Row 0 is offset; onItemClick also subtracts one. After the first page,
 						// the list scrolls to the first data row.
 						if(mPage1==1){

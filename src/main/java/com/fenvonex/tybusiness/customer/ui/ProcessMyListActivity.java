@@ -61,7 +61,7 @@ public class ProcessMyListActivity extends ProcessListActivity implements View.O
 				}
 			}
 			if (result.mContent != null) {//数据拼接
-				mAdapter.addItem((List<Party>) result.mContent);
+				mAdapter.addItem((List) result.mContent);
 			}
 			setEmptyView(2);
 			if (result.mAppendInfo != null && result.mAppendInfo instanceof PageInfo) {
