@@ -252,7 +252,7 @@ public class MentorApplyInfoActivity extends GDActivity implements View.OnClickL
 		addTask(NET_REQ_SRV_LIST, mNetworkManager.new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult result) {
-				List<Content> list = null;
+				Object list = null;
 				try {
 					WebServiceController controller = (WebServiceController) mApp.getWebServiceController("demo");
 					HashMap<String, String> params = new HashMap<String, String>();
@@ -269,7 +269,7 @@ public class MentorApplyInfoActivity extends GDActivity implements View.OnClickL
 		addTask(NET_REQ_SHOP_LIST, mNetworkManager.new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult result) {
-				List<Content> list = null;
+				Object list = null;
 				try {
 					WebServiceController controller = (WebServiceController) mApp.getWebServiceController("demo");
 					HashMap<String, String> params = new HashMap<String, String>();
