@@ -1,6 +1,8 @@
 #!/usr/bin/env python3
 # Writes src/main/res/values/public.xml: every resource that the res folders define and that the merged
 # R.java names is pinned to R.java's number, so that aapt's R keeps the numbers the code was written with.
+# aapt checks the pins before it reads the layouts' @+id, so it first writes src/main/res/values/ids.xml:
+# every id the code names or the layouts define.
 # Run from the checkout after a build has unpacked the libraries: python3 tools/public_xml.py
 import os, re, glob
 import xml.etree.ElementTree as ET
@@ -8,6 +10,17 @@ import xml.etree.ElementTree as ET
 R = 'src/main/java/com/prilenix/biz/R.java'
 DIRS = ['src/main/res'] + sorted(glob.glob('target/lib/*/res'))
 OUT = 'src/main/res/values/public.xml'
+
+ids = set()
+for p in glob.glob('src/main/java/**/*.java', recursive=True):
+    if not p.endswith(R):
+        ids |= set(re.findall(r'(?<![\w.])R\.id\.(\w+)', open(p, encoding='utf-8', errors='replace').read()))
+for p in glob.glob('src/main/res/layout/*.xml'):
+    ids |= set(re.findall(r'@\+id/(\w+)', open(p, encoding='utf-8').read()))
+open('src/main/res/values/ids.xml', 'w', encoding='utf-8').write('\n'.join(
+    ['<?xml version="1.0" encoding="utf-8"?>',
+     '<!-- Written by tools/public_xml.py: every id the code names or the layouts define. -->', '<resources>']
+    + ['    <item type="id" name="%s" />' % i for i in sorted(ids)] + ['</resources>']) + '\n')
 
 numbers = {}
 kind = None
