@@ -161,6 +161,10 @@ public class Config {
 		prefs().edit().putString(THIRD_PARTY_LOGIN_TYPE, type).commit();
 	}
 
+	public String getThirdPartyLoginType() {
+		return prefs().getString(THIRD_PARTY_LOGIN_TYPE, "");
+	}
+
 	public String getWeiXinOrderId() {
 		return prefs().getString(WEIXIN_ORDER_ID, null);
 	}

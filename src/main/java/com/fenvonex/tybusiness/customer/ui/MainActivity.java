@@ -24,7 +24,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	public static final String INDEX = "INDEX";
 
 	/** One screen per button of the bottom row, in the same order. */
-	private static final Class<?>[] TABS = new Class<?>[] { TYIndexActivity.class };
+	private static final Class<?>[] TABS = new Class<?>[] { TYIndexActivity.class,
+			TYOrderOfReceiveListNewActivity.class, MessageSystemTypeListActivity.class };
 	private static final int[] TAB_BUTTONS = new int[] { R.id.tab_home, R.id.tab_order,
 			R.id.tab_message, R.id.tab_me };
 
