@@ -178,6 +178,8 @@ final class CoreActions {
 	private static JsonNode sendCode(Req r, String account) {
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		r.store.codes.put(account, code);
+		// the text message the person would get on the phone
+		System.out.println("[SMS to " + account + "] 验证码 " + code);
 		ObjectNode body = Store.JSON.createObjectNode();
 		body.put("verify", code);
 		return body;

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README "Start"): does the host's part and no more. The stand-in server comes up, Robolectric
  * creates the Application from the manifest and launches the launcher activity; every activity that the app itself
  * starts is opened in turn, and each screen prints its activity and the texts it shows. Lines on standard input
- * are what a person does: type ID TEXT, click ID|TEXT, back, wait MS, open ACTIVITY [KEY=VALUE ...], show.
+ * are what a person does: type ID TEXT, click ID|TEXT, swipe ID, back, wait MS, open ACTIVITY [KEY=VALUE ...], show.
  * -Dstart.open="ACTIVITY [KEY=VALUE ...]" opens an activity after the launcher, as `am start` would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+	private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
+	private final Map<ActivityController<? extends Activity>, Activity> mCaller = new HashMap<>();
+	private final Map<ActivityController<? extends Activity>, Intent> mIntent = new HashMap<>();
 	private String mLastToast;
 	private Dialog mLastDialog;
 
@@ -53,7 +62,11 @@ public class Start {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			System.out.println("> " + line);
-			command(line);
+			try {
+				command(line);
+			} catch (IllegalArgumentException | NullPointerException e) {
+				System.out.println("! " + (e instanceof NullPointerException ? "no such view on the screen: " + line : e.getMessage()));
+			}
 		}
 	}
 
@@ -77,6 +90,9 @@ public class Start {
 				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			}
+			break;
+		case "swipe":
+			swipe(top.findViewById(top.getResources().getIdentifier(w[1], "id", top.getPackageName())));
 			break;
 		case "wait":
 			settle(Long.parseLong(w[1]));
@@ -102,39 +118,89 @@ public class Start {
 
 	/** Opens the intent's activity, then follows what it starts. */
 	private void open(Intent intent) throws Exception {
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		mStack.add(Robolectric.buildActivity(cls, intent).setup());
+		push(intent);
 		follow();
 	}
 
 	/** Lets the app's handlers and requests run, opens what it started, drops what finished, prints the top. */
 	private void follow() throws Exception {
-		for (int round = 0; round < 20; round++) {
+		for (int round = 0; round < 30; round++) {
 			settle(4000);
+			boolean changed = false;
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next == null) break;
-			if (next.getComponent() == null) {
-				System.out.println("(intent for the device: " + next + ")");
-				continue;
-			}
-			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-				for (int i = mStack.size() - 1; i >= 0; i--) {
-					if (mStack.get(i).get().getClass() == cls) {
-						mStack.get(i).newIntent(next);
-						for (int j = mStack.size() - 1; j > i; j--) mStack.remove(j).pause().stop().destroy();
-						cls = null;
-						break;
-					}
+			if (next != null) {
+				changed = true;
+				if (next.getComponent() == null) {
+					System.out.println("(intent for the device: " + next + ")");
+				} else if (!clearTop(next)) {
+					push(next);
 				}
-				if (cls == null) continue;
 			}
-			mStack.add(Robolectric.buildActivity(cls, next).setup());
+			for (int i = mStack.size() - 1; i >= 0; i--) {
+				if (mStack.get(i).get().isFinishing()) {
+					drop(mStack.remove(i));
+					changed = true;
+				}
+			}
+			if (!changed) break;
 		}
-		for (int i = mStack.size() - 1; i >= 0; i--) {
-			if (mStack.get(i).get().isFinishing()) mStack.remove(i).pause().stop().destroy();
+		if (top() != null && mStopped.remove(mStack.get(mStack.size() - 1))) {
+			mStack.get(mStack.size() - 1).restart().resume();
+			settle(1000);
 		}
 		print();
+	}
+
+	/** Starts the intent's activity over the top one, which stops; the top one is its caller. */
+	private void push(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity caller = top();
+		if (caller != null && mStopped.add(mStack.get(mStack.size() - 1))) {
+			mStack.get(mStack.size() - 1).pause().stop();
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		mCaller.put(c, caller);
+		mIntent.put(c, intent);
+		mStack.add(c.setup());
+	}
+
+	/** FLAG_ACTIVITY_CLEAR_TOP to an activity in the stack: the ones above it close and it gets the intent. */
+	private boolean clearTop(Intent next) {
+		if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+		for (int i = mStack.size() - 1; i >= 0; i--) {
+			if (mStack.get(i).get().getClass().getName().equals(next.getComponent().getClassName())) {
+				for (int j = mStack.size() - 1; j > i; j--) drop(mStack.remove(j));
+				mStack.get(i).newIntent(next);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Destroys a closed activity and hands its result to the activity that started it for one. */
+	private void drop(ActivityController<? extends Activity> c) {
+		if (!mStopped.remove(c)) c.pause().stop();
+		c.destroy();
+		Activity caller = mCaller.remove(c);
+		Intent intent = mIntent.remove(c);
+		if (caller != null && !caller.isFinishing()) {
+			try {
+				shadowOf(caller).receiveResult(intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+			} catch (RuntimeException notForResult) {
+				// started with startActivity: no result to hand back
+			}
+		}
+	}
+
+	/** A flick to the left across the view, as a finger turns to the next page. */
+	private static void swipe(View v) {
+		long t0 = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f, x0 = v.getWidth() * 0.9f, x1 = v.getWidth() * 0.1f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x0, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 120, MotionEvent.ACTION_UP, x1, y, 0));
 	}
 
 	/** Runs the main looper, with the clock moved on, until background requests have answered. */

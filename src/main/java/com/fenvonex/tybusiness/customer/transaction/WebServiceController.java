@@ -844,7 +844,7 @@ public class WebServiceController extends TransactionController {
 
 		Object retVal = null;
 		if (o instanceof JsonNode) {
-			retVal = parser.parse("requestVerifyCode", (JsonNode) o);
+			retVal = parser == null ? o : parser.parse("requestVerifyCode", (JsonNode) o);
 		} else if (o instanceof ResponseResult) {
 			retVal = o;
 		}
@@ -870,7 +870,7 @@ public class WebServiceController extends TransactionController {
 
 		Object retVal = null;
 		if (o instanceof ObjectNode) {
-			retVal = parser.parse("verify", (ObjectNode) o);
+			retVal = parser == null ? o : parser.parse("verify", (ObjectNode) o);
 		} else if (o instanceof ResponseResult) {
 			retVal = o;
 		}
@@ -897,7 +897,7 @@ public class WebServiceController extends TransactionController {
 
 		Object retVal = null;
 		if (o instanceof JsonNode) {
-			retVal = parser.parse("resetpwd", (JsonNode) o);
+			retVal = parser == null ? o : parser.parse("resetpwd", (JsonNode) o);
 		} else if (o instanceof ResponseResult) {
 			retVal = o;
 		}

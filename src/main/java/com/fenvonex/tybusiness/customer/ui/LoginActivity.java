@@ -256,7 +256,7 @@ public class LoginActivity extends GDActivity implements OnClickListener, Platfo
 					onBackAction(RESULT_OK);
 					break;
 				case ACTIVITY_FIND_PWD:
-					onBackAction(RESULT_OK);
+					// back on this screen, to log in with the new password
 					break;
 				case ACTIVITY_THIRD_LOGIN:
 					onBackAction(RESULT_OK);
