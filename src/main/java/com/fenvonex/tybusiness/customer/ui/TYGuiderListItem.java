@@ -20,7 +20,7 @@ import com.prilenix.biz.R;
 public class TYGuiderListItem extends BaseListItem {
     private Context mContext;
     private Favorite favorite;
-    public TYGuiderListItem(Context context, BaseListAdapter.ImageWrapper imageWrapper) {
+    public TYGuiderListItem(Context context, ImageWrapper imageWrapper) {
         super(context, imageWrapper);
         mContext=context;
         inflate(context, R.layout.ty_my_guider, this);

@@ -15,7 +15,7 @@ import com.prilenix.biz.R;
  */
 public class TYGuiderProductListItem extends BaseListItem {
     private Context mContext;
-    public TYGuiderProductListItem(Context context, BaseListAdapter.ImageWrapper imageWrapper) {
+    public TYGuiderProductListItem(Context context, ImageWrapper imageWrapper) {
         super(context, imageWrapper);
         mContext = context;
         inflate(context, R.layout.ty_guider_product_item, this);
