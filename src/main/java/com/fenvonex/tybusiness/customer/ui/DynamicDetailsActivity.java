@@ -664,7 +664,7 @@ public class DynamicDetailsActivity extends GDListActivity implements PullRefres
         case NET_REQ_PRAISE:
             if (rs.code == 0) {
                 if (rs.mContent != null)
-                    praiseView.setData((List<Praise>)rs.mContent, mDynamicId);
+                    praiseView.setData((List<Discuss>)rs.mContent, mDynamicId);
 
             } else {
                 showToast(rs.msg);

@@ -63,7 +63,7 @@ public class MerchandiseListItem extends BaseListItem {
         mGoodsTitleTv.setText(goods.serviceName);
         mGoodsElevatueTv = (RatingBar) findViewById(R.id.rating_bar);
         // Stars are halved for the rating bar, e.g. 7 shows as 3.5.
-        mGoodsElevatueTv.setRating(goods.shop.stars / 2.0f);
+        mGoodsElevatueTv.setRating((float) (goods.shop.stars / 2.0f));
         mGoodsShopNameTv = (TextView) findViewById(R.id.tv_goodsshop);
         mGoodsShopNameTv.setText(goods.shop.name);
         mGoodsPriceTv = (TextView) findViewById(R.id.tv_goodsprice);

@@ -179,7 +179,7 @@ public class ImageSwitcher extends FrameLayout implements View.OnClickListener, 
 					}
 					// onClick and onLongClick read this position back; -1 marks the "add" cell.
 					imageView.setTag(R.id.tag_id,pos);
-					if (isEnabled()) {
+					if (ImageSwitcher.this.isEnabled()) {
 						imageView.setOnClickListener(ImageSwitcher.this);
 						imageView.setOnLongClickListener(ImageSwitcher.this);
 					}
@@ -192,7 +192,7 @@ public class ImageSwitcher extends FrameLayout implements View.OnClickListener, 
 					imageView.setBackgroundResource(R.color.transparent);
 					imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					imageView.setTag(R.id.tag_id, -1);
-					if (isEnabled()) {
+					if (ImageSwitcher.this.isEnabled()) {
 						imageView.setOnClickListener(ImageSwitcher.this);
 					}
 				}
