@@ -157,10 +157,6 @@ public class Config {
 		prefs().edit().putString(TEXT, text).commit();
 	}
 
-	public String getThirdPartyLoginType() {
-		return prefs().getString(THIRD_PARTY_LOGIN_TYPE, null);
-	}
-
 	public void setThirdPartyLoginType(String type) {
 		prefs().edit().putString(THIRD_PARTY_LOGIN_TYPE, type).commit();
 	}
