@@ -1,0 +1,80 @@
+package com.prilenix.biz;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bravobex.studio.util.Encrypt;
+import com.fenvonex.tybusiness.customer.RoadApp;
+import com.fenvonex.tybusiness.customer.data.Contact;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the jobs' tests share: the Application from the manifest, the stand-in server with its data file
+ * fresh for each test, a user logged in the way the app's start logs in, and time for the app's handlers
+ * and requests to run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String USER = "13800000001";
+	protected static final String GUIDE = "13800000002";
+	protected static final String PASSWORD = "123456";
+
+	@Before
+	public void standInServer() throws Exception {
+		StandInServer.start();
+		StandInServer.reset();
+	}
+
+	protected static RoadApp app() {
+		return (RoadApp) RoadApp.getApplication();
+	}
+
+	/** Logs in through the app's transport, as LaunchScreenActivity's auto-login does, and keeps the user. */
+	protected static Contact login(String userCode) throws Exception {
+		Object user = app().getWebServiceController("demo").login(userCode, Encrypt.md5(PASSWORD), true, 0, 0);
+		assertTrue("login of " + userCode + ": " + user, user instanceof Contact);
+		app().mUserInfo = (Contact) user;
+		return app().mUserInfo;
+	}
+
+	/** Opens the activity as the app would start it, and lets its first requests answer. */
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls) throws InterruptedException {
+		return open(cls, new Intent(app(), cls));
+	}
+
+	/** Runs the main looper, the clock moving on, while the background requests answer. */
+	protected static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** The activity the app asked to start last, as the host sees it. */
+	protected static Intent started() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
