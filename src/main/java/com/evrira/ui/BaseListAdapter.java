@@ -175,7 +175,7 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.Recycler
 		return mTag;
 	}
 
-	public void setData(List<Content> items) {
+	public void setData(List<? extends Content> items) {
 		if (items != null) {
 			mItems.clear();
 			mItems.addAll(items);

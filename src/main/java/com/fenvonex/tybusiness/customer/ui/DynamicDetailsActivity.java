@@ -600,7 +600,7 @@ public class DynamicDetailsActivity extends GDListActivity implements PullRefres
 				}
 
                 if (rs.mContent != null)
-                    mAdapter.addItem((List<Discuss>) rs.mContent);
+                    mAdapter.addItem((List) rs.mContent);
 
 				// Load-more stays on only while the server reports a next page. A response without
 				// PageInfo turns it off.
@@ -664,7 +664,7 @@ public class DynamicDetailsActivity extends GDListActivity implements PullRefres
         case NET_REQ_PRAISE:
             if (rs.code == 0) {
                 if (rs.mContent != null)
-                    praiseView.setData((List<Praise>)rs.mContent, mDynamicId);
+                    praiseView.setData((List<Discuss>)rs.mContent, mDynamicId);
 
             } else {
                 showToast(rs.msg);
