@@ -25,7 +25,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 	/** One screen per button of the bottom row, in the same order. */
 	private static final Class<?>[] TABS = new Class<?>[] { TYIndexActivity.class,
-			TYOrderOfReceiveListNewActivity.class, MessageSystemTypeListActivity.class };
+			TYOrderOfReceiveListNewActivity.class, MessageSystemTypeListActivity.class,
+			TYPersonCenterActivity.class };
 	private static final int[] TAB_BUTTONS = new int[] { R.id.tab_home, R.id.tab_order,
 			R.id.tab_message, R.id.tab_me };
 
@@ -43,13 +44,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		setContentView(R.layout.main_tabs);
 		mContent = (FrameLayout) findViewById(R.id.tab_content);
 		for (int i = 0; i < TAB_BUTTONS.length; i++) {
-			View button = findViewById(TAB_BUTTONS[i]);
-			// A tab whose screen is not in TABS yet is not shown.
-			if (i < TABS.length) {
-				button.setOnClickListener(this);
-			} else {
-				button.setVisibility(View.GONE);
-			}
+			findViewById(TAB_BUTTONS[i]).setOnClickListener(this);
 		}
 		switchTab(getIntent().getIntExtra(INDEX, 0));
 	}
