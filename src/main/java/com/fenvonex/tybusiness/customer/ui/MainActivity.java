@@ -93,7 +93,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	/** Keys go to the shown tab first: back there exits the app (doExit) rather than closing the group. */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		Activity current = getCurrentActivity();
+		Activity current = getLocalActivityManager().getCurrentActivity();
 		if (current != null && current.dispatchKeyEvent(event)) {
 			return true;
 		}
