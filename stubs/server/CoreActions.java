@@ -91,7 +91,8 @@ final class CoreActions {
 				throw new Refusal(-1, "原密码错误");
 			}
 			user.put("passWord", r.need("newPwd"));
-			return Store.JSON.createObjectNode();
+			// the app reads the answer under "data" (WebServiceController.commit "updataPsw")
+			return Store.body("data", Store.JSON.createObjectNode());
 		});
 		StandInServer.on("user/GetUserInfo.cmd", r -> {
 			String id = r.has("memberId") ? r.s("memberId") : r.s("vid");
@@ -178,6 +179,8 @@ final class CoreActions {
 	private static JsonNode sendCode(Req r, String account) {
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		r.store.codes.put(account, code);
+		// the text message the person would get on the phone
+		System.out.println("[SMS to " + account + "] 验证码 " + code);
 		ObjectNode body = Store.JSON.createObjectNode();
 		body.put("verify", code);
 		return body;
