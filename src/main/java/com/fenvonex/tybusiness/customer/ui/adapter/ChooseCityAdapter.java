@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenvonex.tybusiness.customer.data.City;
-import com.easemob.chatuidemo.widget.Sidebar;
+import com.fenvonex.tybusiness.customer.wigdet.Sidebar;
 import com.bravobex.studio.util.StringUtil;
 import com.evrira.base.data.Content;
 import com.prilenix.biz.R;
