@@ -7,8 +7,9 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * Stands in for the Baidu map SDK's BaiduMap. It keeps the map status, the location data and the
- * overlays as data and draws nothing. It fires no status or marker callbacks; a click on the
- * MapView reports the status target to the map click listener.
+ * overlays as data and draws nothing. It fires no status callbacks; a click on the MapView reports
+ * the status target to the map click listener, and a click on a marker's label (see MapView) to
+ * the marker click listener.
  */
 public class BaiduMap {
 
@@ -34,8 +35,11 @@ public class BaiduMap {
 	private MyLocationData locationData;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private OnMapClickListener mapClickListener;
+	private OnMarkerClickListener markerClickListener;
+	private final MapView view;
 
-	BaiduMap() {
+	BaiduMap(MapView view) {
+		this.view = view;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
@@ -64,6 +68,9 @@ public class BaiduMap {
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.createOverlay();
 		overlays.add(overlay);
+		if (overlay instanceof Marker) {
+			view.showMarker((Marker) overlay);
+		}
 		return overlay;
 	}
 
@@ -73,16 +80,24 @@ public class BaiduMap {
 
 	public void clear() {
 		overlays.clear();
+		view.clearMarkers();
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
 		mapClickListener = listener;
+	}
+
+	void click(Marker marker) {
+		if (markerClickListener != null) {
+			markerClickListener.onMarkerClick(marker);
+		}
 	}
 
 	void click() {

@@ -571,6 +571,7 @@ public class WebServiceController extends TransactionController {
 		String hashCode = objectName;
 		if (objectName.equals("ProcessEdit")) { // 提交新建或编辑聚会信息
 			action = "party/SubmitParty.cmd";
+			hashCode = "data";
 		} else if (objectName.equals("Praiset")) { // 点赞
 			action = "interaction/SubmitPraiset.cmd";						
 
@@ -584,6 +585,7 @@ public class WebServiceController extends TransactionController {
 			hashCode = "data";
 		} else if (objectName.equals("apply")) {// 申请加入聚会
 			action = "party/SubmitJoinParty.cmd";
+			hashCode = "data";
 		} else if (objectName.equals("acceptParty")) {// 接受邀请
 			action = "party/SubmitAcceptParty.cmd";
 		} else if (objectName.equals("commit")) {

@@ -32,6 +32,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.fenvonex.tybusiness.customer.config.RegionManager;
 import com.fenvonex.tybusiness.customer.data.Business;
 import com.fenvonex.tybusiness.customer.data.City;
+import com.fenvonex.tybusiness.customer.data.ResponseResult;
 import com.bravobex.studio.util.LocationUtil;
 import com.evrira.util.StringUtils;
 import com.prilenix.biz.R;
@@ -40,6 +41,7 @@ import greendroid.app.GDActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Map of the current city with business markers, the user's location, and a bottom panel for the
@@ -242,10 +244,28 @@ public class BusinessMapActivity extends GDActivity {
 	};
 
 	private void request(String lat, String lng) {
-		HashMap<String, String> params = new HashMap<String, String>();
+		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("latitude", lat);
 		params.put("longitude", lng);
 		params.put("city", mApp.mCity.areaId);
+		// The venues around the point come back to onNetFinished, which marks them on the map.
+		addTask(0, mNetworkManager.new NetRequireRunner() {
+			@Override
+			public Object onNetRequire(ResponseResult cache) {
+				try {
+					return mApp.getWebServiceController("demo").listContents(Business.class.getSimpleName(), 0, 0, params, false, null);
+				} catch (Exception e) {
+					return null;
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onNetFinished(int taskId, int subId, ResponseResult result) {
+		if (result.code == 0 && result.mContent instanceof List) {
+			updateMapFlag(new ArrayList<Business>((List<Business>) result.mContent));
+		}
 	}
 
 	private void setCityName(String name) {
