@@ -18,7 +18,7 @@ import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's file, page and pay hosts: the image upload on UPLOAD_HOST, the
- * stored images on IMAGE_HOST, the app download, the banners' pages, and the pay gateway on
+ * stored images on IMAGE_HOST, the app download, the banners' and guides' pages, and the pay gateway on
  * PAY_SERVER, which signs a pre-sign message and records the payment as unpaid (no money moves).
  */
 final class Gateways {
@@ -70,6 +70,25 @@ final class Gateways {
 					: "<html><body><h3>" + banner.path("lucName").asText() + "</h3><a href=\"" + r.origin
 							+ banner.path("link").asText() + "\">查看详情</a></body></html>";
 			StandInServer.send(ex, banner == null ? 404 : 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+			return true;
+		}
+		if (r.path.equals("product/prilenix/guider_details.html")) {
+			// a guide's page: who the guide is and the products on sale
+			ObjectNode guide = r.store.find("users", "memberId", r.s("guiderId"));
+			StringBuilder page = new StringBuilder("<html><body>");
+			if (guide == null) {
+				page.append("没有这位导游");
+			} else {
+				page.append("<h3>").append(guide.path("nickName").asText()).append("</h3><p>").append(guide.path("personsign").asText())
+						.append("</p><p>").append(guide.path("personalStory").asText()).append("</p>");
+				for (ObjectNode p : r.store.all("products", "memberId", r.s("guiderId"))) {
+					if (p.path("productStatus").asInt() == 1) {
+						page.append("<p>").append(p.path("name").asText()).append(" ").append(p.path("price").asLong() / 100.0).append("元</p>");
+					}
+				}
+			}
+			page.append("</body></html>");
+			StandInServer.send(ex, guide == null ? 404 : 200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
 			return true;
 		}
 		if (r.path.equals("pay") || r.path.equals("pay/")) {

@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,13 +25,20 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +55,8 @@ public class Start {
 	private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
 	private final Map<ActivityController<? extends Activity>, Activity> mCaller = new HashMap<>();
 	private final Map<ActivityController<? extends Activity>, Intent> mIntent = new HashMap<>();
+	/** what each WebView shows: the url it loaded and the page's text */
+	private final Map<WebView, String[]> mPages = new HashMap<>();
 	private String mLastToast;
 	private Dialog mLastDialog;
 
@@ -148,6 +159,7 @@ public class Start {
 			mStack.get(mStack.size() - 1).restart().resume();
 			settle(1000);
 		}
+		if (top() != null && load(top().getWindow().getDecorView())) settle(1000);
 		print();
 	}
 
@@ -192,6 +204,36 @@ public class Start {
 		}
 	}
 
+	/** The device's web engine: fetches the page each WebView was last told to load and reports it to the app's clients. */
+	private boolean load(View v) throws IOException {
+		boolean loaded = false;
+		if (v instanceof WebView) {
+			WebView w = (WebView) v;
+			String url = shadowOf(w).getLastLoadedUrl();
+			if (url != null && (!mPages.containsKey(w) || !url.equals(mPages.get(w)[0]))) {
+				loaded = true;
+				WebViewClient client = w.getWebViewClient();
+				client.onPageStarted(w, url, null);
+				try {
+					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+					InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+					String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+					Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
+					if (title.find() && w.getWebChromeClient() != null) w.getWebChromeClient().onReceivedTitle(w, title.group(1));
+					mPages.put(w, new String[] {url, page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
+				} catch (IOException e) {
+					client.onReceivedError(w, WebViewClient.ERROR_CONNECT, e.toString(), url);
+					mPages.put(w, new String[] {url, ""});
+				}
+				client.onPageFinished(w, url);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loaded |= load(((ViewGroup) v).getChildAt(i));
+		}
+		return loaded;
+	}
+
 	/** A flick to the left across the view, as a finger turns to the next page. */
 	private static void swipe(View v) {
 		long t0 = SystemClock.uptimeMillis();
@@ -234,7 +276,7 @@ public class Start {
 		mLastToast = toast;
 	}
 
-	private static void texts(View v, String indent) {
+	private void texts(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
@@ -243,6 +285,9 @@ public class Start {
 			if (s != null && s.length() > 0 || v instanceof EditText) {
 				System.out.println(indent + (id == null ? "" : "[" + id + "] ") + (s == null ? "" : s.toString().replace('\n', ' ')));
 			}
+		}
+		if (v instanceof WebView && mPages.containsKey(v)) {
+			System.out.println(indent + "[" + name(v) + "] " + mPages.get(v)[1]);
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;

@@ -161,7 +161,7 @@ public class OrderEditActivity extends GDActivity {
                     }
                     // For example, price 12.5 with order_num 3 gives 37.5.
                     totalPrice = price * order_num;
-                    tv_order_price.setText(String.valueOf(totalPrice));
+                    tv_order_price.setText(RMBUtils.FtoYValue(String.valueOf(totalPrice), 2));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -388,7 +388,7 @@ public class TYGuiderDetailsActivity extends GDActivity implements ItemClickList
         Object result = null;
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("memberId","" + 58049);
+            params.put("memberId","" + contact.memberId);
             params.put("type", "1");//1 服务项目
             params.put("cityId", mApp.mCity.areaId);
             // On an exception this returns null, and onNetFinished then falls back to the cached

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvonex.tybusiness.customer.data.Product;
-import com.fenvonex.tybusiness.customer.utils.StringUtils;
+import com.fenvonex.tybusiness.customer.utils.RMBUtils;
 import com.evrira.ui.BaseListAdapter;
 import com.evrira.ui.BaseListItem;
 import com.prilenix.biz.R;
@@ -34,7 +34,7 @@ public class TYGuiderProductListItem extends BaseListItem {
         RadioButton rb_checked=(RadioButton) findViewById(R.id.rb_checked);
 
         TextView tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_price.setText("¥ " + StringUtils.subBeforeExcept(product.price,"."));
+        tv_price.setText("¥ " + RMBUtils.FtoYValueSplit(product.price, 2));
 
         TextView tv_business_title = (TextView) findViewById(R.id.tv_business_title);
         tv_business_title.setText(product.name);
