@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,7 +92,14 @@ public class Start {
 		case "click":
 			View v = find(top, line.substring(6).trim());
 			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			v.performClick();
+			if (v.getParent() instanceof AdapterView) {
+				// a row of a list: the list reports the click on that row
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			} else {
+				v.performClick();
+			}
 			break;
 		case "back":
 			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -212,7 +220,7 @@ public class Start {
 			String url = shadowOf(w).getLastLoadedUrl();
 			if (url != null && (!mPages.containsKey(w) || !url.equals(mPages.get(w)[0]))) {
 				loaded = true;
-				WebViewClient client = w.getWebViewClient();
+				WebViewClient client = w.getWebViewClient() != null ? w.getWebViewClient() : new WebViewClient();
 				client.onPageStarted(w, url, null);
 				try {
 					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -317,8 +325,10 @@ public class Start {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 			View c = v;
-			while (!c.isClickable() && c.getParent() instanceof View && !(v instanceof EditText)) c = (View) c.getParent();
-			return c.isClickable() || v instanceof EditText ? c : v;
+			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !(v instanceof EditText)) {
+				c = (View) c.getParent();
+			}
+			return c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
