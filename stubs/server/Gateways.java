@@ -18,7 +18,7 @@ import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's file, page and pay hosts: the image upload on UPLOAD_HOST, the
- * stored images on IMAGE_HOST, the app download, the banners' and guides' pages, and the pay gateway on
+ * stored images on IMAGE_HOST, the app download, the banners', guides' and goods' pages, and the pay gateway on
  * PAY_SERVER, which signs a pre-sign message and records the payment as unpaid (no money moves).
  */
 final class Gateways {
@@ -89,6 +89,17 @@ final class Gateways {
 			}
 			page.append("</body></html>");
 			StandInServer.send(ex, guide == null ? 404 : 200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+			return true;
+		}
+		if (r.path.equals("app/goodsdetail.html")) {
+			// a venue's goods: what it is, where, its price
+			ObjectNode goods = r.store.find("goods", "serviceId", r.s("goodsId"));
+			ObjectNode venue = goods == null ? null : r.store.find("venues", "shopId", goods.path("shopId").asText());
+			String page = venue == null ? "<html><body>没有这件商品</body></html>"
+					: "<html><body><h3>" + goods.path("serviceName").asText() + "</h3><p>" + goods.path("describe").asText() + "</p><p>"
+							+ venue.path("name").asText() + " " + venue.path("address").asText() + "</p><p>" + goods.path("price").asText()
+							+ "元（门市价 " + goods.path("marketPrice").asText() + "元）</p></body></html>";
+			StandInServer.send(ex, venue == null ? 404 : 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 			return true;
 		}
 		if (r.path.equals("pay") || r.path.equals("pay/")) {

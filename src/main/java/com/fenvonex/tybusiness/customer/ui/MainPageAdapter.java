@@ -68,14 +68,16 @@ public class MainPageAdapter extends BaseListAdapter implements ImageSwitcher.on
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
 
-        // A new row view is inflated only when no recycled view is offered. Recycled views are
-        // rebound in place.
-        if (convertView == null) {
-            convertView = (BaseListItem) newView(mContext, viewGroup, mItems.get(i));
-            ((BaseListItem) convertView).setAdapter(mImageWrapper);
+        // Row i is a child row of the section it falls in (getCount counts child rows), built by
+        // getChildView; a row is made afresh each time, as getChildView makes it.
+        for (int group = 0; group < getGroupCount(); group++) {
+            int rows = getChildrenCount(group);
+            if (i < rows) {
+                return getChildView(group, i, i == rows - 1, null, viewGroup);
+            }
+            i -= rows;
         }
-        onBind((BaseListItem) convertView, mItems.get(i));
-        return convertView;
+        return null;
     }
 
 

@@ -1,0 +1,50 @@
+package com.fenvonex.tybusiness.customer.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvonex.tybusiness.customer.data.Party;
+import com.prilenix.biz.AppTest;
+import com.prilenix.biz.R;
+
+import org.junit.Test;
+
+/**
+ * Parties: one published at a venue, joined by another member from the city's list, and then in
+ * that member's own list.
+ */
+public class ProcessEditActivityTest extends AppTest {
+
+	@Test
+	public void publishAPartyThenAnotherMemberJoinsIt() throws Exception {
+		login(USER);
+		app().mCity.areaId = "1";
+		// as a venue's screen opens it (ProcessEditActivity.startActivity(Activity, Business))
+		ProcessEditActivity edit = open(ProcessEditActivity.class, new Intent(app(), ProcessEditActivity.class)
+				.putExtra("type111", 1).putExtra("shopId", 3).putExtra("shopName", "王府井KTV"));
+		((EditText) edit.findViewById(R.id.desc)).setText("周五王府井唱歌");
+		edit.onEvent(R.id.commit);
+		settle();
+		assertEquals("提交成功，谢谢！", toast());
+
+		login(GUIDE);
+		ProcessAllListActivity city = open(ProcessAllListActivity.class);
+		assertEquals(1, BusinessListActivityTest.rows(city).getCount());
+		Party party = (Party) BusinessListActivityTest.rows(city).getItem(0);
+		assertEquals("东城区王府井大街 88 号", party.address);
+		city.onListItemClick(city.getListView().getRefreshableView(), null, 1, 0);
+		ProcessDetailsActivity detail = open(ProcessDetailsActivity.class, started());
+		TextView join = (TextView) detail.findViewById(R.id.btn_accept);
+		assertEquals("报名参加", join.getText().toString());
+		join.performClick();
+		settle();
+		assertEquals("您已成功报名", toast());
+		assertEquals("已报名", join.getText().toString());
+
+		ProcessMyListActivity mine = open(ProcessMyListActivity.class);
+		assertEquals(party.partyId, ((Party) BusinessListActivityTest.rows(mine).getItem(0)).partyId);
+	}
+}
