@@ -43,6 +43,8 @@ public class ProcessEditActivityTest extends AppTest {
 		settle();
 		assertEquals("您已成功报名", toast());
 		assertEquals("已报名", join.getText().toString());
+		// the sign-up tab: the publisher and the new member
+		assertEquals(2, BusinessListActivityTest.rows(detail).getCount());
 
 		ProcessMyListActivity mine = open(ProcessMyListActivity.class);
 		assertEquals(party.partyId, ((Party) BusinessListActivityTest.rows(mine).getItem(0)).partyId);
