@@ -54,13 +54,16 @@ final class VenueActions {
 			}
 			return Store.page(r, "shops", found);
 		});
-		StandInServer.on("shops/GetShopDetails.cmd", r -> {
+		// one venue (the detail screen names its viewer currentMemberId)
+		StandInServer.Action oneVenue = r -> {
 			ObjectNode v = r.store.find("venues", "shopId", r.need("shopId"));
 			if (v == null) {
 				throw new Refusal(-1, "场所不存在");
 			}
-			return Store.body("shop", venue(r, v, r.s("currentMemberId")));
-		});
+			return Store.body("shop", venue(r, v, r.has("currentMemberId") ? r.s("currentMemberId") : r.s("memberId")));
+		};
+		StandInServer.on("shops/GetShopDetails.cmd", oneVenue);
+		StandInServer.on("shops/details.cmd", oneVenue);
 		StandInServer.on("user/ListShopCollect.cmd", r -> collects(r, 3, "shop"));
 		StandInServer.on("user/ListPartyCollect.cmd", r -> collects(r, 2, "party"));
 		StandInServer.on("party/SubmitParty.cmd", r -> {

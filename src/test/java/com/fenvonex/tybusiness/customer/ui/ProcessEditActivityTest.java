@@ -1,6 +1,7 @@
 package com.fenvonex.tybusiness.customer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -48,5 +49,15 @@ public class ProcessEditActivityTest extends AppTest {
 
 		ProcessMyListActivity mine = open(ProcessMyListActivity.class);
 		assertEquals(party.partyId, ((Party) BusinessListActivityTest.rows(mine).getItem(0)).partyId);
+	}
+
+	@Test
+	public void aPartyWithoutADescriptionIsNotSent() throws Exception {
+		login(USER);
+		ProcessEditActivity edit = open(ProcessEditActivity.class);
+		edit.onEvent(R.id.commit);
+		settle();
+		assertEquals("请输入您的描述", toast());
+		assertFalse(edit.isFinishing());
 	}
 }
