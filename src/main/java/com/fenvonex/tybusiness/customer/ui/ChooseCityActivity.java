@@ -217,12 +217,14 @@ public class ChooseCityActivity extends GDActivity implements
 		switch (taskId) {
 		case NET_REQ_REFRESH_LIST : 
 			// On success the hot and open lists replace the region data; on failure the locally
-			// stored cities are loaded instead.
+			// stored cities are loaded instead. Either way the lists then show them.
 			if (result.code == 0) {
 				RegionManager.getInstance().setCitys((List) result.mAppendInfo, (List) result.mContent);
 			} else {
 				RegionManager.getInstance().loadCitys();
 			}
+			mOpenCityAdapter.addItems(mCitys.getOpenCitys());
+			mHotCityAdapter.notifyDataSetChanged();
 			// Runs after the city lists are set, so the located code can be matched against the
 			// newly loaded cities.
 			finishLoaction();

@@ -25,9 +25,10 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 	/** One screen per button of the bottom row, in the same order. */
 	private static final Class<?>[] TABS = new Class<?>[] { TYIndexActivity.class,
-			TYOrderOfReceiveListNewActivity.class, MessageSystemTypeListActivity.class };
+			TYOrderOfReceiveListNewActivity.class, MessageSystemTypeListActivity.class,
+			TYPersonCenterActivity.class, TYDiscoverActivity.class };
 	private static final int[] TAB_BUTTONS = new int[] { R.id.tab_home, R.id.tab_order,
-			R.id.tab_message, R.id.tab_me };
+			R.id.tab_message, R.id.tab_me, R.id.tab_discover };
 
 	private FrameLayout mContent;
 	private int mCurIndex = 0;

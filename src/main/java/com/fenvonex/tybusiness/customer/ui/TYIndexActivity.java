@@ -150,8 +150,9 @@ public class TYIndexActivity extends GDListActivity {
         switch (requestCode) {
             case ACTVITY_CHOOSE_CITY:
                 // This runs for any result code, cancel included, so mApp.mCity must be non-null
-                // here.
+                // here. The lists reload for the city, as after the GPS switch.
                 mCity.setText(mApp.mCity.areaName);
+                getData();
                 break;
 
             default:

@@ -30,7 +30,7 @@ public class TYSearchResultActivity extends GDListActivity{
 		//添加自定义的actionbar布局文件
 		setActionBarView();
 		RoadApp.addActivity(this);
-		mAdapter = new TYIndexListAdapter(this);
+		mAdapter = new MentorListAdapter(this);
 		setListAdapter(mAdapter);
 		setEmptyView(2, "没有搜到您要找的内容");
 		getData();

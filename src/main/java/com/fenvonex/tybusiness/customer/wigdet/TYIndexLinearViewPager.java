@@ -86,6 +86,9 @@ public class TYIndexLinearViewPager extends LinearLayout {
     private void setData() {
         // Null data leaves the pager as it was.
         if (data != null) {
+            // A reload (a city switch) sets the dots again.
+            ll_index_point.removeAllViews();
+            prePos = 0;
             List<LinearLayout> list = new ArrayList<>();
             int sizeChild = 0;
             // Ceiling of size / 3: 6 contacts give 2 pages, 7 give 3, and 0 give none.
