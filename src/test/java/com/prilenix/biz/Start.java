@@ -1,6 +1,7 @@
 package com.prilenix.biz;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -9,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,7 +82,14 @@ public class Start {
 		case "click":
 			View v = find(top, line.substring(6).trim());
 			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			v.performClick();
+			if (v.getParent() instanceof AdapterView) {
+				// a row of a list: the list reports the click on that row
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			} else {
+				v.performClick();
+			}
 			break;
 		case "back":
 			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -183,6 +192,10 @@ public class Start {
 		c.destroy();
 		Activity caller = mCaller.remove(c);
 		Intent intent = mIntent.remove(c);
+		if (caller instanceof ActivityGroup) {
+			// started by the shown tab: a device's group hands the result to that tab
+			caller = ((ActivityGroup) caller).getLocalActivityManager().getCurrentActivity();
+		}
 		if (caller != null && !caller.isFinishing()) {
 			try {
 				shadowOf(caller).receiveResult(intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
@@ -272,8 +285,10 @@ public class Start {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 			View c = v;
-			while (!c.isClickable() && c.getParent() instanceof View && !(v instanceof EditText)) c = (View) c.getParent();
-			return c.isClickable() || v instanceof EditText ? c : v;
+			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !(v instanceof EditText)) {
+				c = (View) c.getParent();
+			}
+			return c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
