@@ -9,7 +9,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -80,7 +82,14 @@ public class Start {
 		case "click":
 			View v = find(top, line.substring(6).trim());
 			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			v.performClick();
+			if (v.getParent() instanceof AdapterView) {
+				// a row of a list or grid: the finger picks the item
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			} else {
+				v.performClick();
+			}
 			break;
 		case "back":
 			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -229,9 +238,19 @@ public class Start {
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView(), "    ");
 		}
+		if (popup() != null) {
+			System.out.println("  [popup]");
+			texts(popup().getContentView(), "    ");
+		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(mLastToast)) System.out.println("  [toast] " + toast);
 		mLastToast = toast;
+	}
+
+	/** The popup window the app shows over the screen, if one is up. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
 	}
 
 	private static void texts(View v, String indent) {
@@ -260,6 +279,11 @@ public class Start {
 
 	/** A view of the top screen (or a showing dialog) by id name, or a clickable one by its text. */
 	private static View find(Activity top, String key) {
+		PopupWindow p = popup();
+		if (p != null) {
+			View v = find(p.getContentView(), key);
+			if (v != null) return v;
+		}
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			View v = find(d.getWindow().getDecorView(), key);
@@ -272,8 +296,8 @@ public class Start {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 			View c = v;
-			while (!c.isClickable() && c.getParent() instanceof View && !(v instanceof EditText)) c = (View) c.getParent();
-			return c.isClickable() || v instanceof EditText ? c : v;
+			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !(v instanceof EditText)) c = (View) c.getParent();
+			return c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
