@@ -91,7 +91,8 @@ final class CoreActions {
 				throw new Refusal(-1, "原密码错误");
 			}
 			user.put("passWord", r.need("newPwd"));
-			return Store.JSON.createObjectNode();
+			// the app reads the answer under "data" (WebServiceController.commit "updataPsw")
+			return Store.body("data", Store.JSON.createObjectNode());
 		});
 		StandInServer.on("user/GetUserInfo.cmd", r -> {
 			String id = r.has("memberId") ? r.s("memberId") : r.s("vid");

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,7 +81,14 @@ public class Start {
 		case "click":
 			View v = find(top, line.substring(6).trim());
 			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			v.performClick();
+			if (v.getParent() instanceof AdapterView) {
+				// a row of a list: the list reports the click on that row
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			} else {
+				v.performClick();
+			}
 			break;
 		case "back":
 			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -272,8 +280,10 @@ public class Start {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 			View c = v;
-			while (!c.isClickable() && c.getParent() instanceof View && !(v instanceof EditText)) c = (View) c.getParent();
-			return c.isClickable() || v instanceof EditText ? c : v;
+			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !(v instanceof EditText)) {
+				c = (View) c.getParent();
+			}
+			return c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;

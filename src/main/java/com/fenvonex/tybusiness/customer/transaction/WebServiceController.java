@@ -924,7 +924,7 @@ public class WebServiceController extends TransactionController {
 
 		Object retVal = null;
 		if (result instanceof JsonNode) {
-			retVal = parser.parse("feedback", (JsonNode) result);
+			retVal = parser == null ? result : parser.parse("feedback", (JsonNode) result);
 		} else {
 			retVal = result;
 		}
