@@ -25,8 +25,10 @@ import org.codehaus.jackson.node.ObjectNode;
  */
 public final class StandInServer {
 
-	public static final int PORT = 18765;
+	/** The port of the app's web_url setting, so that the app and its stand-in always meet. */
+	public static final int PORT = settingsPort();
 	public static final String DATA = "stubs/server/data.json";
+	private static final String SETTINGS = "src/main/res/values/settings.xml";
 
 	/** One action: computes the reply's body from the store and the request. */
 	public interface Action {
@@ -95,6 +97,16 @@ public final class StandInServer {
 	/** Reloads the data file, dropping what requests have stored since the start. */
 	public static synchronized void reset() throws IOException {
 		sStore = new Store(new File(DATA));
+	}
+
+	private static int settingsPort() {
+		try {
+			String settings = new String(java.nio.file.Files.readAllBytes(new File(SETTINGS).toPath()), "UTF-8");
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"web_url\">http://127\\.0\\.0\\.1:(\\d+)").matcher(settings);
+			return m.find() ? Integer.parseInt(m.group(1)) : 18765;
+		} catch (IOException e) {
+			return 18765;
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
