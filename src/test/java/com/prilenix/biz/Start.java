@@ -104,7 +104,9 @@ public class Start {
 			}
 			break;
 		case "back":
-			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
 				ShadowDialog.getLatestDialog().dismiss();
 			} else {
 				// the back key, as the device sends it: down, then up
@@ -327,7 +329,7 @@ public class Start {
 		}
 	}
 
-	/** A view of the top screen (or a showing dialog) by id name, or a clickable one by its text. */
+	/** A view of the top screen (or a showing pop-up or dialog) by id name, or a clickable one by its text. */
 	private static View find(Activity top, String key) {
 		PopupWindow p = popup();
 		if (p != null) {
