@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.SparseArray;
 
 import com.fenvonex.tybusiness.customer.data.ResponseResult;
 import com.evrira.base.transaction.ITransactionListener;
@@ -32,12 +31,9 @@ public class NetworkManager {
 	private ITransactionListener mListener;
 	private Dialog mProcessBar;
 	private int mProgressCount;
-	/** The last result of each task id, handed to the next run of that id. */
-	private final SparseArray<ResponseResult> mLastResults = new SparseArray<ResponseResult>();
-
 	/**
-	 * A runner of one task; onNetRequire runs off the main thread and gets the last result of the
-	 * same task id, or null.
+	 * A runner of one task; onNetRequire runs off the main thread and gets a new successful result,
+	 * which it may fill and return (the person centre's parser does).
 	 */
 	public abstract class NetRequireRunner {
 		public abstract Object onNetRequire(ResponseResult cache);
@@ -53,7 +49,6 @@ public class NetworkManager {
 				break;
 			case BaseActivity.Handler_Finished_Code:
 				ResponseResult result = (ResponseResult) msg.obj;
-				mLastResults.put(id, result);
 				mListener.onHideProgress(id);
 				mListener.onNetFinished(id & ITransactionListener.ID_MASK, id >> ITransactionListener.MASK_BITS, result);
 				break;
@@ -93,7 +88,7 @@ public class NetworkManager {
 
 	public void addTask(final int id, final NetRequireRunner runner) {
 		mHandler.obtainMessage(BaseActivity.Handler_ShowProgress_Code, id, 0).sendToTarget();
-		final ResponseResult cache = mLastResults.get(id);
+		final ResponseResult cache = new ResponseResult(0, "");
 		sExecutor.execute(new Runnable() {
 			@Override
 			public void run() {

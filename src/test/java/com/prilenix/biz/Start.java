@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -11,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +54,7 @@ public class Start {
 	private final Map<ActivityController<? extends Activity>, Intent> mIntent = new HashMap<>();
 	private String mLastToast;
 	private Dialog mLastDialog;
+	private PopupWindow mLastPopup;
 
 	@Test
 	public void run() throws Exception {
@@ -138,7 +144,9 @@ public class Start {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				changed = true;
-				if (next.getComponent() == null) {
+				if (next.getComponent() == null && next.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null) {
+					camera(next);
+				} else if (next.getComponent() == null) {
 					System.out.println("(intent for the device: " + next + ")");
 				} else if (!clearTop(next)) {
 					push(next);
@@ -200,6 +208,16 @@ public class Start {
 		}
 	}
 
+	/** The device's camera: it takes a picture into the intent's EXTRA_OUTPUT file and answers OK. */
+	private void camera(Intent intent) throws Exception {
+		System.out.println("(the camera takes a picture)");
+		Bitmap picture = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+	}
+
 	/** A flick to the left across the view, as a finger turns to the next page. */
 	private static void swipe(View v) {
 		long t0 = SystemClock.uptimeMillis();
@@ -237,6 +255,12 @@ public class Start {
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView(), "    ");
 		}
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (p != null && p != mLastPopup && p.isShowing()) {
+			mLastPopup = p;
+			System.out.println("  [popup]");
+			texts(p.getContentView(), "    ");
+		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(mLastToast)) System.out.println("  [toast] " + toast);
 		mLastToast = toast;
@@ -260,7 +284,8 @@ public class Start {
 
 	private static String name(View v) {
 		try {
-			return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+			// ids the code sets itself (setId(0), setId(1) ...) name no resource
+			return v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? null : v.getResources().getResourceEntryName(v.getId());
 		} catch (Resources.NotFoundException e) {
 			return null;
 		}
@@ -271,6 +296,11 @@ public class Start {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			View v = find(d.getWindow().getDecorView(), key);
+			if (v != null) return v;
+		}
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (p != null && p.isShowing()) {
+			View v = find(p.getContentView(), key);
 			if (v != null) return v;
 		}
 		return find(top.getWindow().getDecorView(), key);
