@@ -144,11 +144,13 @@ final class CoreActions {
 			return body;
 		});
 		StandInServer.on("system/getUserCity.cmd", r -> {
-			List<ObjectNode> cities = new ArrayList<ObjectNode>();
+			// every city: the city picker asks with a page size of 1 and lists what comes back
+			ObjectNode body = Store.JSON.createObjectNode();
+			ArrayNode cities = body.putArray("citys");
 			for (ObjectNode city : r.store.all("cities", null, null)) {
 				cities.add(Store.pick(city, CITY));
 			}
-			return Store.page(r, "citys", cities);
+			return body;
 		});
 		StandInServer.on("sys/param.cmd", r -> Store.page(r, "params", r.store.all("params", "paramType", r.s("paramType"))));
 		StandInServer.on("push/registerDevice.cmd", r -> {

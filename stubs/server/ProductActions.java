@@ -13,7 +13,7 @@ import server.StandInServer.Refusal;
 /**
  * Stands in for the backend's product actions: the lists of products (a city's, a guide's, the
  * owner's by status), one product, a guide adding and editing products and putting them on or
- * off sale, and collecting (following) a person, venue or product. Prices are in fen; productStatus 0 waiting, 1 on sale, 2 off sale,
+ * off sale, and collecting (following) a person, venue or product. Prices are in fen; productStatus 1 on sale, 2 off sale,
  * 3 in review, 4 deleted, 5 refused.
  */
 final class ProductActions {
@@ -53,7 +53,8 @@ final class ProductActions {
 		StandInServer.on("product/getProductById.cmd", r -> {
 			ObjectNode product = r.store.find("products", "productId", r.need("productId"));
 			boolean owner = product != null && product.path("memberId").asText().equals(r.s("memberId"));
-			if (product == null || product.path("productStatus").asInt() == 4) {
+			// the owner still sees a deleted product (the details screen marks it deleted)
+			if (product == null || product.path("productStatus").asInt() == 4 && !owner) {
 				throw new Refusal(-1, "商品不存在或已删除");
 			}
 			if (product.path("productStatus").asInt() != 1 && !owner) {
@@ -69,7 +70,8 @@ final class ProductActions {
 			ObjectNode product = r.store.add("products", Store.JSON.createObjectNode());
 			product.put("productId", r.store.nextId("products", "productId"));
 			product.put("memberId", user.path("memberId").asLong());
-			product.put("productStatus", 0);
+			// no one reviews here: a new product waits off sale, in the warehouse, for its owner
+			product.put("productStatus", 2);
 			product.put("saled", 0);
 			product.put("createTime", Store.now());
 			edit(r, product);
@@ -85,8 +87,8 @@ final class ProductActions {
 			ObjectNode product = own(r, r.need("productId"));
 			int from = product.path("productStatus").asInt();
 			int to = (int) r.l("status");
-			// 1 puts on sale what waits or is off sale, 2 takes off sale, 4 deletes
-			if (!(to == 1 && (from == 0 || from == 2) || to == 2 && from == 1 || to == 4)) {
+			// 1 puts on sale what is off sale, 2 takes off sale, 4 deletes
+			if (!(to == 1 && from == 2 || to == 2 && from == 1 || to == 4)) {
 				throw new Refusal(-1, "商品当前状态不能进行此操作");
 			}
 			product.put("productStatus", to);
@@ -124,6 +126,7 @@ final class ProductActions {
 			view.put("member", member(owner));
 		}
 		view.put("isCollected", r.store.collected(viewer, 5, product.path("productId").asText()) ? 1 : 0);
+		view.put("shareUrl", r.origin + "/product/prilenix/product_details.html?productId=" + product.path("productId").asText());
 		return view;
 	}
 

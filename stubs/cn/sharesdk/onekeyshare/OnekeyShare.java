@@ -1,14 +1,18 @@
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.widget.Toast;
+
+import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * Stands in for ShareSDK's OnekeyShare (the share dialog). It shows no UI and shares
- * nothing: show and shareTo report cancelled to the callback.
+ * Stands in for ShareSDK's OnekeyShare (the share dialog). It shows no dialog and shares
+ * nothing: show and shareTo report cancelled to the callback; without a callback it tells the
+ * outcome in a toast, as the SDK's dialog does.
  */
 public class OnekeyShare {
 
@@ -66,9 +70,24 @@ public class OnekeyShare {
 		shareTo(context, platform);
 	}
 
-	public void shareTo(Context context, String platformName) {
+	public void shareTo(final Context context, String platformName) {
 		Platform p = ShareSDK.getPlatform(platformName);
-		p.setPlatformActionListener(callback);
+		p.setPlatformActionListener(callback != null ? callback : new PlatformActionListener() {
+			@Override
+			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+				Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onError(Platform platform, int action, Throwable t) {
+				Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onCancel(Platform platform, int action) {
+				Toast.makeText(context, "分享已取消", Toast.LENGTH_SHORT).show();
+			}
+		});
 		p.share(new Platform.ShareParams());
 	}
 }

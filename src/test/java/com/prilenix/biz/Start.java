@@ -4,14 +4,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import greendroid.app.GDActivity;
+import greendroid.widget.ActionBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.open="ACTIVITY [KEY=VALUE ...]" opens an activity after the launcher, as `am start` would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone's screen (Robolectric's own is 320x470dp)
 public class Start {
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
@@ -53,6 +65,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		server.StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
@@ -81,8 +94,8 @@ public class Start {
 		case "click":
 			View v = find(top, line.substring(6).trim());
 			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			if (v.getParent() instanceof AdapterView) {
-				// a row of a list: the list reports the click on that row
+			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+				// a row of a list: the list reports the click on that row (a row with its own listener takes it)
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -91,7 +104,9 @@ public class Start {
 			}
 			break;
 		case "back":
-			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
 				ShadowDialog.getLatestDialog().dismiss();
 			} else {
 				// the back key, as the device sends it: down, then up
@@ -138,7 +153,9 @@ public class Start {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				changed = true;
-				if (next.getComponent() == null) {
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && top() != null) {
+					camera(next);
+				} else if (next.getComponent() == null) {
 					System.out.println("(intent for the device: " + next + ")");
 				} else if (!clearTop(next)) {
 					push(next);
@@ -200,6 +217,24 @@ public class Start {
 		}
 	}
 
+	/** The device's camera: takes a plain picture into the file the app named and answers RESULT_OK. */
+	private void camera(Intent capture) throws Exception {
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff3080c0);
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		System.out.println("(the camera takes a picture: " + out.getPath() + ")");
+		shadowOf(top()).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
+	/** The popup window the app shows over its screen, or null. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
 	/** A flick to the left across the view, as a finger turns to the next page. */
 	private static void swipe(View v) {
 		long t0 = SystemClock.uptimeMillis();
@@ -237,6 +272,10 @@ public class Start {
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView(), "    ");
 		}
+		if (popup() != null) {
+			System.out.println("  [popup]");
+			texts(popup().getContentView(), "    ");
+		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(mLastToast)) System.out.println("  [toast] " + toast);
 		mLastToast = toast;
@@ -260,7 +299,7 @@ public class Start {
 
 	private static String name(View v) {
 		try {
-			return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+			return v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? null : v.getResources().getResourceEntryName(v.getId());
 		} catch (Resources.NotFoundException e) {
 			return null;
 		}
@@ -268,12 +307,27 @@ public class Start {
 
 	/** A view of the top screen (or a showing dialog) by id name, or a clickable one by its text. */
 	private static View find(Activity top, String key) {
+		if (popup() != null) {
+			View v = find(popup().getContentView(), key);
+			if (v != null) return v;
+		}
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			View v = find(d.getWindow().getDecorView(), key);
 			if (v != null) return v;
 		}
-		return find(top.getWindow().getDecorView(), key);
+		View v = find(top.getWindow().getDecorView(), key);
+		if (v == null && top instanceof GDActivity) {
+			// an icon of the action bar: by the item id the code gave it
+			ActionBar bar = ((GDActivity) top).getGDActionBar();
+			int id = top.getResources().getIdentifier(key, "id", top.getPackageName());
+			try {
+				for (int i = 0; v == null; i++) if (bar.getItem(i).getItemId() == id) v = bar.getItem(i).getItemView();
+			} catch (IndexOutOfBoundsException noMore) {
+				// not an item of the bar
+			}
+		}
+		return v;
 	}
 
 	private static View find(View v, String key) {

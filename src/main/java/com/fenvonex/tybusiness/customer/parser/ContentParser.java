@@ -26,6 +26,10 @@ public class ContentParser implements IDataParser {
 		LogUtils.d(TAG, "HTTP begin task");
 
 		ContentFactory mFactory = ContentFactory.getInstance();
+		// No Content class under the key (a reply that is only its result): the body as it came.
+		if (mFactory.getClass(strHashCode) == null) {
+			return jsonObject;
+		}
 
 		try {
 			// An absent key gives a missing node, not null, so assign still runs on it.
