@@ -1,6 +1,7 @@
 package com.prilenix.biz;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -13,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -35,13 +38,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +69,8 @@ public class Start {
 	private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
 	private final Map<ActivityController<? extends Activity>, Activity> mCaller = new HashMap<>();
 	private final Map<ActivityController<? extends Activity>, Intent> mIntent = new HashMap<>();
+	/** what each WebView shows: the url it loaded and the page's text */
+	private final Map<WebView, String[]> mPages = new HashMap<>();
 	private String mLastToast;
 	private Dialog mLastDialog;
 
@@ -173,6 +185,7 @@ public class Start {
 			mStack.get(mStack.size() - 1).restart().resume();
 			settle(1000);
 		}
+		if (top() != null && load(top().getWindow().getDecorView())) settle(1000);
 		print();
 	}
 
@@ -208,6 +221,10 @@ public class Start {
 		c.destroy();
 		Activity caller = mCaller.remove(c);
 		Intent intent = mIntent.remove(c);
+		if (caller instanceof ActivityGroup) {
+			// started by the shown tab: a device's group hands the result to that tab
+			caller = ((ActivityGroup) caller).getLocalActivityManager().getCurrentActivity();
+		}
 		if (caller != null && !caller.isFinishing()) {
 			try {
 				shadowOf(caller).receiveResult(intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
@@ -229,10 +246,34 @@ public class Start {
 		shadowOf(top()).receiveResult(capture, Activity.RESULT_OK, null);
 	}
 
-	/** The popup window the app shows over its screen, or null. */
-	private static PopupWindow popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p : null;
+	/** The device's web engine: fetches the page each WebView was last told to load and reports it to the app's clients. */
+	private boolean load(View v) throws IOException {
+		boolean loaded = false;
+		if (v instanceof WebView) {
+			WebView w = (WebView) v;
+			String url = shadowOf(w).getLastLoadedUrl();
+			if (url != null && (!mPages.containsKey(w) || !url.equals(mPages.get(w)[0]))) {
+				loaded = true;
+				WebViewClient client = w.getWebViewClient() != null ? w.getWebViewClient() : new WebViewClient();
+				client.onPageStarted(w, url, null);
+				try {
+					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+					InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+					String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+					Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
+					if (title.find() && w.getWebChromeClient() != null) w.getWebChromeClient().onReceivedTitle(w, title.group(1));
+					mPages.put(w, new String[] {url, page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
+				} catch (IOException e) {
+					client.onReceivedError(w, WebViewClient.ERROR_CONNECT, e.toString(), url);
+					mPages.put(w, new String[] {url, ""});
+				}
+				client.onPageFinished(w, url);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loaded |= load(((ViewGroup) v).getChildAt(i));
+		}
+		return loaded;
 	}
 
 	/** A flick to the left across the view, as a finger turns to the next page. */
@@ -281,7 +322,13 @@ public class Start {
 		mLastToast = toast;
 	}
 
-	private static void texts(View v, String indent) {
+	/** The popup window the app shows over the screen, if one is up. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	private void texts(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
@@ -290,6 +337,9 @@ public class Start {
 			if (s != null && s.length() > 0 || v instanceof EditText) {
 				System.out.println(indent + (id == null ? "" : "[" + id + "] ") + (s == null ? "" : s.toString().replace('\n', ' ')));
 			}
+		}
+		if (v instanceof WebView && mPages.containsKey(v)) {
+			System.out.println(indent + "[" + name(v) + "] " + mPages.get(v)[1]);
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
@@ -305,10 +355,11 @@ public class Start {
 		}
 	}
 
-	/** A view of the top screen (or a showing dialog) by id name, or a clickable one by its text. */
+	/** A view of the top screen (or a showing pop-up or dialog) by id name, or a clickable one by its text. */
 	private static View find(Activity top, String key) {
-		if (popup() != null) {
-			View v = find(popup().getContentView(), key);
+		PopupWindow p = popup();
+		if (p != null) {
+			View v = find(p.getContentView(), key);
 			if (v != null) return v;
 		}
 		Dialog d = ShadowDialog.getLatestDialog();
