@@ -8,7 +8,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,17 +22,23 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import greendroid.app.GDActivity;
+import greendroid.widget.ActionBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.FileOutputStream;
@@ -57,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.open="ACTIVITY [KEY=VALUE ...]" opens an activity after the launcher, as `am start` would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone's screen (Robolectric's own is 320x470dp)
 public class Start {
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
@@ -70,6 +79,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		server.StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
@@ -98,8 +108,8 @@ public class Start {
 		case "click":
 			View v = find(top, line.substring(6).trim());
 			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			if (v.getParent() instanceof AdapterView) {
-				// a row of a list: the list reports the click on that row
+			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+				// a row of a list: the list reports the click on that row (a row with its own listener takes it)
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -157,7 +167,7 @@ public class Start {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				changed = true;
-				if (next.getComponent() == null && next.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null) {
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && top() != null) {
 					camera(next);
 				} else if (next.getComponent() == null) {
 					System.out.println("(intent for the device: " + next + ")");
@@ -226,6 +236,18 @@ public class Start {
 		}
 	}
 
+	/** The device's camera: takes a plain picture into the file the app named and answers RESULT_OK. */
+	private void camera(Intent capture) throws Exception {
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff3080c0);
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		System.out.println("(the camera takes a picture: " + out.getPath() + ")");
+		shadowOf(top()).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
 	/** The device's web engine: fetches the page each WebView was last told to load and reports it to the app's clients. */
 	private boolean load(View v) throws IOException {
 		boolean loaded = false;
@@ -254,16 +276,6 @@ public class Start {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loaded |= load(((ViewGroup) v).getChildAt(i));
 		}
 		return loaded;
-	}
-
-	/** The device's camera: it takes a picture into the intent's EXTRA_OUTPUT file and answers OK. */
-	private void camera(Intent intent) throws Exception {
-		System.out.println("(the camera takes a picture)");
-		Bitmap picture = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
 	}
 
 	/** A flick to the left across the view, as a finger turns to the next page. */
@@ -358,7 +370,18 @@ public class Start {
 			View v = find(d.getWindow().getDecorView(), key);
 			if (v != null) return v;
 		}
-		return find(top.getWindow().getDecorView(), key);
+		View v = find(top.getWindow().getDecorView(), key);
+		if (v == null && top instanceof GDActivity) {
+			// an icon of the action bar: by the item id the code gave it
+			ActionBar bar = ((GDActivity) top).getGDActionBar();
+			int id = top.getResources().getIdentifier(key, "id", top.getPackageName());
+			try {
+				for (int i = 0; v == null; i++) if (bar.getItem(i).getItemId() == id) v = bar.getItem(i).getItemView();
+			} catch (IndexOutOfBoundsException noMore) {
+				// not an item of the bar
+			}
+		}
+		return v;
 	}
 
 	private static View find(View v, String key) {
