@@ -1,10 +1,16 @@
 package com.prilenix.biz;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,19 +22,26 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import greendroid.app.GDActivity;
+import greendroid.widget.ActionBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.open="ACTIVITY [KEY=VALUE ...]" opens an activity after the launcher, as `am start` would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone's screen (Robolectric's own is 320x470dp)
 public class Start {
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
@@ -65,6 +79,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		server.StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
@@ -93,14 +108,7 @@ public class Start {
 		case "click":
 			View v = find(top, line.substring(6).trim());
 			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			if (v.getParent() instanceof AdapterView) {
-				// a row of a list: the list reports the click on that row
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-			} else {
-				v.performClick();
-			}
+			click(v);
 			break;
 		case "back":
 			if (popup() != null) {
@@ -152,7 +160,9 @@ public class Start {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				changed = true;
-				if (next.getComponent() == null) {
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && top() != null) {
+					camera(next);
+				} else if (next.getComponent() == null) {
 					System.out.println("(intent for the device: " + next + ")");
 				} else if (!clearTop(next)) {
 					push(next);
@@ -206,6 +216,10 @@ public class Start {
 		c.destroy();
 		Activity caller = mCaller.remove(c);
 		Intent intent = mIntent.remove(c);
+		if (caller instanceof ActivityGroup) {
+			// started by the shown tab: a device's group hands the result to that tab
+			caller = ((ActivityGroup) caller).getLocalActivityManager().getCurrentActivity();
+		}
 		if (caller != null && !caller.isFinishing()) {
 			try {
 				shadowOf(caller).receiveResult(intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
@@ -213,6 +227,18 @@ public class Start {
 				// started with startActivity: no result to hand back
 			}
 		}
+	}
+
+	/** The device's camera: takes a plain picture into the file the app named and answers RESULT_OK. */
+	private void camera(Intent capture) throws Exception {
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff3080c0);
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		System.out.println("(the camera takes a picture: " + out.getPath() + ")");
+		shadowOf(top()).receiveResult(capture, Activity.RESULT_OK, null);
 	}
 
 	/** The device's web engine: fetches the page each WebView was last told to load and reports it to the app's clients. */
@@ -291,6 +317,12 @@ public class Start {
 		mLastToast = toast;
 	}
 
+	/** The popup window the app shows over the screen, if one is up. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
 	private void texts(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView) {
@@ -312,22 +344,18 @@ public class Start {
 
 	private static String name(View v) {
 		try {
-			return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+			// ids the code sets itself (setId(0), setId(1) ...) name no resource
+			return v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? null : v.getResources().getResourceEntryName(v.getId());
 		} catch (Resources.NotFoundException e) {
 			return null;
 		}
 	}
 
-	/** The pop-up window showing over the screen, or null. */
-	private static PopupWindow popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p : null;
-	}
-
 	/** A view of the top screen (or a showing pop-up or dialog) by id name, or a clickable one by its text. */
 	private static View find(Activity top, String key) {
-		if (popup() != null) {
-			View v = find(popup().getContentView(), key);
+		PopupWindow p = popup();
+		if (p != null) {
+			View v = find(p.getContentView(), key);
 			if (v != null) return v;
 		}
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -335,10 +363,33 @@ public class Start {
 			View v = find(d.getWindow().getDecorView(), key);
 			if (v != null) return v;
 		}
-		return find(top.getWindow().getDecorView(), key);
+		View v = find(top.getWindow().getDecorView(), key);
+		if (v == null && top instanceof GDActivity) {
+			// an icon of the action bar: by the item id the code gave it
+			ActionBar bar = ((GDActivity) top).getGDActionBar();
+			int id = top.getResources().getIdentifier(key, "id", top.getPackageName());
+			try {
+				for (int i = 0; v == null; i++) if (bar.getItem(i).getItemId() == id) v = bar.getItem(i).getItemView();
+			} catch (IndexOutOfBoundsException noMore) {
+				// not an item of the bar
+			}
+		}
+		return v;
 	}
 
-	private static View find(View v, String key) {
+	/** Clicks the view as a finger would; a row of a list: the list reports the click on that row (a row with its own listener takes it). */
+	public static void click(View v) {
+		if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
+	}
+
+	/** The view under v by id name, or the clickable one (or list row) showing that text. */
+	public static View find(View v, String key) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 			View c = v;

@@ -26,9 +26,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	/** One screen per button of the bottom row, in the same order. */
 	private static final Class<?>[] TABS = new Class<?>[] { TYIndexActivity.class,
 			TYOrderOfReceiveListNewActivity.class, MessageSystemTypeListActivity.class,
-			TYPersonCenterActivity.class };
+			TYPersonCenterActivity.class, TYDiscoverActivity.class };
 	private static final int[] TAB_BUTTONS = new int[] { R.id.tab_home, R.id.tab_order,
-			R.id.tab_message, R.id.tab_me };
+			R.id.tab_message, R.id.tab_me, R.id.tab_discover };
 
 	private FrameLayout mContent;
 	private int mCurIndex = 0;
@@ -44,7 +44,13 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		setContentView(R.layout.main_tabs);
 		mContent = (FrameLayout) findViewById(R.id.tab_content);
 		for (int i = 0; i < TAB_BUTTONS.length; i++) {
-			findViewById(TAB_BUTTONS[i]).setOnClickListener(this);
+			View button = findViewById(TAB_BUTTONS[i]);
+			// A tab whose screen is not in TABS yet is not shown.
+			if (i < TABS.length) {
+				button.setOnClickListener(this);
+			} else {
+				button.setVisibility(View.GONE);
+			}
 		}
 		switchTab(getIntent().getIntExtra(INDEX, 0));
 	}
@@ -93,7 +99,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	/** Keys go to the shown tab first: back there exits the app (doExit) rather than closing the group. */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		Activity current = getLocalActivityManager().getCurrentActivity();
+		Activity current = getCurrentActivity();
 		if (current != null && current.dispatchKeyEvent(event)) {
 			return true;
 		}
