@@ -12,13 +12,14 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's file, page and pay hosts: the image upload on UPLOAD_HOST, the
- * stored images on IMAGE_HOST, the app download, the banners' and guides' pages, and the pay gateway on
+ * stored images on IMAGE_HOST, the app download, the banners', guides' and products' pages, and the pay gateway on
  * PAY_SERVER, which signs a pre-sign message and records the payment as unpaid (no money moves).
  */
 final class Gateways {
@@ -89,6 +90,26 @@ final class Gateways {
 			}
 			page.append("</body></html>");
 			StandInServer.send(ex, guide == null ? 404 : 200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+			return true;
+		}
+		if (r.path.equals("product/prilenix/product_details.html")) {
+			// a product's page: name, price in yuan, destination, its text and photo blocks, the costs
+			ObjectNode product = r.store.find("products", "productId", r.s("productId"));
+			StringBuilder page = new StringBuilder("<html><body>");
+			if (product == null) {
+				page.append("没有这个商品");
+			} else {
+				page.append("<h3>").append(product.path("name").asText()).append("</h3><p>").append(product.path("price").asLong() / 100.0)
+						.append("元 ").append(product.path("areaname").asText()).append("</p>");
+				for (JsonNode block : product.path("images")) {
+					page.append("<p>").append(block.path("content").asText()).append("</p><img src=\"").append(r.origin)
+							.append("/images/").append(block.path("url").asText()).append("\">");
+				}
+				page.append("<p>费用包含：").append(product.path("cost_includes").asText()).append("</p><p>费用不包含：")
+						.append(product.path("cost_excludes").asText()).append("</p>");
+			}
+			page.append("</body></html>");
+			StandInServer.send(ex, product == null ? 404 : 200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
 			return true;
 		}
 		if (r.path.equals("pay") || r.path.equals("pay/")) {
