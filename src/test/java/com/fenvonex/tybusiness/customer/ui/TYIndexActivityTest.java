@@ -43,6 +43,8 @@ public class TYIndexActivityTest extends AppTest {
 		assertEquals("找一位本地导游", page.getStringExtra("title"));
 		assertEquals(Arrays.asList("导游李娜", "导游张伟"), guides(home));
 		assertEquals(Arrays.asList("漓江竹筏一日游", "西街客栈双人间", "阳朔骑行半日游"), products(home.getListView().getRefreshableView()));
+		// the allowance rule's text, kept for the booking screens
+		assertEquals("通过导游认证即得 50 元补贴", app().desc);
 	}
 
 	@Test
