@@ -91,7 +91,8 @@ final class CoreActions {
 				throw new Refusal(-1, "原密码错误");
 			}
 			user.put("passWord", r.need("newPwd"));
-			return Store.JSON.createObjectNode();
+			// the app reads the answer under "data" (WebServiceController.commit "updataPsw")
+			return Store.body("data", Store.JSON.createObjectNode());
 		});
 		StandInServer.on("user/GetUserInfo.cmd", r -> {
 			String id = r.has("memberId") ? r.s("memberId") : r.s("vid");
@@ -143,11 +144,13 @@ final class CoreActions {
 			return body;
 		});
 		StandInServer.on("system/getUserCity.cmd", r -> {
-			List<ObjectNode> cities = new ArrayList<ObjectNode>();
+			// every city: the city picker asks with a page size of 1 and lists what comes back
+			ObjectNode body = Store.JSON.createObjectNode();
+			ArrayNode cities = body.putArray("citys");
 			for (ObjectNode city : r.store.all("cities", null, null)) {
 				cities.add(Store.pick(city, CITY));
 			}
-			return Store.page(r, "citys", cities);
+			return body;
 		});
 		StandInServer.on("sys/param.cmd", r -> Store.page(r, "params", r.store.all("params", "paramType", r.s("paramType"))));
 		StandInServer.on("push/registerDevice.cmd", r -> {
