@@ -87,14 +87,7 @@ public class Start {
 		case "click":
 			View v = find(top, line.substring(6).trim());
 			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			if (v.getParent() instanceof AdapterView) {
-				// a row of a list: the list reports the click on that row
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-			} else {
-				v.performClick();
-			}
+			click(v);
 			break;
 		case "back":
 			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -306,7 +299,19 @@ public class Start {
 		return find(top.getWindow().getDecorView(), key);
 	}
 
-	private static View find(View v, String key) {
+	/** Clicks the view as a finger would; a row of a list: the list reports the click on that row. */
+	public static void click(View v) {
+		if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
+	}
+
+	/** The view under v by id name, or the clickable one (or list row) showing that text. */
+	public static View find(View v, String key) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 			View c = v;

@@ -1,0 +1,55 @@
+package com.fenvonex.tybusiness.customer.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+/**
+ * The guide's orders tab: a paid order is taken, then travelled; an order whose user cancelled is
+ * refunded.
+ */
+public class TYOrderOfReceiveListNewActivityTest extends GuideTest {
+
+	@Test
+	public void guideTakesAPaidOrderThenConfirmsTheTravel() throws Exception {
+		paidOrder();
+		View orders = tab(1);
+		assertTrue(texts(orders).contains("已付款，待接单"));
+
+		click(orders, "确认接单");
+		assertTrue(texts(orders).contains("已接单，等待出游"));
+
+		// travelled, the order leaves the ones in progress for the done ones
+		click(orders, "确认出游");
+		assertFalse(texts(orders).contains("漓江竹筏一日游"));
+		click(orders, "已完成");
+		assertTrue(texts(orders).contains("已确认出游，待用户评价"));
+	}
+
+	@Test
+	public void guideRefundsAnOrderItsUserCancelled() throws Exception {
+		String orderId = paidOrder();
+		login(USER);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("userId", String.valueOf(app().mUserInfo.memberId));
+		params.put("isGuider", "0");
+		params.put("status", "6");
+		params.put("reason", "用户取消订单");
+		params.put("orderId", orderId);
+		app().getWebServiceController("demo").commit("updateOrder", params, false, null);
+		login(GUIDE);
+
+		View orders = tab(1);
+		click(orders, "确认退款");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		click(orders, "全部");
+		assertTrue(texts(orders).contains("用户取消交易，订单关闭"));
+		assertTrue(texts(orders).contains("退款："));
+	}
+}
