@@ -1,21 +1,29 @@
 package com.prilenix.biz;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import greendroid.app.GDActivity;
+import greendroid.widget.ActionBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +31,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,18 +65,21 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.open="ACTIVITY [KEY=VALUE ...]" opens an activity after the launcher, as `am start` would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone's screen (Robolectric's own is 320x470dp)
 public class Start {
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
 	private final Map<ActivityController<? extends Activity>, Activity> mCaller = new HashMap<>();
 	private final Map<ActivityController<? extends Activity>, Intent> mIntent = new HashMap<>();
+	/** what each WebView shows: the url it loaded and the page's text */
+	private final Map<WebView, String[]> mPages = new HashMap<>();
 	private String mLastToast;
 	private Dialog mLastDialog;
-	private PopupWindow mLastPopup;
 
 	@Test
 	public void run() throws Exception {
 		server.StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
@@ -90,7 +111,9 @@ public class Start {
 			click(v);
 			break;
 		case "back":
-			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
 				ShadowDialog.getLatestDialog().dismiss();
 			} else {
 				// the back key, as the device sends it: down, then up
@@ -137,7 +160,7 @@ public class Start {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				changed = true;
-				if (next.getComponent() == null && next.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null) {
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && top() != null) {
 					camera(next);
 				} else if (next.getComponent() == null) {
 					System.out.println("(intent for the device: " + next + ")");
@@ -157,6 +180,7 @@ public class Start {
 			mStack.get(mStack.size() - 1).restart().resume();
 			settle(1000);
 		}
+		if (top() != null && load(top().getWindow().getDecorView())) settle(1000);
 		print();
 	}
 
@@ -192,6 +216,10 @@ public class Start {
 		c.destroy();
 		Activity caller = mCaller.remove(c);
 		Intent intent = mIntent.remove(c);
+		if (caller instanceof ActivityGroup) {
+			// started by the shown tab: a device's group hands the result to that tab
+			caller = ((ActivityGroup) caller).getLocalActivityManager().getCurrentActivity();
+		}
 		if (caller != null && !caller.isFinishing()) {
 			try {
 				shadowOf(caller).receiveResult(intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
@@ -201,14 +229,46 @@ public class Start {
 		}
 	}
 
-	/** The device's camera: it takes a picture into the intent's EXTRA_OUTPUT file and answers OK. */
-	private void camera(Intent intent) throws Exception {
-		System.out.println("(the camera takes a picture)");
-		Bitmap picture = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+	/** The device's camera: takes a plain picture into the file the app named and answers RESULT_OK. */
+	private void camera(Intent capture) throws Exception {
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff3080c0);
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
 		}
-		shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+		System.out.println("(the camera takes a picture: " + out.getPath() + ")");
+		shadowOf(top()).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
+	/** The device's web engine: fetches the page each WebView was last told to load and reports it to the app's clients. */
+	private boolean load(View v) throws IOException {
+		boolean loaded = false;
+		if (v instanceof WebView) {
+			WebView w = (WebView) v;
+			String url = shadowOf(w).getLastLoadedUrl();
+			if (url != null && (!mPages.containsKey(w) || !url.equals(mPages.get(w)[0]))) {
+				loaded = true;
+				WebViewClient client = w.getWebViewClient() != null ? w.getWebViewClient() : new WebViewClient();
+				client.onPageStarted(w, url, null);
+				try {
+					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+					InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+					String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+					Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
+					if (title.find() && w.getWebChromeClient() != null) w.getWebChromeClient().onReceivedTitle(w, title.group(1));
+					mPages.put(w, new String[] {url, page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
+				} catch (IOException e) {
+					client.onReceivedError(w, WebViewClient.ERROR_CONNECT, e.toString(), url);
+					mPages.put(w, new String[] {url, ""});
+				}
+				client.onPageFinished(w, url);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loaded |= load(((ViewGroup) v).getChildAt(i));
+		}
+		return loaded;
 	}
 
 	/** A flick to the left across the view, as a finger turns to the next page. */
@@ -248,18 +308,22 @@ public class Start {
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView(), "    ");
 		}
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (p != null && p != mLastPopup && p.isShowing()) {
-			mLastPopup = p;
+		if (popup() != null) {
 			System.out.println("  [popup]");
-			texts(p.getContentView(), "    ");
+			texts(popup().getContentView(), "    ");
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(mLastToast)) System.out.println("  [toast] " + toast);
 		mLastToast = toast;
 	}
 
-	private static void texts(View v, String indent) {
+	/** The popup window the app shows over the screen, if one is up. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	private void texts(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
@@ -268,6 +332,9 @@ public class Start {
 			if (s != null && s.length() > 0 || v instanceof EditText) {
 				System.out.println(indent + (id == null ? "" : "[" + id + "] ") + (s == null ? "" : s.toString().replace('\n', ' ')));
 			}
+		}
+		if (v instanceof WebView && mPages.containsKey(v)) {
+			System.out.println(indent + "[" + name(v) + "] " + mPages.get(v)[1]);
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
@@ -284,24 +351,35 @@ public class Start {
 		}
 	}
 
-	/** A view of the top screen (or a showing dialog) by id name, or a clickable one by its text. */
+	/** A view of the top screen (or a showing pop-up or dialog) by id name, or a clickable one by its text. */
 	private static View find(Activity top, String key) {
+		PopupWindow p = popup();
+		if (p != null) {
+			View v = find(p.getContentView(), key);
+			if (v != null) return v;
+		}
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			View v = find(d.getWindow().getDecorView(), key);
 			if (v != null) return v;
 		}
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (p != null && p.isShowing()) {
-			View v = find(p.getContentView(), key);
-			if (v != null) return v;
+		View v = find(top.getWindow().getDecorView(), key);
+		if (v == null && top instanceof GDActivity) {
+			// an icon of the action bar: by the item id the code gave it
+			ActionBar bar = ((GDActivity) top).getGDActionBar();
+			int id = top.getResources().getIdentifier(key, "id", top.getPackageName());
+			try {
+				for (int i = 0; v == null; i++) if (bar.getItem(i).getItemId() == id) v = bar.getItem(i).getItemView();
+			} catch (IndexOutOfBoundsException noMore) {
+				// not an item of the bar
+			}
 		}
-		return find(top.getWindow().getDecorView(), key);
+		return v;
 	}
 
-	/** Clicks the view as a finger would; a row of a list: the list reports the click on that row. */
+	/** Clicks the view as a finger would; a row of a list: the list reports the click on that row (a row with its own listener takes it). */
 	public static void click(View v) {
-		if (v.getParent() instanceof AdapterView) {
+		if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
 			list.performItemClick(v, position, list.getItemIdAtPosition(position));
