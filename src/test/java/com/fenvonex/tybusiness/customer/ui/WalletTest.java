@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -123,7 +124,7 @@ public class WalletTest extends AppTest {
 		TYWalletWithdrawalsBankNextActivity withdraw = withdrawScreen(balance, "100");
 		pay(withdraw, "123456");
 		assertEquals("支付密码错误", toast());
-		assertTrue(!withdraw.isFinishing());
+		assertFalse(withdraw.isFinishing());
 		assertEquals("¥ 520.00", text(open(TYWalletBalanceActivity.class), R.id.tv_with_drawable));
 	}
 
