@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README "Start"): does the host's part and no more. The stand-in server comes up, Robolectric
  * creates the Application from the manifest and launches the launcher activity; every activity that the app itself
  * starts is opened in turn, and each screen prints its activity and the texts it shows. Lines on standard input
- * are what a person does: type ID TEXT, click ID|TEXT, swipe ID, scroll ID, back, wait MS, open ACTIVITY [KEY=VALUE ...], show.
+ * are what a person does: type ID TEXT, click ID|TEXT, swipe ID, back, wait MS, open ACTIVITY [KEY=VALUE ...], show.
  * -Dstart.open="ACTIVITY [KEY=VALUE ...]" opens an activity after the launcher, as `am start` would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +129,7 @@ public class Start {
 			}
 			break;
 		case "swipe":
-		case "scroll":
-			swipe(named(top.getWindow().getDecorView(), w[1]), w[0].equals("scroll"));
+			swipe(top.findViewById(top.getResources().getIdentifier(w[1], "id", top.getPackageName())));
 			break;
 		case "wait":
 			settle(Long.parseLong(w[1]));
@@ -279,16 +278,15 @@ public class Start {
 		return loaded;
 	}
 
-	/** A flick to the left across the view, as a finger turns to the next page; or upward, as it scrolls down. */
-	private static void swipe(View v, boolean up) {
+	/** A flick to the left across the view, as a finger turns to the next page. */
+	private static void swipe(View v) {
 		long t0 = SystemClock.uptimeMillis();
-		float x0 = v.getWidth() * (up ? 0.5f : 0.9f), x1 = v.getWidth() * (up ? 0.5f : 0.1f);
-		float y0 = v.getHeight() * (up ? 0.9f : 0.5f), y1 = v.getHeight() * (up ? 0.1f : 0.5f);
-		v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		float y = v.getHeight() / 2f, x0 = v.getWidth() * 0.9f, x1 = v.getWidth() * 0.1f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x0, y, 0));
 		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 120, MotionEvent.ACTION_UP, x1, y, 0));
 	}
 
 	/** Runs the main looper, with the clock moved on, until background requests have answered. */
@@ -384,18 +382,6 @@ public class Start {
 			}
 		}
 		return v;
-	}
-
-	/** The view of that id name, tabs' screens included. */
-	private static View named(View v, String id) {
-		if (id.equals(name(v))) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = named(((ViewGroup) v).getChildAt(i), id);
-				if (f != null) return f;
-			}
-		}
-		return null;
 	}
 
 	private static View find(View v, String key) {
