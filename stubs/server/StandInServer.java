@@ -73,6 +73,7 @@ public final class StandInServer {
 		GuideActions.register();
 		WalletActions.register();
 		MessageActions.register();
+		LegacyActions.register();
 		HttpServer server;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
