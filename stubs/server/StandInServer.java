@@ -73,6 +73,7 @@ public final class StandInServer {
 		GuideActions.register();
 		WalletActions.register();
 		MessageActions.register();
+		VenueActions.register();
 		LegacyActions.register();
 		HttpServer server;
 		try {
