@@ -1,18 +1,13 @@
 package server;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 import server.StandInServer.Refusal;
 
 /**
- * Stands in for the backend's older actions: a guide's shops (the venues named in the user's
- * mentorShopName) and quick collection at a shop, whose QR code points at the pay gateway and
- * stays unpaid.
+ * Stands in for the backend's older actions: quick collection at one of a guide's venues (those
+ * whose mentorIds name the guide), whose QR code points at the pay gateway and stays unpaid.
  */
 final class LegacyActions {
 
@@ -20,17 +15,6 @@ final class LegacyActions {
 	}
 
 	static void register() {
-		StandInServer.on("shops/ShopsForMentor.cmd", r -> {
-			ObjectNode mentor = r.store.find("users", "memberId", r.need("mentorId"));
-			List<String> names = Arrays.asList(mentor == null ? new String[0] : mentor.path("mentorShopName").asText().split(","));
-			List<ObjectNode> shops = new ArrayList<ObjectNode>();
-			for (ObjectNode venue : r.store.all("venues", null, null)) {
-				if (names.contains(venue.path("shopsName").asText())) {
-					shops.add(venue);
-				}
-			}
-			return Store.page(r, "shops", shops);
-		});
 		StandInServer.on("weixin/pay.cmd", r -> collection(r, "weixin"));
 		StandInServer.on("alipay/scancode.cmd", r -> collection(r, "alipay"));
 	}
@@ -39,7 +23,11 @@ final class LegacyActions {
 	private static JsonNode collection(Req r, String way) throws Refusal {
 		ObjectNode mentor = r.me("mentorID");
 		ObjectNode shop = r.store.find("venues", "shopId", r.need("shopId"));
-		if (shop == null || !Arrays.asList(mentor.path("mentorShopName").asText().split(",")).contains(shop.path("shopsName").asText())) {
+		boolean mine = false;
+		for (JsonNode id : shop == null ? Store.JSON.createArrayNode() : shop.path("mentorIds")) {
+			mine |= id.asLong() == mentor.path("memberId").asLong();
+		}
+		if (!mine) {
 			throw new Refusal(-1, "不是您所属的商户");
 		}
 		if (r.d("money") <= 0) {

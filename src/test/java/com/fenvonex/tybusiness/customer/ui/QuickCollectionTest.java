@@ -18,9 +18,9 @@ public class QuickCollectionTest extends AppTest {
 
 	@Test
 	public void collectionAtTheGuidesShopShowsItsQrCode() throws Exception {
-		login(GUIDE);
+		login("13800000004");
 		QuickCollectionCreateActivity create = open(QuickCollectionCreateActivity.class);
-		assertEquals("西街客栈", ((TextView) create.findViewById(R.id.collection_merchant_text)).getText().toString());
+		assertEquals("王府井KTV", ((TextView) create.findViewById(R.id.collection_merchant_text)).getText().toString());
 		((EditText) create.findViewById(R.id.collection_balcony_text)).setText("A8");
 		((EditText) create.findViewById(R.id.collection_amount_text)).setText("88");
 		create.findViewById(R.id.commit_btn_wx).performClick();
