@@ -74,6 +74,7 @@ public final class StandInServer {
 		WalletActions.register();
 		MessageActions.register();
 		VenueActions.register();
+		LegacyActions.register();
 		HttpServer server;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
