@@ -19,7 +19,7 @@ import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's file, page and pay hosts: the image upload on UPLOAD_HOST, the
- * stored images on IMAGE_HOST, the app download, the banners', guides' and products' and goods' pages, and the pay gateway on
+ * stored images on IMAGE_HOST, the app download, the pages of banners, guides, products and goods, and the pay gateway on
  * PAY_SERVER, which signs a pre-sign message and records the payment as unpaid (no money moves).
  */
 final class Gateways {
