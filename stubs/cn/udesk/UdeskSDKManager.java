@@ -3,10 +3,13 @@ package cn.udesk;
 import java.util.Map;
 
 import android.content.Context;
+import android.content.Intent;
+
+import cn.udesk.activity.UdeskChatActivity;
 
 /**
  * Stands in for Udesk's UdeskSDKManager (customer-service chat). There is no service: the chat
- * screen does not open and there are no unread messages.
+ * screen opens and says so, and there are no unread messages.
  */
 public class UdeskSDKManager {
 
@@ -20,6 +23,7 @@ public class UdeskSDKManager {
 	}
 
 	public void toLanuchChatAcitvity(Context context) {
+		context.startActivity(new Intent(context, UdeskChatActivity.class));
 	}
 
 	public int getCurrentConnectUnReadMsgCount() {

@@ -2,6 +2,7 @@ package com.prilenix.biz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.bravobex.studio.util.Encrypt;
 import com.fenvonex.tybusiness.customer.RoadApp;
@@ -11,7 +12,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -36,6 +39,9 @@ public abstract class AppTest {
 	public void standInServer() throws Exception {
 		StandInServer.start();
 		StandInServer.reset();
+		// the device plays the app's sounds and has its storage card in place
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	protected static RoadApp app() {

@@ -2,9 +2,15 @@ package com.prilenix.biz;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.Service;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -47,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README "Start"): does the host's part and no more. The stand-in server comes up, Robolectric
  * creates the Application from the manifest and launches the launcher activity; every activity that the app itself
  * starts is opened in turn, and each screen prints its activity and the texts it shows. Lines on standard input
- * are what a person does: type ID TEXT, click ID|TEXT, swipe ID, back, wait MS, open ACTIVITY [KEY=VALUE ...], show.
+ * are what a person does: type ID TEXT, click ID|TEXT, swipe ID, back, wait MS, open ACTIVITY [KEY=VALUE ...], show,
+ * tap N (the notification with id N); broadcast ACTION [KEY=VALUE ...] is another app's (a push service's) broadcast.
  * -Dstart.open="ACTIVITY [KEY=VALUE ...]" opens an activity after the launcher, as `am start` would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +71,17 @@ public class Start {
 	private final Map<WebView, String[]> mPages = new HashMap<>();
 	private String mLastToast;
 	private Dialog mLastDialog;
+	private final Set<String> mShown = new HashSet<>();
+	private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
+	private int mStartId;
 
 	@Test
 	public void run() throws Exception {
 		server.StandInServer.start();
+		// the device plays any sound the app gives it
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// and has its storage card in place
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
@@ -102,7 +120,9 @@ public class Start {
 			}
 			break;
 		case "back":
-			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
 				ShadowDialog.getLatestDialog().dismiss();
 			} else {
 				// the back key, as the device sends it: down, then up
@@ -127,6 +147,21 @@ public class Start {
 			}
 			open(intent);
 			return;
+		case "broadcast":
+			// as `am broadcast`: numbers are put as int, "bytes:TEXT" as the text's bytes (a push payload)
+			String[] b = line.substring(10).trim().split("\\s+");
+			Intent cast = new Intent(b[0]).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			for (int i = 1; i < b.length; i++) {
+				String[] kv = b[i].split("=", 2);
+				if (kv[1].matches("-?\\d+")) cast.putExtra(kv[0], Integer.parseInt(kv[1]));
+				else if (kv[1].startsWith("bytes:")) cast.putExtra(kv[0], kv[1].substring(6).getBytes(StandardCharsets.UTF_8));
+				else cast.putExtra(kv[0], kv[1]);
+			}
+			RuntimeEnvironment.getApplication().sendBroadcast(cast);
+			break;
+		case "tap":
+			notifications().getNotification(Integer.parseInt(w[1])).contentIntent.send();
+			break;
 		case "show":
 			break;
 		default:
@@ -155,6 +190,11 @@ public class Start {
 					push(next);
 				}
 			}
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null) {
+				changed = true;
+				startService(service);
+			}
 			for (int i = mStack.size() - 1; i >= 0; i--) {
 				if (mStack.get(i).get().isFinishing()) {
 					drop(mStack.remove(i));
@@ -169,6 +209,17 @@ public class Start {
 		}
 		if (top() != null && load(top().getWindow().getDecorView())) settle(1000);
 		print();
+	}
+
+	/** Hands the intent to its service, created on its first start and kept running, as the device does. */
+	private void startService(Intent intent) throws Exception {
+		String name = intent.getComponent().getClassName();
+		ServiceController<? extends Service> c = mServices.get(name);
+		if (c == null) {
+			c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+			mServices.put(name, c);
+		}
+		c.withIntent(intent).startCommand(0, ++mStartId);
 	}
 
 	/** Starts the intent's activity over the top one, which stops; the top one is its caller. */
@@ -234,6 +285,9 @@ public class Start {
 					mPages.put(w, new String[] {url, ""});
 				}
 				client.onPageFinished(w, url);
+			} else if (url == null && shadowOf(w).getLastLoadData() != null && !mPages.containsKey(w)) {
+				// content the app hands over itself (loadData): the engine shows that
+				mPages.put(w, new String[] {null, shadowOf(w).getLastLoadData().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
 			}
 		}
 		if (v instanceof ViewGroup) {
@@ -279,9 +333,23 @@ public class Start {
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView(), "    ");
 		}
+		if (popup() != null) {
+			System.out.println("  [popup]");
+			texts(popup().getContentView(), "    ");
+		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(mLastToast)) System.out.println("  [toast] " + toast);
 		mLastToast = toast;
+		for (StatusBarNotification sbn : notifications().getActiveNotifications()) {
+			Bundle n = sbn.getNotification().extras;
+			String line = "  [notification " + sbn.getId() + "] " + n.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ n.getCharSequence(Notification.EXTRA_TEXT);
+			if (mShown.add(line)) System.out.println(line);
+		}
+	}
+
+	private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
 	private void texts(View v, String indent) {
@@ -312,7 +380,17 @@ public class Start {
 	}
 
 	/** A view of the top screen (or a showing dialog) by id name, or a clickable one by its text. */
+	/** The popup window (e.g. an action sheet) showing over the screen, or null. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
 	private static View find(Activity top, String key) {
+		if (popup() != null) {
+			View v = find(popup().getContentView(), key);
+			if (v != null) return v;
+		}
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			View v = find(d.getWindow().getDecorView(), key);
