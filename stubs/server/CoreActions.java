@@ -102,6 +102,7 @@ final class CoreActions {
 			}
 			ObjectNode info = Store.without(user, "passWord");
 			info.put("isCollected", r.store.collected(r.s("myMemberId"), 1, id) ? 1 : 0);
+			info.put("fansCount", r.store.all("collects", "infoId", id).stream().filter(c -> c.path("infoType").asInt() == 1).count());
 			ObjectNode body = Store.body("userinfo", info);
 			body.put("labels", user.path("labels").isArray() ? user.get("labels") : body.arrayNode());
 			return body;

@@ -102,7 +102,7 @@ final class ProductActions {
 				collect.put("addTime", Store.now());
 			}
 			r.msg = "收藏成功";
-			return Store.body("data", collect);
+			return collected(r, collect);
 		});
 		StandInServer.on("interaction/SubmitCancelCollect.cmd", r -> {
 			r.me();
@@ -112,7 +112,7 @@ final class ProductActions {
 			}
 			r.store.remove("collects", collect);
 			r.msg = "已取消收藏";
-			return Store.body("data", collect);
+			return collected(r, collect);
 		});
 	}
 
@@ -180,6 +180,17 @@ final class ProductActions {
 			}
 		}
 		return null;
+	}
+
+	/** The collect under "data", with how many collect the item now (a person's fans) as fansCount. */
+	private static ObjectNode collected(Req r, ObjectNode collect) throws Refusal {
+		ObjectNode body = Store.body("data", collect);
+		int fans = 0;
+		for (ObjectNode c : r.store.all("collects", "infoId", r.need("infoId"))) {
+			fans += c.path("infoType").asText().equals(r.need("infoType")) ? 1 : 0;
+		}
+		body.put("fansCount", fans);
+		return body;
 	}
 
 	/** A user as the app's Member reads it. */

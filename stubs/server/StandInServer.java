@@ -71,6 +71,7 @@ public final class StandInServer {
 		GuideActions.register();
 		WalletActions.register();
 		MessageActions.register();
+		SocialActions.register();
 		HttpServer server;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);

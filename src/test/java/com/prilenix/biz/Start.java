@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +55,7 @@ public class Start {
 	private final Map<ActivityController<? extends Activity>, Intent> mIntent = new HashMap<>();
 	private String mLastToast;
 	private Dialog mLastDialog;
+	private PopupWindow mLastPopup;
 
 	@Test
 	public void run() throws Exception {
@@ -67,6 +74,7 @@ public class Start {
 				command(line);
 			} catch (IllegalArgumentException | NullPointerException e) {
 				System.out.println("! " + (e instanceof NullPointerException ? "no such view on the screen: " + line : e.getMessage()));
+				if (System.getenv("START_TRACE") != null) e.printStackTrace(System.out);
 			}
 		}
 	}
@@ -91,7 +99,9 @@ public class Start {
 			}
 			break;
 		case "back":
-			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
 				ShadowDialog.getLatestDialog().dismiss();
 			} else {
 				// the back key, as the device sends it: down, then up
@@ -112,7 +122,7 @@ public class Start {
 			for (int i = 1; i < a.length; i++) {
 				String[] kv = a[i].split("=", 2);
 				if (kv[1].matches("-?\\d+")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
-				else intent.putExtra(kv[0], kv[1]);
+				else intent.putExtra(kv[0], kv[1].replaceAll("^\"(.*)\"$", "$1"));
 			}
 			open(intent);
 			return;
@@ -138,7 +148,9 @@ public class Start {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				changed = true;
-				if (next.getComponent() == null) {
+				if (next.getComponent() == null && camera(next)) {
+					System.out.println("(the camera took a picture: " + next.getParcelableExtra(MediaStore.EXTRA_OUTPUT) + ")");
+				} else if (next.getComponent() == null) {
 					System.out.println("(intent for the device: " + next + ")");
 				} else if (!clearTop(next)) {
 					push(next);
@@ -157,6 +169,19 @@ public class Start {
 			settle(1000);
 		}
 		print();
+	}
+
+	/** The device's camera: a picture goes to the file the app names, and the app gets RESULT_OK. */
+	private boolean camera(Intent next) throws Exception {
+		Uri out = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) || out == null) return false;
+		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(90, 140, 200));
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		shadowOf(top()).receiveResult(next, Activity.RESULT_OK, null);
+		return true;
 	}
 
 	/** Starts the intent's activity over the top one, which stops; the top one is its caller. */
@@ -237,6 +262,11 @@ public class Start {
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView(), "    ");
 		}
+		if (popup() != null && popup() != mLastPopup) {
+			mLastPopup = popup();
+			System.out.println("  [popup]");
+			texts(mLastPopup.getContentView(), "    ");
+		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(mLastToast)) System.out.println("  [toast] " + toast);
 		mLastToast = toast;
@@ -266,8 +296,18 @@ public class Start {
 		}
 	}
 
-	/** A view of the top screen (or a showing dialog) by id name, or a clickable one by its text. */
+	/** The popup window (e.g. an action sheet) showing, or null. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	/** A view of the top screen (or a showing popup or dialog) by id name, or a clickable one by its text. */
 	private static View find(Activity top, String key) {
+		if (popup() != null) {
+			View v = find(popup().getContentView(), key);
+			if (v != null) return v;
+		}
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			View v = find(d.getWindow().getDecorView(), key);
@@ -276,22 +316,30 @@ public class Start {
 		return find(top.getWindow().getDecorView(), key);
 	}
 
+	/** The view by id name or text; "KEY#N" is the Nth such view on the screen. */
 	private static View find(View v, String key) {
-		if (v.getVisibility() != View.VISIBLE) return null;
+		List<View> found = new ArrayList<>();
+		boolean nth = key.matches(".+#\\d+");
+		int n = nth ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1;
+		collect(v, nth ? key.substring(0, key.lastIndexOf('#')) : key, found);
+		return found.size() >= n ? found.get(n - 1) : null;
+	}
+
+	private static void collect(View v, String key, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) return;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 			View c = v;
 			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !(v instanceof EditText)) {
 				c = (View) c.getParent();
 			}
-			return c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v;
+			found.add(c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v);
+			return;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), key);
-				if (f != null) return f;
+				collect(g.getChildAt(i), key, found);
 			}
 		}
-		return null;
 	}
 }

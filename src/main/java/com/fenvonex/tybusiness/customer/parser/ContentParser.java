@@ -16,7 +16,8 @@ public class ContentParser implements IDataParser {
 
 	/**
 	 * Binds the object named by strHashCode into one Content. Returns null when both assign and
-	 * Jackson binding fail.
+	 * Jackson binding fail. A key with no class registered (an answer that only says done, such as
+	 * a comment's or a report's) gives the node itself.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
@@ -34,6 +35,9 @@ public class ContentParser implements IDataParser {
 		}
 
 		Class cls = (Class) mFactory.getClass(strHashCode);
+		if (cls == null) {
+			return jsonObject;
+		}
 		try {
 			object = (Content) cls.newInstance();
 			

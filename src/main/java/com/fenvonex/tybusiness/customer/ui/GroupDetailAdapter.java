@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenvonex.tybusiness.customer.data.Contact;
 import com.prilenix.biz.R;
@@ -15,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Member cells of the group detail grid: avatar and nickname of each member. Avatars use the
- * wrapper's mCircleImageOptions, here the person logo options.
+ * Member cells of the group detail grid: the avatar of each member (a Group reads only each member's
+ * memberId and logoUrl). Avatars use the wrapper's mCircleImageOptions, here the person logo options.
  */
 public class GroupDetailAdapter extends BaseAdapter {
 
@@ -53,14 +52,12 @@ public class GroupDetailAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.activity_group_detail_item, null);
 			holder.logo = (ImageView) convertView.findViewById(R.id.user_logo);
-			holder.name = (TextView) convertView.findViewById(R.id.member_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Contact item = getItem(position);
 		mImageWrapper.displayImage(item.logoUrl, holder.logo, mImageWrapper.mCircleImageOptions, null);
-		holder.name.setText(item.nickName);
 		return convertView;
 	}
 
@@ -76,6 +73,5 @@ public class GroupDetailAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		ImageView logo;
-		TextView name;
 	}
 }

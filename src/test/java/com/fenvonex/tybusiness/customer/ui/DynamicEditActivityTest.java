@@ -1,0 +1,62 @@
+package com.fenvonex.tybusiness.customer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenvonex.tybusiness.customer.data.Dynamic;
+import com.prilenix.biz.AppTest;
+import com.prilenix.biz.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Posting a dynamic: text and two pictures picked from the album are uploaded and published, and the
+ * post heads the feed.
+ */
+public class DynamicEditActivityTest extends AppTest {
+
+	@Test
+	public void postWithTextAndTwoPhotosHeadsTheFeed() throws Exception {
+		login(USER);
+		DynamicEditActivity edit = open(DynamicEditActivity.class);
+		((EditText) edit.findViewById(R.id.desc)).setText("漓江边的清晨");
+		edit.findViewById(R.id.person_avatar).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(1).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(picture("a.jpg"));
+		picked.add(picture("b.jpg"));
+		shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("result", picked));
+		settle();
+		edit.onEvent(R.id.commit);
+		settle();
+		assertEquals("发布成功", toast());
+
+		DynamicListActivity feed = open(DynamicListActivity.class);
+		ListView rows = feed.getListView().getRefreshableView();
+		Dynamic posted = (Dynamic) rows.getItemAtPosition(rows.getHeaderViewsCount());
+		assertEquals("漓江边的清晨", posted.content);
+		assertEquals(2, posted.pics.size());
+	}
+
+	private static String picture(String name) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file.getPath();
+	}
+}
