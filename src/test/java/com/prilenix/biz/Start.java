@@ -1,22 +1,29 @@
 package com.prilenix.biz;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import greendroid.app.GDActivity;
+import greendroid.widget.ActionBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +31,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,18 +65,21 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.open="ACTIVITY [KEY=VALUE ...]" opens an activity after the launcher, as `am start` would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone's screen (Robolectric's own is 320x470dp)
 public class Start {
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
 	private final Map<ActivityController<? extends Activity>, Activity> mCaller = new HashMap<>();
 	private final Map<ActivityController<? extends Activity>, Intent> mIntent = new HashMap<>();
+	/** what each WebView shows: the url it loaded and the page's text */
+	private final Map<WebView, String[]> mPages = new HashMap<>();
 	private String mLastToast;
 	private Dialog mLastDialog;
-	private PopupWindow mLastPopup;
 
 	@Test
 	public void run() throws Exception {
 		server.StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
@@ -74,7 +94,6 @@ public class Start {
 				command(line);
 			} catch (IllegalArgumentException | NullPointerException e) {
 				System.out.println("! " + (e instanceof NullPointerException ? "no such view on the screen: " + line : e.getMessage()));
-				if (System.getenv("START_TRACE") != null) e.printStackTrace(System.out);
 			}
 		}
 	}
@@ -89,14 +108,7 @@ public class Start {
 		case "click":
 			View v = find(top, line.substring(6).trim());
 			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			if (v.getParent() instanceof AdapterView) {
-				// a row of a list: the list reports the click on that row
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-			} else {
-				v.performClick();
-			}
+			click(v);
 			break;
 		case "back":
 			if (popup() != null) {
@@ -148,8 +160,8 @@ public class Start {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				changed = true;
-				if (next.getComponent() == null && camera(next)) {
-					System.out.println("(the camera took a picture: " + next.getParcelableExtra(MediaStore.EXTRA_OUTPUT) + ")");
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && top() != null) {
+					camera(next);
 				} else if (next.getComponent() == null) {
 					System.out.println("(intent for the device: " + next + ")");
 				} else if (!clearTop(next)) {
@@ -168,20 +180,8 @@ public class Start {
 			mStack.get(mStack.size() - 1).restart().resume();
 			settle(1000);
 		}
+		if (top() != null && load(top().getWindow().getDecorView())) settle(1000);
 		print();
-	}
-
-	/** The device's camera: a picture goes to the file the app names, and the app gets RESULT_OK. */
-	private boolean camera(Intent next) throws Exception {
-		Uri out = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) || out == null) return false;
-		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.rgb(90, 140, 200));
-		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
-		}
-		shadowOf(top()).receiveResult(next, Activity.RESULT_OK, null);
-		return true;
 	}
 
 	/** Starts the intent's activity over the top one, which stops; the top one is its caller. */
@@ -216,6 +216,10 @@ public class Start {
 		c.destroy();
 		Activity caller = mCaller.remove(c);
 		Intent intent = mIntent.remove(c);
+		if (caller instanceof ActivityGroup) {
+			// started by the shown tab: a device's group hands the result to that tab
+			caller = ((ActivityGroup) caller).getLocalActivityManager().getCurrentActivity();
+		}
 		if (caller != null && !caller.isFinishing()) {
 			try {
 				shadowOf(caller).receiveResult(intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
@@ -223,6 +227,48 @@ public class Start {
 				// started with startActivity: no result to hand back
 			}
 		}
+	}
+
+	/** The device's camera: takes a plain picture into the file the app named and answers RESULT_OK. */
+	private void camera(Intent capture) throws Exception {
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff3080c0);
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		System.out.println("(the camera takes a picture: " + out.getPath() + ")");
+		shadowOf(top()).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
+	/** The device's web engine: fetches the page each WebView was last told to load and reports it to the app's clients. */
+	private boolean load(View v) throws IOException {
+		boolean loaded = false;
+		if (v instanceof WebView) {
+			WebView w = (WebView) v;
+			String url = shadowOf(w).getLastLoadedUrl();
+			if (url != null && (!mPages.containsKey(w) || !url.equals(mPages.get(w)[0]))) {
+				loaded = true;
+				WebViewClient client = w.getWebViewClient() != null ? w.getWebViewClient() : new WebViewClient();
+				client.onPageStarted(w, url, null);
+				try {
+					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+					InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+					String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+					Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
+					if (title.find() && w.getWebChromeClient() != null) w.getWebChromeClient().onReceivedTitle(w, title.group(1));
+					mPages.put(w, new String[] {url, page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
+				} catch (IOException e) {
+					client.onReceivedError(w, WebViewClient.ERROR_CONNECT, e.toString(), url);
+					mPages.put(w, new String[] {url, ""});
+				}
+				client.onPageFinished(w, url);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loaded |= load(((ViewGroup) v).getChildAt(i));
+		}
+		return loaded;
 	}
 
 	/** A flick to the left across the view, as a finger turns to the next page. */
@@ -262,17 +308,22 @@ public class Start {
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView(), "    ");
 		}
-		if (popup() != null && popup() != mLastPopup) {
-			mLastPopup = popup();
+		if (popup() != null) {
 			System.out.println("  [popup]");
-			texts(mLastPopup.getContentView(), "    ");
+			texts(popup().getContentView(), "    ");
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(mLastToast)) System.out.println("  [toast] " + toast);
 		mLastToast = toast;
 	}
 
-	private static void texts(View v, String indent) {
+	/** The popup window the app shows over the screen, if one is up. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	private void texts(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
@@ -282,6 +333,9 @@ public class Start {
 				System.out.println(indent + (id == null ? "" : "[" + id + "] ") + (s == null ? "" : s.toString().replace('\n', ' ')));
 			}
 		}
+		if (v instanceof WebView && mPages.containsKey(v)) {
+			System.out.println(indent + "[" + name(v) + "] " + mPages.get(v)[1]);
+		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
@@ -290,22 +344,18 @@ public class Start {
 
 	private static String name(View v) {
 		try {
-			return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+			// ids the code sets itself (setId(0), setId(1) ...) name no resource
+			return v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? null : v.getResources().getResourceEntryName(v.getId());
 		} catch (Resources.NotFoundException e) {
 			return null;
 		}
 	}
 
-	/** The popup window (e.g. an action sheet) showing, or null. */
-	private static PopupWindow popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p : null;
-	}
-
-	/** A view of the top screen (or a showing popup or dialog) by id name, or a clickable one by its text. */
+	/** A view of the top screen (or a showing pop-up or dialog) by id name, or a clickable one by its text. */
 	private static View find(Activity top, String key) {
-		if (popup() != null) {
-			View v = find(popup().getContentView(), key);
+		PopupWindow p = popup();
+		if (p != null) {
+			View v = find(p.getContentView(), key);
 			if (v != null) return v;
 		}
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -313,33 +363,54 @@ public class Start {
 			View v = find(d.getWindow().getDecorView(), key);
 			if (v != null) return v;
 		}
-		return find(top.getWindow().getDecorView(), key);
+		View v = find(top.getWindow().getDecorView(), key);
+		if (v == null && top instanceof GDActivity) {
+			// an icon of the action bar: by the item id the code gave it
+			ActionBar bar = ((GDActivity) top).getGDActionBar();
+			int id = top.getResources().getIdentifier(key, "id", top.getPackageName());
+			try {
+				for (int i = 0; v == null; i++) if (bar.getItem(i).getItemId() == id) v = bar.getItem(i).getItemView();
+			} catch (IndexOutOfBoundsException noMore) {
+				// not an item of the bar
+			}
+		}
+		return v;
 	}
 
-	/** The view by id name or text; "KEY#N" is the Nth such view on the screen. */
-	private static View find(View v, String key) {
-		List<View> found = new ArrayList<>();
+	/** Clicks the view as a finger would; a row of a list: the list reports the click on that row (a row with its own listener takes it). */
+	public static void click(View v) {
+		if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
+	}
+
+	/** The view under v by id name, or the clickable one (or list row) showing that text; "KEY#N": the Nth such view. */
+	public static View find(View v, String key) {
 		boolean nth = key.matches(".+#\\d+");
-		int n = nth ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1;
-		collect(v, nth ? key.substring(0, key.lastIndexOf('#')) : key, found);
-		return found.size() >= n ? found.get(n - 1) : null;
+		int[] left = {nth ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1};
+		return find(v, nth ? key.substring(0, key.lastIndexOf('#')) : key, left);
 	}
 
-	private static void collect(View v, String key, List<View> found) {
-		if (v.getVisibility() != View.VISIBLE) return;
+	private static View find(View v, String key, int[] left) {
+		if (v.getVisibility() != View.VISIBLE) return null;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 			View c = v;
 			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !(v instanceof EditText)) {
 				c = (View) c.getParent();
 			}
-			found.add(c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v);
-			return;
+			return --left[0] > 0 ? null : c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), key, found);
+				View f = find(g.getChildAt(i), key, left);
+				if (f != null) return f;
 			}
 		}
+		return null;
 	}
 }

@@ -16,8 +16,7 @@ public class ContentParser implements IDataParser {
 
 	/**
 	 * Binds the object named by strHashCode into one Content. Returns null when both assign and
-	 * Jackson binding fail. A key with no class registered (an answer that only says done, such as
-	 * a comment's or a report's) gives the node itself.
+	 * Jackson binding fail.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
@@ -27,6 +26,10 @@ public class ContentParser implements IDataParser {
 		LogUtils.d(TAG, "HTTP begin task");
 
 		ContentFactory mFactory = ContentFactory.getInstance();
+		// No Content class under the key (a reply that is only its result): the body as it came.
+		if (mFactory.getClass(strHashCode) == null) {
+			return jsonObject;
+		}
 
 		try {
 			// An absent key gives a missing node, not null, so assign still runs on it.
@@ -35,9 +38,6 @@ public class ContentParser implements IDataParser {
 		}
 
 		Class cls = (Class) mFactory.getClass(strHashCode);
-		if (cls == null) {
-			return jsonObject;
-		}
 		try {
 			object = (Content) cls.newInstance();
 			
