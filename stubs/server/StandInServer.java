@@ -75,6 +75,7 @@ public final class StandInServer {
 		MessageActions.register();
 		VenueActions.register();
 		LegacyActions.register();
+		SocialActions.register();
 		HttpServer server;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);

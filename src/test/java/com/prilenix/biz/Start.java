@@ -148,7 +148,7 @@ public class Start {
 			for (int i = 1; i < a.length; i++) {
 				String[] kv = a[i].split("=", 2);
 				if (kv[1].matches("-?\\d+")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
-				else intent.putExtra(kv[0], kv[1]);
+				else intent.putExtra(kv[0], kv[1].replaceAll("^\"(.*)\"$", "$1"));
 			}
 			open(intent);
 			return;
@@ -446,20 +446,26 @@ public class Start {
 		}
 	}
 
-	/** The view under v by id name, or the clickable one (or list row) showing that text. */
+	/** The view under v by id name, or the clickable one (or list row) showing that text; "KEY#N": the Nth such view. */
 	public static View find(View v, String key) {
+		boolean nth = key.matches(".+#\\d+");
+		int[] left = {nth ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1};
+		return find(v, nth ? key.substring(0, key.lastIndexOf('#')) : key, left);
+	}
+
+	private static View find(View v, String key, int[] left) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
 			View c = v;
 			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !(v instanceof EditText)) {
 				c = (View) c.getParent();
 			}
-			return c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v;
+			return --left[0] > 0 ? null : c.isClickable() || c.getParent() instanceof AdapterView || v instanceof EditText ? c : v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), key);
+				View f = find(g.getChildAt(i), key, left);
 				if (f != null) return f;
 			}
 		}
