@@ -6,7 +6,8 @@ import org.codehaus.jackson.node.ObjectNode;
 import server.StandInServer.Refusal;
 
 /**
- * Stands in for the backend's older actions: quick collection at one of a guide's venues (those
+ * Stands in for the backend's older actions: withdrawing a guide application while it waits for
+ * review (verifyStatus 0 back to -1); quick collection at one of a guide's venues (those
  * whose mentorIds name the guide), whose QR code points at the pay gateway and stays unpaid.
  */
 final class LegacyActions {
@@ -17,6 +18,14 @@ final class LegacyActions {
 	static void register() {
 		StandInServer.on("weixin/pay.cmd", r -> collection(r, "weixin"));
 		StandInServer.on("alipay/scancode.cmd", r -> collection(r, "alipay"));
+		StandInServer.on("user/mentor/cancle.cmd", r -> {
+			ObjectNode user = r.me();
+			if (user.path("verifyStatus").asInt() != 0) {
+				throw new Refusal(-1, "没有审核中的申请");
+			}
+			user.put("verifyStatus", -1);
+			return Store.JSON.createObjectNode();
+		});
 	}
 
 	/** A collection asked by a guide at one of the guide's shops: recorded unpaid, its QR code a pay gateway address. */

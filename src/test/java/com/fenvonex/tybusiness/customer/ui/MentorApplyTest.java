@@ -1,0 +1,46 @@
+package com.fenvonex.tybusiness.customer.ui;
+
+import com.fenvonex.tybusiness.customer.data.Business;
+import com.prilenix.biz.AppTest;
+import com.prilenix.biz.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 35: a user applies to be a guide at a venue, then withdraws the application while it waits for review. */
+public class MentorApplyTest extends AppTest {
+
+	@Test
+	public void appliesThenWithdraws() throws Exception {
+		login(USER);
+		Business shop = new Business(3, "王府井KTV", "东城区王府井大街 88 号");
+		shop.shopsName = shop.name;
+		app().mUserInfo.businesses = new ArrayList<Business>();
+		app().mUserInfo.businesses.add(shop);
+		MentorApplyMessageActivity message = open(MentorApplyMessageActivity.class, MentorApplyMessageActivity.getIntent(app(),
+				"游客小王", "王小明", "11010119900101123X", "13800000001", "front.jpg", "back.jpg"));
+		message.findViewById(R.id.commit_btn).performClick();
+		settle();
+		assertEquals(0, app().mUserInfo.verifyStatus);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+
+		MentorApplyPendingAuditActivity pending = open(MentorApplyPendingAuditActivity.class, started());
+		pending.findViewById(R.id.btn_mentor_apply_pending).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		settle();
+		assertEquals(-1, app().mUserInfo.verifyStatus);
+		assertTrue(pending.isFinishing());
+
+		// nothing waits for review any more: a second withdrawal is refused
+		pending = open(MentorApplyPendingAuditActivity.class);
+		pending.findViewById(R.id.btn_mentor_apply_pending).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		settle();
+		assertEquals("没有审核中的申请", toast());
+	}
+}
