@@ -18,19 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 /**
- * Another member's dynamic: a praise counts, a comment joins the list, and a report goes through
- * ReportActivity.
+ * Another member's dynamic: a praise counts (a second one takes it back), a comment joins the list,
+ * and a report goes through ReportActivity.
  */
 public class DynamicDetailsActivityTest extends AppTest {
 
 	@Test
 	public void praiseCommentAndReport() throws Exception {
-		login(USER);
-		HashMap<String, String> post = new HashMap<String, String>();
-		post.put("content", "漓江边的清晨");
-		app().getWebServiceController("demo").commit("DynamicEdit", post, true, null);
-		login(GUIDE);
-		DynamicDetailsActivity details = open(DynamicDetailsActivity.class, DynamicDetailsActivity.getIntent(app(), 1, 0, "桂林"));
+		DynamicDetailsActivity details = openOthersDynamic();
 
 		details.findViewById(R.id.praise_btn).performClick();
 		((EditText) details.findViewById(R.id.comment_edit)).setText("真美！");
@@ -49,5 +44,26 @@ public class DynamicDetailsActivityTest extends AppTest {
 		reportActivity.onEvent(R.id.commit);
 		settle();
 		assertEquals("举报成功", toast());
+	}
+
+	@Test
+	public void secondPraiseTakesTheFirstBack() throws Exception {
+		DynamicDetailsActivity details = openOthersDynamic();
+		details.findViewById(R.id.praise_btn).performClick();
+		settle();
+		details.findViewById(R.id.praise_btn).performClick();
+		settle();
+
+		assertEquals("0", ((Button) details.findViewById(R.id.praise_more_btn)).getText().toString());
+	}
+
+	/** The user's post, opened by the guide. */
+	private static DynamicDetailsActivity openOthersDynamic() throws Exception {
+		login(USER);
+		HashMap<String, String> post = new HashMap<String, String>();
+		post.put("content", "漓江边的清晨");
+		app().getWebServiceController("demo").commit("DynamicEdit", post, true, null);
+		login(GUIDE);
+		return open(DynamicDetailsActivity.class, DynamicDetailsActivity.getIntent(app(), 1, 0, "桂林"));
 	}
 }

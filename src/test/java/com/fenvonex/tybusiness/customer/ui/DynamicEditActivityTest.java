@@ -1,6 +1,8 @@
 package com.fenvonex.tybusiness.customer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Posting a dynamic: text and two pictures picked from the album are uploaded and published, and the
- * post heads the feed.
+ * post heads the feed; with neither text nor pictures nothing is sent.
  */
 public class DynamicEditActivityTest extends AppTest {
 
@@ -49,6 +51,18 @@ public class DynamicEditActivityTest extends AppTest {
 		Dynamic posted = (Dynamic) rows.getItemAtPosition(rows.getHeaderViewsCount());
 		assertEquals("漓江边的清晨", posted.content);
 		assertEquals(2, posted.pics.size());
+	}
+
+	@Test
+	public void emptyPostIsNotSent() throws Exception {
+		login(USER);
+		DynamicEditActivity edit = open(DynamicEditActivity.class);
+		edit.onEvent(R.id.commit);
+		settle();
+
+		assertEquals("请编辑内容后再发布", toast());
+		assertFalse(edit.isFinishing());
+		assertNull(started());
 	}
 
 	private static String picture(String name) throws Exception {
