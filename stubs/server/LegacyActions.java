@@ -1,5 +1,8 @@
 package server;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -7,7 +10,8 @@ import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's older actions: withdrawing a guide application while it waits for
- * review (verifyStatus 0 back to -1); quick collection at one of a guide's venues (those
+ * review (verifyStatus 0 back to -1); set meals (packages) of the venues a guide serves at, bought
+ * for a guide there from the wallet (amounts in yuan, the wallet in fen); quick collection at one of a guide's venues (those
  * whose mentorIds name the guide), whose QR code points at the pay gateway and stays unpaid.
  */
 final class LegacyActions {
@@ -18,6 +22,53 @@ final class LegacyActions {
 	static void register() {
 		StandInServer.on("weixin/pay.cmd", r -> collection(r, "weixin"));
 		StandInServer.on("alipay/scancode.cmd", r -> collection(r, "alipay"));
+		StandInServer.on("shopGoods/listShopGoods.cmd", r -> {
+			List<ObjectNode> meals = new ArrayList<ObjectNode>();
+			for (ObjectNode meal : r.store.all("setMeals", null, null)) {
+				if (guides(r.store.find("venues", "shopId", meal.path("shopId").asText()), r.l("mentorId"))) {
+					meals.add(meal(r, meal));
+				}
+			}
+			return Store.page(r, "shopGoods", meals);
+		});
+		StandInServer.on("shopGoods/shopGoodsDetails.cmd", r -> Store.body("shopGoods", meal(r, setMeal(r, "id"))));
+		StandInServer.on("user/ListMentor.cmd", r -> {
+			ObjectNode shop = r.store.find("venues", "shopId", r.need("shopId"));
+			List<ObjectNode> mentors = new ArrayList<ObjectNode>();
+			for (ObjectNode user : r.store.all("users", null, null)) {
+				if (guides(shop, user.path("memberId").asLong())) {
+					mentors.add(Store.without(user, "passWord"));
+				}
+			}
+			return Store.page(r, "members", mentors);
+		});
+		StandInServer.on("goodsOrder/payGoodsOrder.cmd", r -> {
+			ObjectNode user = r.me();
+			ObjectNode meal = setMeal(r, "id");
+			ObjectNode mentor = r.store.find("users", "memberId", r.need("mentorId"));
+			if (mentor == null || !guides(r.store.find("venues", "shopId", meal.path("shopId").asText()), mentor.path("memberId").asLong())) {
+				throw new Refusal(-1, "该顾问不在此场所服务");
+			}
+			ObjectNode wallet = WalletActions.wallet(r.store, user.path("memberId").asLong());
+			WalletActions.checkPassword(wallet, r.need("passWord"));
+			long due = meal.path("reallyPrice").asLong() * 100;
+			if (wallet.path("withdrawable").asLong() < due) {
+				throw new Refusal(-1, "余额不足");
+			}
+			ObjectNode order = r.store.add("goodsOrders", Store.pick(meal, "title", "reallyPrice", "originalPrice", "shopId"));
+			order.put("id", r.store.nextId("goodsOrders", "id"));
+			order.put("orderNum", "G" + order.path("id").asLong());
+			order.put("setMealId", meal.path("id").asText());
+			order.put("memberId", user.path("memberId").asLong());
+			order.put("mentorId", mentor.path("memberId").asLong());
+			order.put("payWay", r.s("payWay"));
+			order.put("payStatus", "paid");
+			order.put("status", 1);
+			order.put("buyTime", Store.now());
+			WalletActions.book(r.store, user.path("memberId").asLong(), 7, -due, order.path("orderNum").asText(), meal.path("title").asText());
+			meal.put("sellsNumber", meal.path("sellsNumber").asInt() + 1);
+			return Store.body("shopGoods", order);
+		});
 		StandInServer.on("user/mentor/cancle.cmd", r -> {
 			ObjectNode user = r.me();
 			if (user.path("verifyStatus").asInt() != 0) {
@@ -28,15 +79,38 @@ final class LegacyActions {
 		});
 	}
 
+	/** Whether the guide serves at the venue (the venue's mentorIds name the guide). */
+	private static boolean guides(ObjectNode venue, long mentorId) {
+		for (JsonNode id : venue == null ? Store.JSON.createArrayNode() : venue.path("mentorIds")) {
+			if (id.asLong() == mentorId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static ObjectNode setMeal(Req r, String param) throws Refusal {
+		ObjectNode meal = r.store.find("setMeals", "id", r.need(param));
+		if (meal == null) {
+			throw new Refusal(-1, "套餐不存在");
+		}
+		return meal;
+	}
+
+	/** The set meal as the app reads it, with its venue. */
+	private static ObjectNode meal(Req r, ObjectNode meal) {
+		ObjectNode view = Store.without(meal);
+		ObjectNode shop = r.store.find("venues", "shopId", meal.path("shopId").asText());
+		view.put("shop", shop);
+		view.put("shopsName", shop.path("shopsName").asText());
+		return view;
+	}
+
 	/** A collection asked by a guide at one of the guide's shops: recorded unpaid, its QR code a pay gateway address. */
 	private static JsonNode collection(Req r, String way) throws Refusal {
 		ObjectNode mentor = r.me("mentorID");
 		ObjectNode shop = r.store.find("venues", "shopId", r.need("shopId"));
-		boolean mine = false;
-		for (JsonNode id : shop == null ? Store.JSON.createArrayNode() : shop.path("mentorIds")) {
-			mine |= id.asLong() == mentor.path("memberId").asLong();
-		}
-		if (!mine) {
+		if (!guides(shop, mentor.path("memberId").asLong())) {
 			throw new Refusal(-1, "不是您所属的商户");
 		}
 		if (r.d("money") <= 0) {

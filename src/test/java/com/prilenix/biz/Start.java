@@ -130,7 +130,8 @@ public class Start {
 			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
 			for (int i = 1; i < a.length; i++) {
 				String[] kv = a[i].split("=", 2);
-				if (kv[1].matches("-?\\d+")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+				if (kv[1].matches("\".*\"")) intent.putExtra(kv[0], kv[1].substring(1, kv[1].length() - 1));
+				else if (kv[1].matches("-?\\d+")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
 				else intent.putExtra(kv[0], kv[1]);
 			}
 			open(intent);

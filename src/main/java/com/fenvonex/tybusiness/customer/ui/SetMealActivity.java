@@ -80,7 +80,7 @@ public class SetMealActivity extends GDListActivity implements PullRefreshListVi
 				Object ret = null;
 				try {
 					HashMap<String, String> data = new HashMap<String, String>();
-					data.put("mentorId", String.valueOf("24236"));
+					data.put("mentorId", mentorId);
 					WebServiceController wsc = (WebServiceController) mApp.getWebServiceController("demo");
 					ret = wsc.listContents("setMealList", page, num, data, false, null);
 				} catch (Exception e) {
