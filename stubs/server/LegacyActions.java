@@ -11,7 +11,8 @@ import server.StandInServer.Refusal;
 /**
  * Stands in for the backend's older actions: withdrawing a guide application while it waits for
  * review (verifyStatus 0 back to -1); set meals (packages) of the venues a guide serves at, bought
- * for a guide there from the wallet (amounts in yuan, the wallet in fen); quick collection at one of a guide's venues (those
+ * for a guide there from the wallet (amounts in yuan, the wallet in fen); reservations of a guide at
+ * a venue (status 0 asked, 1 taken, 2 refused, 6 settled); quick collection at one of a guide's venues (those
  * whose mentorIds name the guide), whose QR code points at the pay gateway and stays unpaid.
  */
 final class LegacyActions {
@@ -69,6 +70,47 @@ final class LegacyActions {
 			meal.put("sellsNumber", meal.path("sellsNumber").asInt() + 1);
 			return Store.body("shopGoods", order);
 		});
+		StandInServer.on("reserve/SubmitReserve.cmd", r -> {
+			ObjectNode user = r.me();
+			ObjectNode shop = r.store.find("venues", "shopId", r.need("shopId"));
+			if (!guides(shop, r.l("mentorId"))) {
+				throw new Refusal(-1, "该顾问不在此场所服务");
+			}
+			ObjectNode order = r.store.add("reserves", Store.JSON.createObjectNode());
+			order.put("orderId", r.store.nextId("reserves", "orderId"));
+			order.put("orderNum", "Y" + order.path("orderId").asLong());
+			order.put("memberId", user.path("memberId").asLong());
+			order.put("mentorId", r.l("mentorId"));
+			order.put("place", shop.path("shopId").asLong());
+			Store.copy(r, order, "joinNum", "budget", "startTime", "brief");
+			order.put("startTimeStr", r.s("startTime"));
+			order.put("status", 0);
+			order.put("submitTime", Store.now());
+			order.put("reserveTime", Store.now());
+			return Store.body("order", reserve(r, order));
+		});
+		StandInServer.on("reserve/ListPageReserve.cmd", r -> {
+			boolean mentor = r.has("mentorId");
+			List<ObjectNode> orders = new ArrayList<ObjectNode>();
+			for (ObjectNode order : r.store.all("reserves", mentor ? "mentorId" : "memberId", mentor ? r.s("mentorId") : r.need("memberId"))) {
+				orders.add(0, reserve(r, order));
+			}
+			return Store.page(r, "orders", orders);
+		});
+		StandInServer.on("reserve/mentor/reserveDetails.cmd", r -> Store.body("order", reserve(r, myReserve(r, "mentorId"))));
+		StandInServer.on("reserve/user/reserveDetails.cmd", r -> Store.body("order", reserve(r, myReserve(r, "memberId"))));
+		// the guide answers a reservation: 1 taken (with the room kept), 2 refused (with a reason), 6 settled (with the amount spent)
+		StandInServer.on("reserve/UpdateReserve.cmd", r -> {
+			ObjectNode order = myReserve(r, "mentorId");
+			int from = order.path("status").asInt();
+			int to = (int) r.l("status");
+			if (!(from == 0 && (to == 1 || to == 2) || from == 1 && to == 6)) {
+				throw new Refusal(-1, "订单状态已变更");
+			}
+			order.put("status", to);
+			Store.copy(r, order, "reserverResult", "rejectReason", "actuallyPaid", "costType", "payStatus");
+			return Store.body("order", reserve(r, order));
+		});
 		StandInServer.on("user/mentor/cancle.cmd", r -> {
 			ObjectNode user = r.me();
 			if (user.path("verifyStatus").asInt() != 0) {
@@ -103,6 +145,24 @@ final class LegacyActions {
 		ObjectNode shop = r.store.find("venues", "shopId", meal.path("shopId").asText());
 		view.put("shop", shop);
 		view.put("shopsName", shop.path("shopsName").asText());
+		return view;
+	}
+
+	/** The reservation named by orderId, if the member named by the parameter made or serves it. */
+	private static ObjectNode myReserve(Req r, String who) throws Refusal {
+		ObjectNode order = r.store.find("reserves", "orderId", r.need("orderId"));
+		if (order == null || !order.path(who).asText().equals(r.s(who))) {
+			throw new Refusal(-1, "订单不存在");
+		}
+		return order;
+	}
+
+	/** A reservation as the app reads it, with its guide, member and venue. */
+	private static ObjectNode reserve(Req r, ObjectNode order) {
+		ObjectNode view = Store.without(order);
+		view.put("mentor", Store.without(r.store.find("users", "memberId", order.path("mentorId").asText()), "passWord"));
+		view.put("member", Store.without(r.store.find("users", "memberId", order.path("memberId").asText()), "passWord"));
+		view.put("shop", r.store.find("venues", "shopId", order.path("place").asText()));
 		return view;
 	}
 
