@@ -111,6 +111,21 @@ final class LegacyActions {
 			Store.copy(r, order, "reserverResult", "rejectReason", "actuallyPaid", "costType", "payStatus");
 			return Store.body("order", reserve(r, order));
 		});
+		// a recharge order of the member, unpaid until a pay gateway reports it paid (none here does)
+		StandInServer.on("recharge/SubmitRecharge.cmd", r -> {
+			ObjectNode user = r.me();
+			if (r.l("amount") <= 0) {
+				throw new Refusal(-1, "请输入充值金额");
+			}
+			ObjectNode order = r.store.add("recharges", Store.JSON.createObjectNode());
+			order.put("id", r.store.nextId("recharges", "id"));
+			order.put("orderNum", "R" + order.path("id").asLong());
+			order.put("memberId", user.path("memberId").asLong());
+			order.put("amount", r.s("amount"));
+			order.put("status", 0);
+			order.put("createTime", Store.now());
+			return Store.without(order);
+		});
 		StandInServer.on("user/mentor/cancle.cmd", r -> {
 			ObjectNode user = r.me();
 			if (user.path("verifyStatus").asInt() != 0) {
