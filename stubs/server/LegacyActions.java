@@ -117,14 +117,26 @@ final class LegacyActions {
 			if (r.l("amount") <= 0) {
 				throw new Refusal(-1, "请输入充值金额");
 			}
-			ObjectNode order = r.store.add("recharges", Store.JSON.createObjectNode());
-			order.put("id", r.store.nextId("recharges", "id"));
+			ObjectNode order = r.store.add("rechargeOrders", Store.JSON.createObjectNode());
+			order.put("id", r.store.nextId("rechargeOrders", "id"));
 			order.put("orderNum", "R" + order.path("id").asLong());
 			order.put("memberId", user.path("memberId").asLong());
 			order.put("amount", r.s("amount"));
 			order.put("status", 0);
 			order.put("createTime", Store.now());
 			return Store.without(order);
+		});
+		StandInServer.on("wallet/coupon/user/listunused.do", r -> Store.page(r, "coupon", coupons(r, true)));
+		StandInServer.on("wallet/coupon/user/listused.do", r -> Store.page(r, "coupon", coupons(r, false)));
+		// the coupons the order can take: unused, of its type, for an order of at least their starting price
+		StandInServer.on("wallet/coupon/type/list.do", r -> {
+			List<ObjectNode> fit = new ArrayList<ObjectNode>();
+			for (ObjectNode coupon : coupons(r, true)) {
+				if (coupon.path("couponType").asText().equals(r.s("couponType")) && coupon.path("userStartPrice").asDouble() <= r.d("orderPrice")) {
+					fit.add(coupon);
+				}
+			}
+			return Store.page(r, "coupon", fit);
 		});
 		StandInServer.on("user/mentor/cancle.cmd", r -> {
 			ObjectNode user = r.me();
@@ -134,6 +146,18 @@ final class LegacyActions {
 			user.put("verifyStatus", -1);
 			return Store.JSON.createObjectNode();
 		});
+	}
+
+	/** The wallet token owner's coupons: usable ones (unused, not past their end date) or the others (used or expired). */
+	private static List<ObjectNode> coupons(Req r, boolean usable) throws Refusal {
+		String today = Store.now().substring(0, 10);
+		List<ObjectNode> coupons = new ArrayList<ObjectNode>();
+		for (ObjectNode coupon : r.store.all("coupons", "memberId", WalletActions.owner(r).path("memberId").asText())) {
+			if (usable == (coupon.path("status").asInt() == 0 && coupon.path("useEndDate").asText().compareTo(today) >= 0)) {
+				coupons.add(coupon);
+			}
+		}
+		return coupons;
 	}
 
 	/** Whether the guide serves at the venue (the venue's mentorIds name the guide). */
