@@ -138,6 +138,30 @@ final class LegacyActions {
 			}
 			return Store.page(r, "coupon", fit);
 		});
+		StandInServer.on("user/UpdateServicePhone.cmd", r -> {
+			ObjectNode user = r.me();
+			user.put("mentorMobile", r.need("mobile"));
+			return Store.body("user", Store.without(user, "passWord"));
+		});
+		// the service items a guide may offer, isSelected "1" for those the guide chose (serviceItem, a JSON array of itemIds)
+		StandInServer.on("user/mentor/itemList.cmd", r -> {
+			String chosen = "," + r.me().path("serviceItem").asText().replaceAll("[\\[\\] ]", "") + ",";
+			List<ObjectNode> items = new ArrayList<ObjectNode>();
+			for (ObjectNode item : r.store.all("serviceItems", null, null)) {
+				ObjectNode view = Store.without(item);
+				view.put("isSelected", chosen.contains("," + item.path("itemId").asInt() + ",") ? "1" : "0");
+				items.add(view);
+			}
+			return Store.page(r, "members", items);
+		});
+		StandInServer.on("user/mentor/upServiceItem.cmd", r -> {
+			ObjectNode user = r.me();
+			if (user.path("isMentor").asInt() != 1) {
+				throw new Refusal(-1, "您还不是顾问");
+			}
+			user.put("serviceItem", r.need("serviceItem"));
+			return Store.JSON.createObjectNode();
+		});
 		StandInServer.on("user/mentor/cancle.cmd", r -> {
 			ObjectNode user = r.me();
 			if (user.path("verifyStatus").asInt() != 0) {
