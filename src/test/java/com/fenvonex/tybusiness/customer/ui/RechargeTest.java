@@ -1,11 +1,15 @@
 package com.fenvonex.tybusiness.customer.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** Recharge: the server takes the recharge order; a card payment only signs the request, so it stays unpaid and no success shows. */
@@ -19,6 +23,13 @@ public class RechargeTest extends AppTest {
 		recharge.findViewById(R.id.pay_btn).performClick();
 		settle();
 		assertNull(toast());
+		assertNull(started());
+		assertFalse(recharge.isFinishing());
+
+		// a pay page reporting success is checked with the server, which has no payment: no success screen
+		recharge.onActivityResult(RechargeTypeActivity.ACTIVITY_PAY, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		settle();
+		assertNotNull(toast());
 		assertNull(started());
 		assertFalse(recharge.isFinishing());
 	}
