@@ -60,9 +60,6 @@ for d in DIRS:
                         define({'string-array': 'array', 'integer-array': 'array'}.get(e.tag, e.tag), name)
             else:
                 define(kind, f.split('.')[0])
-                if f.endswith('.xml') and d == DIRS[0]:  # aapt defines a library layout's new ids too late to pin
-                    for m in re.finditer(r'@\+id/(\w+)', open(path, encoding='utf-8').read()):
-                        define('id', m.group(1))
 
 lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
 for (kind, key), name in sorted(defined.items(), key=lambda i: numbers[i[0]]):
