@@ -11,8 +11,8 @@ import server.StandInServer.Refusal;
 /**
  * Stands in for the backend's older actions: withdrawing a guide application while it waits for
  * review (verifyStatus 0 back to -1); set meals (packages) of the venues a guide serves at, bought
- * for a guide there from the wallet (amounts in yuan, the wallet in fen); reservations of a guide at
- * a venue (status 0 asked, 1 taken, 2 refused, 6 settled); quick collection at one of a guide's venues (those
+ * for a guide there from the wallet (amounts in yuan, the wallet in fen) and cancelled back to it;
+ * reservations of a guide at a venue (status 0 asked, 1 taken, 2 refused, 4 cancelled, 6 settled); quick collection at one of a guide's venues (those
  * whose mentorIds name the guide), whose QR code points at the pay gateway and stays unpaid.
  */
 final class LegacyActions {
@@ -63,12 +63,50 @@ final class LegacyActions {
 			order.put("memberId", user.path("memberId").asLong());
 			order.put("mentorId", mentor.path("memberId").asLong());
 			order.put("payWay", r.s("payWay"));
-			order.put("payStatus", "paid");
+			order.put("payStatus", "1");
+			order.put("paidAmount", due);
 			order.put("status", 1);
 			order.put("buyTime", Store.now());
 			WalletActions.book(r.store, user.path("memberId").asLong(), 7, -due, order.path("orderNum").asText(), meal.path("title").asText());
 			meal.put("sellsNumber", meal.path("sellsNumber").asInt() + 1);
 			return Store.body("shopGoods", order);
+		});
+		// the member's set meal orders (status 1 paid, 2 used, 4 cancel asked, refunded at once: 5)
+		StandInServer.on("goodsOrder/listShopGoods.cmd", r -> {
+			List<ObjectNode> orders = new ArrayList<ObjectNode>();
+			for (ObjectNode order : r.store.all("goodsOrders", "memberId", r.need("memberId"))) {
+				ObjectNode view = meal(r, r.store.find("setMeals", "id", order.path("setMealId").asText()));
+				view.putAll(order);
+				view.put("mentor", Store.without(r.store.find("users", "memberId", order.path("mentorId").asText()), "passWord"));
+				orders.add(0, view);
+			}
+			return Store.page(r, "goodsOrders", orders);
+		});
+		StandInServer.on("goodsOrder/cancelGoodsOrder.cmd", r -> {
+			ObjectNode order = goodsOrder(r, "id", r.need("id"));
+			if (order.path("status").asInt() != 1) {
+				throw new Refusal(-1, "套餐已使用或已取消");
+			}
+			WalletActions.book(r.store, order.path("memberId").asLong(), 8, order.path("paidAmount").asLong(), order.path("orderNum").asText(), "套餐退款");
+			order.put("status", 5);
+			return Store.without(order);
+		});
+		StandInServer.on("goodsOrder/deleteGoodtyOrdersOrder.cmd", r -> {
+			ObjectNode order = goodsOrder(r, "id", r.need("id"));
+			if (order.path("status").asInt() == 1) {
+				throw new Refusal(-1, "套餐未使用，不能删除");
+			}
+			r.store.remove("goodsOrders", order);
+			return Store.without(order);
+		});
+		// the venue takes the set meal's consumption code: used
+		StandInServer.on("goodsOrder/confirmGoodsOrder.cmd", r -> {
+			ObjectNode order = goodsOrder(r, "orderNum", r.need("orderNum"));
+			if (order.path("status").asInt() != 1) {
+				throw new Refusal(-1, "套餐已使用或已取消");
+			}
+			order.put("status", 2);
+			return Store.without(order);
 		});
 		StandInServer.on("reserve/SubmitReserve.cmd", r -> {
 			ObjectNode user = r.me();
@@ -87,18 +125,42 @@ final class LegacyActions {
 			order.put("status", 0);
 			order.put("submitTime", Store.now());
 			order.put("reserveTime", Store.now());
-			return Store.body("order", reserve(r, order));
+			return Store.body("reserve", reserve(r, order));
 		});
 		StandInServer.on("reserve/ListPageReserve.cmd", r -> {
-			boolean mentor = r.has("mentorId");
+			String who = r.has("mentorId") ? "mentorId" : "memberId";
 			List<ObjectNode> orders = new ArrayList<ObjectNode>();
-			for (ObjectNode order : r.store.all("reserves", mentor ? "mentorId" : "memberId", mentor ? r.s("mentorId") : r.need("memberId"))) {
-				orders.add(0, reserve(r, order));
+			for (ObjectNode order : r.store.all("reserves", who, r.need(who))) {
+				if (!order.has(who + "Deleted") && listed(r.s("searchOrderType"), order.path("status").asInt())) {
+					orders.add(0, reserve(r, order));
+				}
 			}
-			return Store.page(r, "orders", orders);
+			return Store.page(r, "reserves", orders);
 		});
-		StandInServer.on("reserve/mentor/reserveDetails.cmd", r -> Store.body("order", reserve(r, myReserve(r, "mentorId"))));
-		StandInServer.on("reserve/user/reserveDetails.cmd", r -> Store.body("order", reserve(r, myReserve(r, "memberId"))));
+		StandInServer.on("reserve/mentor/reserveDetails.cmd", r -> Store.body("reserve", reserve(r, myReserve(r, "mentorId"))));
+		StandInServer.on("reserve/user/reserveDetails.cmd", r -> Store.body("reserve", reserve(r, myReserve(r, "memberId"))));
+		// the user cancels a reservation not yet settled (status 4)
+		StandInServer.on("reserve/user/cancelReserve.cmd", r -> {
+			ObjectNode order = myReserve(r, "memberId");
+			if (order.path("status").asInt() > 1) {
+				throw new Refusal(-1, "订单状态已变更");
+			}
+			order.put("status", 4);
+			return reserve(r, order);
+		});
+		// either side drops a closed reservation from its own list
+		StandInServer.Action drop = r -> {
+			String who = r.has("mentorId") ? "mentorId" : "memberId";
+			ObjectNode order = myReserve(r, who);
+			int status = order.path("status").asInt();
+			if (status < 2 || status == 6 && order.path("payStatus").asInt() == 0) {
+				throw new Refusal(-1, "订单进行中，不能删除");
+			}
+			order.put(who + "Deleted", true);
+			return reserve(r, order);
+		};
+		StandInServer.on("reserve/mentor/deleteReserve.cmd", drop);
+		StandInServer.on("reserve/user/deleteReserve.cmd", drop);
 		// the guide answers a reservation: 1 taken (with the room kept), 2 refused (with a reason), 6 settled (with the amount spent)
 		StandInServer.on("reserve/UpdateReserve.cmd", r -> {
 			ObjectNode order = myReserve(r, "mentorId");
@@ -109,7 +171,7 @@ final class LegacyActions {
 			}
 			order.put("status", to);
 			Store.copy(r, order, "reserverResult", "rejectReason", "actuallyPaid", "costType", "payStatus");
-			return Store.body("order", reserve(r, order));
+			return reserve(r, order);
 		});
 		// a recharge order of the member, unpaid until a pay gateway reports it paid (none here does)
 		StandInServer.on("recharge/SubmitRecharge.cmd", r -> {
@@ -211,6 +273,15 @@ final class LegacyActions {
 		return view;
 	}
 
+	/** The set meal order whose field has the value, if the member asking (when named) bought it. */
+	private static ObjectNode goodsOrder(Req r, String field, String value) throws Refusal {
+		ObjectNode order = r.store.find("goodsOrders", field, value);
+		if (order == null || r.has("memberId") && !order.path("memberId").asText().equals(r.s("memberId"))) {
+			throw new Refusal(-1, "订单不存在");
+		}
+		return order;
+	}
+
 	/** The reservation named by orderId, if the member named by the parameter made or serves it. */
 	private static ObjectNode myReserve(Req r, String who) throws Refusal {
 		ObjectNode order = r.store.find("reserves", "orderId", r.need("orderId"));
@@ -220,13 +291,35 @@ final class LegacyActions {
 		return order;
 	}
 
-	/** A reservation as the app reads it, with its guide, member and venue. */
+	/** A reservation as the app reads it, with its guide, member and venue (its type as the order screens' code). */
 	private static ObjectNode reserve(Req r, ObjectNode order) {
 		ObjectNode view = Store.without(order);
 		view.put("mentor", Store.without(r.store.find("users", "memberId", order.path("mentorId").asText()), "passWord"));
 		view.put("member", Store.without(r.store.find("users", "memberId", order.path("memberId").asText()), "passWord"));
-		view.put("shop", r.store.find("venues", "shopId", order.path("place").asText()));
+		ObjectNode shop = Store.without(r.store.find("venues", "shopId", order.path("place").asText()));
+		shop.put("shopType", String.valueOf(41 + java.util.Arrays.asList("量贩KTV", "酒吧", "商务会所").indexOf(shop.path("shopType").asText())));
+		view.put("shop", shop);
 		return view;
+	}
+
+	/**
+	 * Whether a reservation in the status is listed under the searchOrderType: a guide's 1 asked,
+	 * 2 taken, 3 settled, 4 all; a member's 5 reservations, 6 settled (consumption).
+	 */
+	private static boolean listed(String type, int status) {
+		switch (type) {
+		case "1":
+			return status == 0;
+		case "2":
+			return status == 1;
+		case "3":
+		case "6":
+			return status == 6;
+		case "5":
+			return status != 6;
+		default:
+			return true;
+		}
 	}
 
 	/** A collection asked by a guide at one of the guide's shops: recorded unpaid, its QR code a pay gateway address. */

@@ -157,6 +157,13 @@ final class OrderActions {
 			return Store.body("data", view(r, order, true));
 		});
 		StandInServer.on("payOrder/validate.cmd", r -> {
+			// a recharge or reservation order of the member: paid only by a gateway, and none here reports paid
+			for (String kind : new String[] { "rechargeOrders", "reserves" }) {
+				ObjectNode other = r.store.find(kind, "orderNum", r.need("orderNum"));
+				if (other != null && other.path("memberId").asText().equals(r.s("memberId"))) {
+					throw new Refusal(-1, "支付未完成，订单尚未付款");
+				}
+			}
 			ObjectNode order = mine(r, r.need("orderNum"), r.s("memberId"), false);
 			for (ObjectNode payment : r.store.all("payments", "mhtOrderNo", r.s("orderNum"))) {
 				if ("paid".equals(payment.path("payStatus").asText()) && order.path("status").asInt() == 1) {

@@ -177,9 +177,18 @@ final class VenueActions {
 		});
 	}
 
-	/** The venue filters of the request's city: its districts and the types of its venues. */
+	/** The venue filters of the request's city (its districts and the types of its venues), or the order states. */
 	private static List<ObjectNode> filters(Req r) {
 		List<ObjectNode> filters = new ArrayList<ObjectNode>();
+		if (r.s("type").equals("Order")) {
+			// a guide's reservations by state (ListPageReserve's searchOrderType); the app opens on the last, all
+			ArrayNode states = filter(filters, "searchOrderType", "待接单");
+			((ObjectNode) states.get(0)).put("value", "1");
+			option(states, "已接单", "2");
+			option(states, "已结算", "3");
+			option(states, "全部", "4");
+			return filters;
+		}
 		ObjectNode city = r.store.find("cities", "areaId", r.s("cityId"));
 		if (!r.s("type").equals("Business") || city == null) {
 			return filters;

@@ -43,6 +43,7 @@ import com.fenvonex.tybusiness.customer.data.Message;
 import com.fenvonex.tybusiness.customer.data.ObjectWrapper;
 import com.fenvonex.tybusiness.customer.data.OrderElement;
 import com.fenvonex.tybusiness.customer.data.OrderInfo;
+import com.fenvonex.tybusiness.customer.data.OrderOfReserve;
 import com.fenvonex.tybusiness.customer.data.OrderPayment;
 import com.fenvonex.tybusiness.customer.data.ParamElement;
 import com.fenvonex.tybusiness.customer.data.Party;
@@ -186,6 +187,9 @@ public class RoadApp extends com.evrira.RoadApp implements BDLocationListener {
 		cf.registerContent("goodsOrders", SetMeal.class);
 		cf.registerContent("products",Product.class);
 		cf.registerContent("tyOrder", TYOrderInfo.class);
+		// reservations: "order"/"orders" name the travel orders
+		cf.registerContent("reserves", OrderOfReserve.class);
+		cf.registerContent("reserve", OrderOfReserve.class);
 		cf.registerContent("citys",City.class);
 		
 		// Uses the application context, so the loader singleton holds no activity.

@@ -281,7 +281,7 @@ public class WebServiceController extends TransactionController {
 				hashCode = "order";
 			} else if (hashCode.equals(OrderOfReserve.class.getSimpleName())) {
 				action = "reserve/ListPageReserve.cmd";
-				hashCode = "orders";
+				hashCode = "reserves";
 			} else if (hashCode.equals(PropertyElement.class.getSimpleName())) {
 				action = "sys/param.cmd";
 			} else if (hashCode.equals("gallery")) {
@@ -700,14 +700,14 @@ public class WebServiceController extends TransactionController {
 			action = "reserve/mentor/deleteReserve.cmd";
 		}else if(objectName.equals("BCorderInfo")){
 			action = "reserve/mentor/reserveDetails.cmd";
-			hashCode = "order";
+			hashCode = "reserve";
 		}else if(objectName.equals("userCancelOrder")){
 			action = "reserve/user/cancelReserve.cmd";
 		}else if(objectName.equals("deleteOrder")){
 			action = "reserve/user/deleteReserve.cmd";
 		}else if(objectName.equals("CorderInfo")){
 			action = "reserve/user/reserveDetails.cmd";
-			hashCode = "order";
+			hashCode = "reserve";
 		}else if(objectName.equals("couponBindingOrder")){
 			action="coupon/update.cmd";
 		}else if(objectName.equals("couponUnBindingOrder")){

@@ -8,8 +8,8 @@ import com.prilenix.biz.R;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** Recharge: the server takes the recharge order; a card payment only signs the request, so it stays unpaid and no success shows. */
@@ -29,7 +29,7 @@ public class RechargeTest extends AppTest {
 		// a pay page reporting success is checked with the server, which has no payment: no success screen
 		recharge.onActivityResult(RechargeTypeActivity.ACTIVITY_PAY, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
 		settle();
-		assertNotNull(toast());
+		assertEquals("支付未完成，订单尚未付款", toast());
 		assertNull(started());
 		assertFalse(recharge.isFinishing());
 	}

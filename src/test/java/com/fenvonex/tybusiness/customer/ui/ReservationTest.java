@@ -1,13 +1,21 @@
 package com.fenvonex.tybusiness.customer.ui;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvonex.tybusiness.customer.data.OrderOfReserve;
 import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 37: a user reserves a guide at a venue the guide serves at. */
+/** Job 37: a user reserves a guide at a venue the guide serves at; the guide takes and settles it. */
 public class ReservationTest extends AppTest {
 
 	@Test
@@ -19,7 +27,11 @@ public class ReservationTest extends AppTest {
 		settle();
 		assertEquals("提交成功，谢谢！", toast());
 
-		assertEquals(OrderOfReserveListNewActivity.class.getName(), started().getComponent().getClassName());
+		Intent intent = started();
+		assertEquals(OrderOfReserveListNewActivity.class.getName(), intent.getComponent().getClassName());
+		OrderOfReserveListNewActivity list = open(OrderOfReserveListNewActivity.class, intent);
+		ListView rows = (ListView) list.findViewById(R.id.pull_listview1);
+		assertEquals("王府井KTV", ((OrderOfReserve) rows.getAdapter().getItem(1)).shop.shopsName);
 
 		// a guide who does not serve at the venue can't be reserved there
 		edit = open(OrderEditInfoActivity.class, OrderEditInfoActivity.getIntent(app(),
@@ -27,5 +39,37 @@ public class ReservationTest extends AppTest {
 		edit.findViewById(R.id.order_person_commit).performClick();
 		settle();
 		assertEquals("该顾问不在此场所服务", toast());
+	}
+
+	@Test
+	public void guideTakesTheReservationWithARoomAndSettlesIt() throws Exception {
+		login(USER);
+		open(OrderEditInfoActivity.class, OrderEditInfoActivity.getIntent(app(), "10004", "导游张伟", "3", "王府井KTV",
+				"4", "500", "2030-01-01 20:00", "")).findViewById(R.id.order_person_commit).performClick();
+		settle();
+
+		login("13800000004");
+		OrderOfReceiveInfoActivity info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "1"));
+		assertEquals("待接单", text(info, R.id.order_state));
+		info.findViewById(R.id.order_receive).performClick();
+		settle();
+		answer("A08");
+		assertEquals("已接单", text(info, R.id.order_state));
+		assertEquals("A08", text(info, R.id.order_balcony));
+
+		info.findViewById(R.id.order_consumption_settlement).performClick();
+		answer("480");
+		assertEquals("等待顾客付款", text(info, R.id.order_state));
+	}
+
+	private static void answer(String text) throws InterruptedException {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_edit)).setText(text);
+		dialog.findViewById(R.id.dialog_ok).performClick();
+		settle();
+	}
+
+	private static String text(OrderOfReceiveInfoActivity info, int id) {
+		return ((TextView) info.findViewById(id)).getText().toString();
 	}
 }

@@ -15,19 +15,12 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 36: buying a guide's set meal; the wallet pays, a card payment sends nothing and stays unpaid. */
+/** Job 36: buying a guide's set meal; the wallet pays, a card payment sends nothing and stays unpaid; a bought one is cancelled from the member's set meals. */
 public class SetMealTest extends AppTest {
 
 	@Test
 	public void buysTheSetMealFromTheWallet() throws Exception {
-		login(USER);
-		SetMealPayActivity pay = open(SetMealPayActivity.class, SetMealPayActivity.getIntent(open(SetMealActivity.class),
-				"10004", "导游张伟", "1", "欢唱豪华套餐", "王府井KTV", "388", 0));
-		pay.findViewById(R.id.pay_btn).performClick();
-		View keys = shadowOf(app()).getLatestPopupWindow().getContentView();
-		((TextView) keys.findViewById(R.id.dialog_edit)).setText("654321");
-		keys.findViewById(R.id.dialog_ok).performClick();
-		settle();
+		SetMealPayActivity pay = buy();
 		assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
 		assertEquals(6, sold());
 
@@ -37,6 +30,36 @@ public class SetMealTest extends AppTest {
 		pay.findViewById(R.id.pay_btn).performClick();
 		settle();
 		assertEquals(6, sold());
+	}
+
+	@Test
+	public void boughtSetMealIsCancelledBackToTheWallet() throws Exception {
+		buy();
+
+		PlansActivity plans = open(PlansActivity.class);
+		assertEquals("欢唱豪华套餐", ((TextView) row(plans).findViewById(R.id.plans_title)).getText().toString());
+		row(plans).findViewById(R.id.cancel_order).performClick();
+		settle();
+		plans = open(PlansActivity.class);
+		assertEquals("取消成功", ((TextView) row(plans).findViewById(R.id.plans_state)).getText().toString());
+	}
+
+	/** The user buys the set meal for the guide from the wallet (pay password 654321). */
+	private static SetMealPayActivity buy() throws Exception {
+		login(USER);
+		SetMealPayActivity pay = open(SetMealPayActivity.class, SetMealPayActivity.getIntent(open(SetMealActivity.class),
+				"10004", "导游张伟", "1", "欢唱豪华套餐", "王府井KTV", "388", 0));
+		pay.findViewById(R.id.pay_btn).performClick();
+		View keys = shadowOf(app()).getLatestPopupWindow().getContentView();
+		((TextView) keys.findViewById(R.id.dialog_edit)).setText("654321");
+		keys.findViewById(R.id.dialog_ok).performClick();
+		settle();
+		return pay;
+	}
+
+	/** The first row of the set meal orders, as the list shows it. */
+	private static View row(PlansActivity plans) {
+		return plans.getListView().getRefreshableView().getAdapter().getView(1, null, plans.getListView().getRefreshableView());
 	}
 
 	/** How many times the set meal was sold, as its detail tells. */
