@@ -50,12 +50,8 @@ final class LegacyActions {
 			if (mentor == null || !guides(r.store.find("venues", "shopId", meal.path("shopId").asText()), mentor.path("memberId").asLong())) {
 				throw new Refusal(-1, "该顾问不在此场所服务");
 			}
-			ObjectNode wallet = WalletActions.wallet(r.store, user.path("memberId").asLong());
-			WalletActions.checkPassword(wallet, r.need("passWord"));
 			long due = meal.path("reallyPrice").asLong() * 100;
-			if (wallet.path("withdrawable").asLong() < due) {
-				throw new Refusal(-1, "余额不足");
-			}
+			WalletActions.checkFunds(r, user.path("memberId").asLong(), due);
 			ObjectNode order = r.store.add("goodsOrders", Store.pick(meal, "title", "reallyPrice", "originalPrice", "shopId"));
 			order.put("id", r.store.nextId("goodsOrders", "id"));
 			order.put("orderNum", "G" + order.path("id").asLong());
@@ -115,7 +111,8 @@ final class LegacyActions {
 				throw new Refusal(-1, "该顾问不在此场所服务");
 			}
 			ObjectNode order = r.store.add("reserves", Store.JSON.createObjectNode());
-			order.put("orderId", r.store.nextId("reserves", "orderId"));
+			// numbered apart from the travel orders, as the wallet pay action takes either by orderId
+			order.put("orderId", Math.max(900001, r.store.nextId("reserves", "orderId")));
 			order.put("orderNum", "Y" + order.path("orderId").asLong());
 			order.put("memberId", user.path("memberId").asLong());
 			order.put("mentorId", r.l("mentorId"));
@@ -123,6 +120,7 @@ final class LegacyActions {
 			Store.copy(r, order, "joinNum", "budget", "startTime", "brief");
 			order.put("startTimeStr", r.s("startTime"));
 			order.put("status", 0);
+			order.put("payee", 2);
 			order.put("submitTime", Store.now());
 			order.put("reserveTime", Store.now());
 			return Store.body("reserve", reserve(r, order));
@@ -139,6 +137,16 @@ final class LegacyActions {
 		});
 		StandInServer.on("reserve/mentor/reserveDetails.cmd", r -> Store.body("reserve", reserve(r, myReserve(r, "mentorId"))));
 		StandInServer.on("reserve/user/reserveDetails.cmd", r -> Store.body("reserve", reserve(r, myReserve(r, "memberId"))));
+		// the member asks to pay a settled reservation: its amount, how it is paid and the wallet's balance (yuan)
+		StandInServer.on("reserve/resume/confirmPay.cmd", r -> {
+			ObjectNode order = myReserve(r, "memberId");
+			if (order.path("status").asInt() != 6 || order.path("payStatus").asInt() != 0) {
+				throw new Refusal(-1, "订单已支付或尚未结算");
+			}
+			ObjectNode body = Store.pick(order, "actuallyPaid", "costType");
+			body.put("property", WalletActions.wallet(r.store, order.path("memberId").asLong()).path("withdrawable").asLong() / 100.0);
+			return body;
+		});
 		// the user cancels a reservation not yet settled (status 4)
 		StandInServer.on("reserve/user/cancelReserve.cmd", r -> {
 			ObjectNode order = myReserve(r, "memberId");
@@ -161,12 +169,16 @@ final class LegacyActions {
 		};
 		StandInServer.on("reserve/mentor/deleteReserve.cmd", drop);
 		StandInServer.on("reserve/user/deleteReserve.cmd", drop);
-		// the guide answers a reservation: 1 taken (with the room kept), 2 refused (with a reason), 6 settled (with the amount spent)
+		// the guide answers a reservation: 1 taken (with the room kept), 2 refused (with a reason), 6 settled (with
+		// the amount spent, which stays open to change until paid); the member confirms a cash settlement as paid
 		StandInServer.on("reserve/UpdateReserve.cmd", r -> {
-			ObjectNode order = myReserve(r, "mentorId");
+			boolean mentor = r.has("mentorId");
+			ObjectNode order = myReserve(r, mentor ? "mentorId" : "memberId");
 			int from = order.path("status").asInt();
 			int to = (int) r.l("status");
-			if (!(from == 0 && (to == 1 || to == 2) || from == 1 && to == 6)) {
+			boolean open = from == 6 && order.path("payStatus").asInt() == 0;
+			if (mentor ? !(from == 0 && (to == 1 || to == 2) || (from == 1 || open) && to == 6)
+					: !(open && to == 6 && order.path("costType").asText().equals("2"))) {
 				throw new Refusal(-1, "订单状态已变更");
 			}
 			order.put("status", to);
@@ -224,6 +236,33 @@ final class LegacyActions {
 			user.put("serviceItem", r.need("serviceItem"));
 			return Store.JSON.createObjectNode();
 		});
+		// a guide's own services (serviceType 1 package, 2 discount, 3 gift), each with a logo, price and description
+		StandInServer.on("serviceitem/ListServiceItem.cmd", r -> {
+			List<ObjectNode> services = new ArrayList<ObjectNode>();
+			for (ObjectNode service : r.store.all("services", "memberId", r.need("memberId"))) {
+				if (!r.has("serviceType") || service.path("serviceType").asText().equals(r.s("serviceType"))) {
+					services.add(service);
+				}
+			}
+			return Store.page(r, "serviceItem", services);
+		});
+		StandInServer.on("serviceitem/SubmitService.cmd", r -> {
+			ObjectNode service = r.store.add("services", Store.JSON.createObjectNode());
+			service.put("id", String.valueOf(r.store.nextId("services", "id")));
+			service.put("memberId", r.me().path("memberId").asText());
+			Store.copy(r, service, "serviceType", "logo", "price", "description");
+			return Store.body("data", service);
+		});
+		StandInServer.Action updateService = r -> {
+			ObjectNode service = r.store.find("services", "id", r.need("id"));
+			if (service == null || !service.path("memberId").asText().equals(r.me().path("memberId").asText())) {
+				throw new Refusal(-1, "服务不存在");
+			}
+			Store.copy(r, service, "logo", "price", "description");
+			return Store.body("data", service);
+		};
+		StandInServer.on("serviceitem/UpdateService.cmd", updateService);
+		StandInServer.on("serviceitem/UpdateLogo.cmd", updateService);
 		StandInServer.on("user/mentor/cancle.cmd", r -> {
 			ObjectNode user = r.me();
 			if (user.path("verifyStatus").asInt() != 0) {
@@ -271,6 +310,26 @@ final class LegacyActions {
 		view.put("shop", shop);
 		view.put("shopsName", shop.path("shopsName").asText());
 		return view;
+	}
+
+	/** The member pays a settled reservation's amount (yuan) from the wallet. */
+	static JsonNode payReserve(Req r, ObjectNode order) throws Refusal {
+		ObjectNode user = r.me();
+		if (!order.path("memberId").asText().equals(user.path("memberId").asText())) {
+			throw new Refusal(-1, "订单不存在");
+		}
+		if (order.path("status").asInt() != 6 || order.path("payStatus").asInt() != 0) {
+			throw new Refusal(-3, "订单已支付或尚未结算");
+		}
+		long due = order.path("actuallyPaid").asLong() * 100;
+		WalletActions.checkFunds(r, user.path("memberId").asLong(), due);
+		WalletActions.book(r.store, user.path("memberId").asLong(), 2, -due, order.path("orderNum").asText(), "预约消费");
+		order.put("payStatus", 1);
+		order.put("payWay", 5);
+		order.put("payTime", Store.now());
+		ObjectNode paid = Store.pick(order, "orderNum", "payWay", "payStatus");
+		paid.put("reallyPrice", due);
+		return Store.body("shopGoods", paid);
 	}
 
 	/** The set meal order whose field has the value, if the member asking (when named) bought it. */

@@ -63,17 +63,17 @@ final class OrderActions {
 			return Store.body("order", view(r, order, r.s("isGuider").equals("1")));
 		});
 		StandInServer.on("reserve/resume/updateAccount.cmd", r -> {
+			ObjectNode reserve = r.store.find("reserves", "orderId", r.need("orderId"));
+			if (reserve != null) {
+				return LegacyActions.payReserve(r, reserve);
+			}
 			ObjectNode user = r.me();
 			ObjectNode order = mine(r, r.need("orderId"), r.s("memberId"), false);
 			if (order.path("status").asInt() != 1) {
 				throw new Refusal(-3, "订单已支付或已关闭");
 			}
-			ObjectNode wallet = WalletActions.wallet(r.store, user.path("memberId").asLong());
-			WalletActions.checkPassword(wallet, r.need("passWord"));
 			long due = payable(order);
-			if (wallet.path("withdrawable").asLong() < due) {
-				throw new Refusal(-1, "余额不足");
-			}
+			WalletActions.checkFunds(r, user.path("memberId").asLong(), due);
 			WalletActions.book(r.store, user.path("memberId").asLong(), 2, -due, order.path("orderId").asText(),
 					order.path("name").asText());
 			paid(r, order, "wallet", due);

@@ -227,6 +227,15 @@ final class WalletActions {
 		}
 	}
 
+	/** Refuses unless the request's pay password (passWord) is the member's and the balance covers due (fen). */
+	static void checkFunds(Req r, long memberId, long due) throws Refusal {
+		ObjectNode wallet = wallet(r.store, memberId);
+		checkPassword(wallet, r.need("passWord"));
+		if (wallet.path("withdrawable").asLong() < due) {
+			throw new Refusal(-1, "余额不足");
+		}
+	}
+
 	/** Adds amount (negative takes) to the withdrawable balance and writes it in the statement. */
 	static ObjectNode book(Store store, long memberId, int type, long amount, String no, String other) {
 		ObjectNode wallet = wallet(store, memberId);

@@ -74,7 +74,8 @@ public class MentorServListAdapter extends BaseListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (mItems.size() > 0) {
-			if (convertView == null)
+			// the placeholder row (kept by the list when it was empty) is not reused for an item
+			if (!(convertView instanceof ServListItem))
 				convertView = new ServListItem(mContext,mImageWrapper);
 			Content currentData = mItems.get(position);
 			// A wrapped item is unwrapped so the row binds the inner Content.

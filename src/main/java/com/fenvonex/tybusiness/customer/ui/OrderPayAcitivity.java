@@ -146,6 +146,8 @@ public class OrderPayAcitivity extends GDListActivity implements IWXAPIEventHand
 		orderNum = getIntent().getStringExtra("ordernum");
 
 		amount = getIntent().getDoubleExtra("amount", 0);
+		// what is paid: the amount, less a cash coupon once one is chosen
+		total = amount;
 		propert = getIntent().getDoubleExtra("property", 0);
 		position = getIntent().getIntExtra("position", 0);
 		couponType = getIntent().getStringExtra("couponType");
@@ -556,7 +558,7 @@ public class OrderPayAcitivity extends GDListActivity implements IWXAPIEventHand
 					refreshDataAsync(null, 0, Integer.MAX_VALUE);
 				}
 			}
-			// 不中断，继续按优惠券列表结果处理
+			break;
 		case 800:// 可用优惠券列表
 			if (result.code == 0) {
 				if (result.mContent != null) {

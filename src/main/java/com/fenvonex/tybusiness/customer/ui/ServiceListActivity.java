@@ -73,8 +73,9 @@ public class ServiceListActivity extends GDListActivity implements View.OnClickL
 	protected synchronized void onListItemClick(ListView l, View v, int position, long id) {
 		Intent intent = new Intent(this,ServiceEditActivity.class);
 		intent.putExtra("srv_type", 1);
-		// The clicked row position tells the editor which existing entry to open.
-		intent.putExtra("srv_index", position);
+		// The clicked row tells the editor which existing entry to open: the list position less the
+		// list's header row.
+		intent.putExtra("srv_index", position - 1);
 	    startActivity(intent);
 	}
 

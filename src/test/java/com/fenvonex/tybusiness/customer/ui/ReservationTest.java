@@ -2,6 +2,7 @@ package com.fenvonex.tybusiness.customer.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +15,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: a user reserves a guide at a venue the guide serves at; the guide takes and settles it. */
+/** Job 37: a user reserves a guide at a venue the guide serves at; the guide takes and settles it; the user pays. */
 public class ReservationTest extends AppTest {
 
 	@Test
@@ -42,14 +44,14 @@ public class ReservationTest extends AppTest {
 	}
 
 	@Test
-	public void guideTakesTheReservationWithARoomAndSettlesIt() throws Exception {
+	public void guideTakesTheReservationWithARoomAndSettlesItTheUserPays() throws Exception {
 		login(USER);
 		open(OrderEditInfoActivity.class, OrderEditInfoActivity.getIntent(app(), "10004", "导游张伟", "3", "王府井KTV",
 				"4", "500", "2030-01-01 20:00", "")).findViewById(R.id.order_person_commit).performClick();
 		settle();
 
 		login("13800000004");
-		OrderOfReceiveInfoActivity info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "1"));
+		OrderOfReceiveInfoActivity info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "900001"));
 		assertEquals("待接单", text(info, R.id.order_state));
 		info.findViewById(R.id.order_receive).performClick();
 		settle();
@@ -60,6 +62,24 @@ public class ReservationTest extends AppTest {
 		info.findViewById(R.id.order_consumption_settlement).performClick();
 		answer("480");
 		assertEquals("等待顾客付款", text(info, R.id.order_state));
+
+		// the user pays the settled amount from the wallet
+		login(USER);
+		OrderOfReserveListNewActivity list = open(OrderOfReserveListNewActivity.class);
+		list.findViewById(R.id.container2).performClick();
+		settle();
+		ListView rows = (ListView) list.findViewById(R.id.pull_listview1);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.confirm_pay_btn).performClick();
+		settle();
+		OrderPayAcitivity pay = open(OrderPayAcitivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+		assertEquals("480.0元", ((TextView) pay.findViewById(R.id.total_price)).getText().toString());
+		pay.findViewById(R.id.pay_btn).performClick();
+		View keys = shadowOf(app()).getLatestPopupWindow().getContentView();
+		((TextView) keys.findViewById(R.id.dialog_edit)).setText("654321");
+		keys.findViewById(R.id.dialog_ok).performClick();
+		settle();
+		assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+		assertEquals("520.0", ((TextView) pay.findViewById(R.id.wallet_amount)).getText().toString());
 	}
 
 	private static void answer(String text) throws InterruptedException {

@@ -1,17 +1,32 @@
 package com.fenvonex.tybusiness.customer.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvonex.tybusiness.customer.data.Contact;
 import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Service items: the guide picks the items offered and saves them; the list comes back with them selected. */
+/**
+ * Service items: the guide picks the items offered and saves them; the list comes back with them
+ * selected. The guide's own package services: added with a photo, then one picked from the list is edited.
+ */
 public class ServiceItemTest extends AppTest {
 
 	@Test
@@ -30,5 +45,39 @@ public class ServiceItemTest extends AppTest {
 		assertEquals("景点陪游", ((Contact) list.getItemAtPosition(1)).itemName);
 		assertEquals("1", ((Contact) list.getItemAtPosition(1)).isSelected);
 		assertEquals("0", ((Contact) list.getItemAtPosition(2)).isSelected);
+	}
+
+	@Test
+	public void addsAPackageServiceAndEditsThePickedOne() throws Exception {
+		login(GUIDE);
+		ServiceListActivity services = open(ServiceListActivity.class);
+		services.onEvent(R.id.commit);
+		ServiceEditActivity edit = open(ServiceEditActivity.class, started());
+		((EditText) edit.findViewById(R.id.desc)).setText("两小时欢唱套餐");
+		((EditText) edit.findViewById(R.id.package_price)).setText("199");
+		edit.findViewById(R.id.person_avatar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		settle();
+		edit.onEvent(R.id.commit);
+		settle();
+		assertEquals("提交成功，谢谢！", toast());
+
+		services = open(ServiceListActivity.class);
+		ListView list = services.getListView().getRefreshableView();
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		Intent picked = started();
+		edit = open(ServiceEditActivity.class, picked);
+		assertEquals("199", ((TextView) edit.findViewById(R.id.package_price)).getText().toString());
+		((EditText) edit.findViewById(R.id.package_price)).setText("219");
+		edit.onEvent(R.id.commit);
+		settle();
+
+		edit = open(ServiceEditActivity.class, picked);
+		assertEquals("219", ((TextView) edit.findViewById(R.id.package_price)).getText().toString());
 	}
 }
