@@ -189,6 +189,22 @@ final class SocialActions {
 			}
 			throw new Refusal(-1, "请先关注TA");
 		});
+		// a guide's labels as the member (myMemberId) sees them: isSelected "1" where the member voted
+		StandInServer.on("interaction/listLabels.cmd", r -> {
+			ObjectNode guide = r.store.find("users", "memberId", r.need("memberId"));
+			List<ObjectNode> labels = new ArrayList<ObjectNode>();
+			for (JsonNode l : guide == null ? Store.JSON.createArrayNode() : guide.path("labels")) {
+				ObjectNode label = Store.without(l, "voters");
+				label.put("isSelected", "0");
+				for (JsonNode voter : l.path("voters")) {
+					if (voter.asText().equals(r.s("myMemberId"))) {
+						label.put("isSelected", "1");
+					}
+				}
+				labels.add(label);
+			}
+			return Store.page(r, "labels", labels);
+		});
 		// a member's vote for a label of a guide: a second vote takes the first back
 		StandInServer.on("user/mentor/labelEvaluate.cmd", r -> {
 			ObjectNode user = r.me();

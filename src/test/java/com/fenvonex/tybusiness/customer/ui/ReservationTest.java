@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: a user reserves a guide at a venue the guide serves at; the guide takes and settles it; the user pays. */
+/** Job 37: a user reserves a guide at a venue the guide serves at; the guide takes and settles it; the user pays and rates the guide's labels. */
 public class ReservationTest extends AppTest {
 
 	@Test
@@ -80,6 +80,19 @@ public class ReservationTest extends AppTest {
 		settle();
 		assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
 		assertEquals("520.0", ((TextView) pay.findViewById(R.id.wallet_amount)).getText().toString());
+
+		// then votes for one of the guide's labels
+		list = open(OrderOfReserveListNewActivity.class);
+		list.findViewById(R.id.container2).performClick();
+		settle();
+		rows = (ListView) list.findViewById(R.id.pull_listview1);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.service_commit).performClick();
+		settle();
+		Dialog labels = ShadowDialog.getLatestDialog();
+		assertEquals("3", ((TextView) labels.findViewById(R.id.count)).getText().toString());
+		labels.findViewById(R.id.item_container).performClick();
+		settle();
+		assertEquals("4", ((TextView) labels.findViewById(R.id.count)).getText().toString());
 	}
 
 	private static void answer(String text) throws InterruptedException {
