@@ -1,6 +1,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.codehaus.jackson.JsonNode;
@@ -177,8 +178,9 @@ final class LegacyActions {
 			int from = order.path("status").asInt();
 			int to = (int) r.l("status");
 			boolean open = from == 6 && order.path("payStatus").asInt() == 0;
-			if (mentor ? !(from == 0 && (to == 1 || to == 2) || (from == 1 || open) && to == 6)
-					: !(open && to == 6 && order.path("costType").asText().equals("2"))) {
+			boolean allowed = mentor ? from == 0 && (to == 1 || to == 2) || (from == 1 || open) && to == 6
+					: open && to == 6 && order.path("costType").asText().equals("2");
+			if (!allowed) {
 				throw new Refusal(-1, "订单状态已变更");
 			}
 			order.put("status", to);
@@ -313,11 +315,9 @@ final class LegacyActions {
 	}
 
 	/** The member pays a settled reservation's amount (yuan) from the wallet. */
-	static JsonNode payReserve(Req r, ObjectNode order) throws Refusal {
+	static JsonNode payReserve(Req r) throws Refusal {
 		ObjectNode user = r.me();
-		if (!order.path("memberId").asText().equals(user.path("memberId").asText())) {
-			throw new Refusal(-1, "订单不存在");
-		}
+		ObjectNode order = myReserve(r, "memberId");
 		if (order.path("status").asInt() != 6 || order.path("payStatus").asInt() != 0) {
 			throw new Refusal(-3, "订单已支付或尚未结算");
 		}
@@ -356,7 +356,7 @@ final class LegacyActions {
 		view.put("mentor", Store.without(r.store.find("users", "memberId", order.path("mentorId").asText()), "passWord"));
 		view.put("member", Store.without(r.store.find("users", "memberId", order.path("memberId").asText()), "passWord"));
 		ObjectNode shop = Store.without(r.store.find("venues", "shopId", order.path("place").asText()));
-		shop.put("shopType", String.valueOf(41 + java.util.Arrays.asList("量贩KTV", "酒吧", "商务会所").indexOf(shop.path("shopType").asText())));
+		shop.put("shopType", String.valueOf(41 + Arrays.asList("量贩KTV", "酒吧", "商务会所").indexOf(shop.path("shopType").asText())));
 		view.put("shop", shop);
 		return view;
 	}

@@ -63,9 +63,8 @@ final class OrderActions {
 			return Store.body("order", view(r, order, r.s("isGuider").equals("1")));
 		});
 		StandInServer.on("reserve/resume/updateAccount.cmd", r -> {
-			ObjectNode reserve = r.store.find("reserves", "orderId", r.need("orderId"));
-			if (reserve != null) {
-				return LegacyActions.payReserve(r, reserve);
+			if (r.store.find("reserves", "orderId", r.need("orderId")) != null) {
+				return LegacyActions.payReserve(r);
 			}
 			ObjectNode user = r.me();
 			ObjectNode order = mine(r, r.need("orderId"), r.s("memberId"), false);

@@ -2,7 +2,12 @@ package com.prilenix.biz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bravobex.studio.util.Encrypt;
 import com.fenvonex.tybusiness.customer.RoadApp;
@@ -12,11 +17,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
@@ -82,5 +89,24 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The device's camera: answers the capture the activity asked for with a picture in the file it names. */
+	protected static void camera(Activity activity) throws Exception {
+		ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+		try (FileOutputStream out = new FileOutputStream(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		settle();
+	}
+
+	/** Pays on a pay screen from the wallet: its pay button, then the pay password 654321 in the key pad. */
+	protected static void payFromWallet(Activity pay) throws InterruptedException {
+		pay.findViewById(R.id.pay_btn).performClick();
+		View keys = shadowOf(app()).getLatestPopupWindow().getContentView();
+		((TextView) keys.findViewById(R.id.dialog_edit)).setText("654321");
+		keys.findViewById(R.id.dialog_ok).performClick();
+		settle();
 	}
 }

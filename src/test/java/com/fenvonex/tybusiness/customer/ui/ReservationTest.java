@@ -2,7 +2,6 @@ package com.fenvonex.tybusiness.customer.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,11 +72,7 @@ public class ReservationTest extends AppTest {
 		settle();
 		OrderPayAcitivity pay = open(OrderPayAcitivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
 		assertEquals("480.0元", ((TextView) pay.findViewById(R.id.total_price)).getText().toString());
-		pay.findViewById(R.id.pay_btn).performClick();
-		View keys = shadowOf(app()).getLatestPopupWindow().getContentView();
-		((TextView) keys.findViewById(R.id.dialog_edit)).setText("654321");
-		keys.findViewById(R.id.dialog_ok).performClick();
-		settle();
+		payFromWallet(pay);
 		assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
 		assertEquals("520.0", ((TextView) pay.findViewById(R.id.wallet_amount)).getText().toString());
 

@@ -1,10 +1,6 @@
 package com.fenvonex.tybusiness.customer.ui;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,14 +10,10 @@ import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Service items: the guide picks the items offered and saves them; the list comes back with them
@@ -57,12 +49,7 @@ public class ServiceItemTest extends AppTest {
 		((EditText) edit.findViewById(R.id.package_price)).setText("199");
 		edit.findViewById(R.id.person_avatar).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
-		try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		settle();
+		camera(edit);
 		edit.onEvent(R.id.commit);
 		settle();
 		assertEquals("提交成功，谢谢！", toast());

@@ -8,7 +8,6 @@ import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
 import org.junit.Test;
-import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -49,11 +48,7 @@ public class SetMealTest extends AppTest {
 		login(USER);
 		SetMealPayActivity pay = open(SetMealPayActivity.class, SetMealPayActivity.getIntent(open(SetMealActivity.class),
 				"10004", "导游张伟", "1", "欢唱豪华套餐", "王府井KTV", "388", 0));
-		pay.findViewById(R.id.pay_btn).performClick();
-		View keys = shadowOf(app()).getLatestPopupWindow().getContentView();
-		((TextView) keys.findViewById(R.id.dialog_edit)).setText("654321");
-		keys.findViewById(R.id.dialog_ok).performClick();
-		settle();
+		payFromWallet(pay);
 		return pay;
 	}
 

@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.prilenix.biz.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.FileOutputStream;
 
 /**
  * Identity certification: name, ID number and both sides photographed and uploaded are submitted
@@ -55,12 +48,6 @@ public class TYAuthenticationInfoTest extends GuideTest {
 		form.findViewById(picture).performClick();
 		settle();
 		click(shadowOf(app()).getLatestPopupWindow().getContentView(), "拍照");
-		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-		Uri file = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(file.getPath())) {
-			Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		settle();
+		camera(form);
 	}
 }
