@@ -49,13 +49,14 @@ public class TYIndexListAdapter extends BaseListAdapter {
 			@Override
             public void onClick(View v) {
                 int position = (Integer) v.getTag(R.id.tag_id);
-                // content must be a Product or this cast throws. Details get "type"="goods" and
-                // the Product under "product".
+                // content must be a Product or this cast throws. Details get "type"="goods",
+                // the Product under "product" and its id as the long "productId" they read.
                 Member member = ((Product) content).member;
                 Intent intent = new Intent(context, TYProductDetailsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "goods");
                 bundle.putParcelable("product", (Product) content);
+                bundle.putLong("productId", ((Product) content).id);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

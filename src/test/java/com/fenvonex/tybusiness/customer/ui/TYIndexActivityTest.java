@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -66,6 +67,19 @@ public class TYIndexActivityTest extends AppTest {
 		assertEquals(Arrays.asList("导游李娜"), guides(home));
 		// one page of guides, one dot
 		assertEquals(1, ((ViewGroup) home.findViewById(R.id.ll_index_point)).getChildCount());
+	}
+
+	@Test
+	public void aProductRowOpensItsDetails() throws Exception {
+		login(USER);
+		TYIndexActivity home = open(TYIndexActivity.class);
+		ListView list = home.getListView().getRefreshableView();
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.rl_index).performClick();
+		Intent details = started();
+		assertEquals(1, details.getLongExtra("productId", 0));
+		// the product found: its buttons shown
+		TYProductDetailsActivity product = open(TYProductDetailsActivity.class, details);
+		assertEquals(View.VISIBLE, product.findViewById(R.id.ll_container_btn).getVisibility());
 	}
 
 	/** The names on the guide pager's pages. */
