@@ -758,7 +758,7 @@ public class ContactDetailsActivity extends GDListActivity implements ContactDet
                     public Object onNetRequire(ResponseResult result) {
                         try {
                             HashMap<String, String> param = new HashMap<String, String>();
-                            param.put("mentorId", String.valueOf("24236"));
+                            param.put("mentorId", memberId);
                             return mApp.getWebServiceController("demo")
                                     .listContents("setMealList", pageNum, pageSize, param, false, null);
                         } catch (Exception e) {

@@ -2,20 +2,27 @@ package com.fenvonex.tybusiness.customer.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvonex.tybusiness.customer.data.SetMeal;
+import com.fenvonex.tybusiness.customer.wigdet.ContactDetailSetMealHeader;
+import com.fenvonex.tybusiness.customer.wigdet.TYContactDetailLabelHeader;
 import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
+import com.prilenix.biz.Start;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A guide found by name in the people search opens on the profile; following counts the user among
- * the guide's fans.
+ * the guide's fans. A label tapped on the profile opens the labels, where a tap votes for it; the
+ * profile shows the guide's set meals and leads to all of them.
  */
 public class ContactDetailsActivityTest extends AppTest {
 
@@ -39,5 +46,41 @@ public class ContactDetailsActivityTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		settle();
 		assertEquals("1", ((TextView) details.findViewById(R.id.fans_number)).getText().toString());
+	}
+
+	@Test
+	public void aLabelTappedOnTheProfileIsVotedForInItsDialog() throws Exception {
+		login(USER);
+		Start.click(Start.find(header(profile("10002"), TYContactDetailLabelHeader.class), "热情"));
+		Dialog labels = ShadowDialog.getLatestDialog();
+		Start.click(Start.find(labels.getWindow().getDecorView(), "热情"));
+		settle();
+		assertEquals("9", ((TextView) labels.findViewById(R.id.count)).getText().toString());
+	}
+
+	@Test
+	public void theGuidesSetMealsLeadToTheirList() throws Exception {
+		login(USER);
+		ContactDetailSetMealHeader meals = header(profile("10004"), ContactDetailSetMealHeader.class);
+		assertEquals("欢唱豪华套餐", ((SetMeal) ((ListView) meals.findViewById(R.id.listView)).getAdapter().getItem(0)).title);
+		meals.findViewById(R.id.whole_btn).performClick();
+		Intent all = started();
+		assertEquals(SetMealActivity.class.getName(), all.getComponent().getClassName());
+		assertEquals("10004", all.getStringExtra("mentorId"));
+	}
+
+	private static ContactDetailsActivity profile(String memberId) throws InterruptedException {
+		return open(ContactDetailsActivity.class, new Intent(app(), ContactDetailsActivity.class).putExtra("memberId", memberId));
+	}
+
+	/** The profile's section of that kind, as its list holds it (the list lays out only what fits the screen). */
+	private static <T extends View> T header(ContactDetailsActivity details, Class<T> kind) {
+		ListView list = (ListView) details.findViewById(R.id.pull_listview);
+		for (int i = 0; ; i++) {
+			View section = list.getAdapter().getView(i, null, list);
+			if (kind.isInstance(section)) {
+				return kind.cast(section);
+			}
+		}
 	}
 }
