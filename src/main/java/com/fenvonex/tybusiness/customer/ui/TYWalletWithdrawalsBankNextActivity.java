@@ -144,7 +144,7 @@ public class TYWalletWithdrawalsBankNextActivity extends GDActivity implements T
             showToast("请输入提现金额");
 
         } else {
-            amount = Integer.parseInt(comMoney) * 100 + "";
+            amount = Math.round(Double.parseDouble(comMoney) * 100) + "";
 
             if (Double.parseDouble(amount)>Double.parseDouble(total)){
             	showToast("提现金额不得大于可提金额！");

@@ -57,13 +57,14 @@ public class WalletTest extends AppTest {
 	public void withdrawPartOfTheBalanceToABankCard() throws Exception {
 		TYWalletBalanceActivity balance = balance();
 		assertEquals("520.00", text(balance, R.id.balance_text));
-		TYWalletWithdrawalsBankNextActivity withdraw = withdrawScreen(balance, "100");
+		// yuan and jiao, as the field takes them
+		TYWalletWithdrawalsBankNextActivity withdraw = withdrawScreen(balance, "100.5");
 		pay(withdraw, "654321");
 		assertEquals("提现申请成功,您的提现将于1~3日到帐", toast());
 		assertTrue(withdraw.isFinishing());
 		shadowOf(balance).receiveResult(mWithdrawIntent, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
-		assertEquals("¥ 420.00", text(balance, R.id.tv_with_drawable));
-		assertEquals("¥ 100.00", text(balance, R.id.tv_forzen));
+		assertEquals("¥ 419.50", text(balance, R.id.tv_with_drawable));
+		assertEquals("¥ 100.50", text(balance, R.id.tv_forzen));
 	}
 
 	@Test
