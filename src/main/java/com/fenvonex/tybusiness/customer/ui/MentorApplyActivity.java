@@ -3,6 +3,7 @@ package com.fenvonex.tybusiness.customer.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -10,15 +11,18 @@ import android.widget.ImageView;
 
 import com.evrira.base.transaction.ITransactionListener;
 import com.fenvonex.tybusiness.customer.data.ResponseResult;
+import com.fenvonex.tybusiness.customer.wigdet.PickPhotoTypeDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilenix.biz.R;
 
 import greendroid.app.GDActivity;
 
+import java.io.File;
+
 /**
  * 申请成为娱乐顾问, the first step: nickname, real name, ID number and the two sides of the ID card,
- * each uploaded when picked. The next step is MentorApplyBusinessActivity; when the application
- * goes through, this screen closes too.
+ * each photographed (or picked from the gallery) through PickPhotoTypeDialog and uploaded. The next
+ * step is MentorApplyBusinessActivity; when the application goes through, this screen closes too.
  */
 public class MentorApplyActivity extends GDActivity {
 
@@ -29,6 +33,8 @@ public class MentorApplyActivity extends GDActivity {
 	private EditText nickNameText, trueNameText, identificationText;
 	private ImageView frontImage, backImage;
 	private String idCardUrlFront, idCardUrlBack;
+	private PickPhotoTypeDialog mPickPhotoDialog;
+	private int side;
 
 	public static Intent getIntent(Context context) {
 		return new Intent(context, MentorApplyActivity.class);
@@ -81,9 +87,15 @@ public class MentorApplyActivity extends GDActivity {
 	}
 
 	private void pickImage(int side) {
-		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("image/*");
-		startActivityForResult(intent, side);
+		// the side is kept for the answer of the camera or the gallery, which comes under the dialog's code
+		this.side = side;
+		if (mPickPhotoDialog == null) {
+			mPickPhotoDialog = new PickPhotoTypeDialog(this);
+		}
+		if (!mPickPhotoDialog.isShowing()) {
+			mPickPhotoDialog.show();
+			mPickPhotoDialog.setTitle("拍照");
+		}
 	}
 
 	@Override
@@ -94,8 +106,10 @@ public class MentorApplyActivity extends GDActivity {
 		if (requestCode == APPLY) {
 			setResult(RESULT_OK);
 			finish();
+		} else if (requestCode == PickPhotoTypeDialog.ACTION_CAMERA) {
+			updateImage(side, -1, mApp.mUserInfo.userCode, Uri.fromFile(new File(mApp.mTakePhotoUrl)));
 		} else if (data != null && data.getData() != null) {
-			updateImage(requestCode, -1, mApp.mUserInfo.userCode, data.getData());
+			updateImage(side, -1, mApp.mUserInfo.userCode, data.getData());
 		}
 	}
 

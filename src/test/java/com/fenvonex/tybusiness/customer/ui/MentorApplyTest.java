@@ -1,5 +1,8 @@
 package com.fenvonex.tybusiness.customer.ui;
 
+import android.content.Intent;
+import android.widget.EditText;
+
 import com.fenvonex.tybusiness.customer.data.Business;
 import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
@@ -10,10 +13,34 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: a user applies to be a guide at a venue, then withdraws the application while it waits for review. */
+/**
+ * Job 35: a user applies to be a guide at a venue, then withdraws the application while it waits for review; the
+ * first step takes the two sides of the ID card with the camera.
+ */
 public class MentorApplyTest extends AppTest {
+
+	@Test
+	public void idCardSidesAreTakenWithTheCamera() throws Exception {
+		login(USER);
+		MentorApplyActivity apply = open(MentorApplyActivity.class);
+		((EditText) apply.findViewById(R.id.et_realname)).setText("王小明");
+		((EditText) apply.findViewById(R.id.et_IDcardnumber)).setText("11010119900101123X");
+		for (int side : new int[] { R.id.iv_certificatespositive, R.id.iv_certificatesback }) {
+			apply.findViewById(side).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
+			camera(apply);
+		}
+		apply.findViewById(R.id.commit_btn).performClick();
+		Intent next = started();
+		assertEquals(MentorApplyBusinessActivity.class.getName(), next.getComponent().getClassName());
+		assertNotNull(next.getStringExtra("idCardUrlFront"));
+		assertNotNull(next.getStringExtra("idCardUrlBack"));
+		assertNotEquals(next.getStringExtra("idCardUrlFront"), next.getStringExtra("idCardUrlBack"));
+	}
 
 	@Test
 	public void appliesThenWithdraws() throws Exception {
