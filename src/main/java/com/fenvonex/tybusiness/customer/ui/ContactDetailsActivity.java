@@ -175,7 +175,7 @@ public class ContactDetailsActivity extends GDListActivity implements ContactDet
 
     public static void startActivity(Context context, int memberId) {
         Intent intent = new Intent(context, ContactDetailsActivity.class);
-        intent.putExtra("memberId", memberId);
+        intent.putExtra("memberId", String.valueOf(memberId));
         context.startActivity(intent);
     }
 

@@ -57,6 +57,17 @@ public class DynamicDetailsActivityTest extends AppTest {
 		assertEquals("0", ((Button) details.findViewById(R.id.praise_more_btn)).getText().toString());
 	}
 
+	@Test
+	public void aPraiserOpensTheirProfile() throws Exception {
+		openOthersDynamic().findViewById(R.id.praise_btn).performClick();
+		settle();
+		DynamicDetailPraiseActivity praises = open(DynamicDetailPraiseActivity.class, DynamicDetailPraiseActivity.getIntent(app(), 1));
+		ListView list = praises.getListView().getRefreshableView();
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+		assertEquals(String.valueOf(app().mUserInfo.memberId), started().getStringExtra("memberId"));
+	}
+
 	/** The user's post, opened by the guide. */
 	private static DynamicDetailsActivity openOthersDynamic() throws Exception {
 		login(USER);
