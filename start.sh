@@ -1,6 +1,6 @@
 #!/bin/bash
 # The start command: the stand-in server, then the app from its launcher under Robolectric.
-# Person actions come on standard input (type ID TEXT, click ID|TEXT, swipe ID, back, wait MS, open ACTIVITY [K=V ...], show).
+# Person actions come on standard input (type ID TEXT, click ID|TEXT, swipe ID, scroll ID, pull ID, back, wait MS, open ACTIVITY [K=V ...], show).
 # An optional first argument opens that activity (with K=V extras) after the launcher, like `am start`.
 set -e
 cd "$(dirname "$0")"

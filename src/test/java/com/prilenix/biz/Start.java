@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
@@ -24,11 +26,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import greendroid.app.GDActivity;
-import greendroid.widget.ActionBar;
+import greendroid.widget.ActionBarItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -51,6 +55,7 @@ import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -67,8 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README "Start"): does the host's part and no more. The stand-in server comes up, Robolectric
  * creates the Application from the manifest and launches the launcher activity; every activity that the app itself
- * starts is opened in turn, and each screen prints its activity and the texts it shows. Lines on standard input
- * are what a person does: type ID TEXT, click ID|TEXT, swipe ID, back, wait MS, open ACTIVITY [KEY=VALUE ...], show,
+ * starts is opened in turn, in the order it started them, and each screen prints its activity and the texts it shows.
+ * Lines on standard input are what a person does: type ID TEXT, click ID|TEXT (a web page's link too), swipe ID,
+ * scroll ID, pull ID, back, wait MS, open ACTIVITY [KEY=VALUE ...], show,
  * tap N (the notification with id N); broadcast ACTION [KEY=VALUE ...] is another app's (a push service's) broadcast.
  * -Dstart.open="ACTIVITY [KEY=VALUE ...]" opens an activity after the launcher, as `am start` would.
  */
@@ -79,9 +85,11 @@ public class Start {
 	private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
 	private final Map<ActivityController<? extends Activity>, Activity> mCaller = new HashMap<>();
 	private final Map<ActivityController<? extends Activity>, Intent> mIntent = new HashMap<>();
-	/** what each WebView shows: the url it loaded and the page's text */
+	/** what each WebView shows: the url it loaded and the page */
 	private final Map<WebView, String[]> mPages = new HashMap<>();
-	private String mLastToast;
+	private static final Pattern LINK = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+	/** the toasts printed so far */
+	private int mToasts;
 	private Dialog mLastDialog;
 	private final Set<String> mShown = new HashSet<>();
 	private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
@@ -94,6 +102,8 @@ public class Start {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		// and has its storage card in place
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// and the phone book the person filled (system property phonebook)
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
@@ -121,8 +131,8 @@ public class Start {
 			break;
 		case "click":
 			View v = find(top, line.substring(6).trim());
-			if (v == null) throw new IllegalArgumentException("nothing to click: " + line);
-			click(v);
+			if (v != null) click(v);
+			else if (!link(top.getWindow().getDecorView(), line.substring(6).trim())) throw new IllegalArgumentException("nothing to click: " + line);
 			break;
 		case "back":
 			if (popup() != null) {
@@ -136,7 +146,15 @@ public class Start {
 			}
 			break;
 		case "swipe":
-			swipe(top.findViewById(top.getResources().getIdentifier(w[1], "id", top.getPackageName())));
+			drag(view(top, w[1]), 0.9f, 0.5f, 0.1f, 0.5f, 120);
+			break;
+		case "scroll":
+			// the content under the view moves up by most of its height; the finger stops before it lifts: no fling
+			drag(view(top, w[1]), 0.5f, 0.9f, 0.5f, 0.1f, 1000);
+			break;
+		case "pull":
+			// down from the top of the content and let go: pull to refresh
+			drag(view(top, w[1]), 0.5f, 0.1f, 0.5f, 0.9f, 1000);
 			break;
 		case "wait":
 			settle(Long.parseLong(w[1]));
@@ -185,10 +203,11 @@ public class Start {
 	private void follow() throws Exception {
 		for (int round = 0; round < 30; round++) {
 			settle(4000);
-			boolean changed = false;
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				changed = true;
+			// the activities started meanwhile, in the order the app started them (Robolectric hands out the newest first)
+			List<Intent> started = new ArrayList<>();
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, i);
+			boolean changed = !started.isEmpty();
+			for (Intent next : started) {
 				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && top() != null) {
 					camera(next);
 				} else if (next.getComponent() == null) {
@@ -286,14 +305,15 @@ public class Start {
 		shadowOf(top()).receiveResult(capture, Activity.RESULT_OK, null);
 	}
 
-	/** The device's web engine: fetches the page each WebView was last told to load and reports it to the app's clients. */
+	/** The device's web engine: fetches the page each WebView was told to load (again) and reports it to the app's clients. */
 	private boolean load(View v) throws IOException {
 		boolean loaded = false;
 		if (v instanceof WebView) {
 			WebView w = (WebView) v;
 			String url = shadowOf(w).getLastLoadedUrl();
-			if (url != null && (!mPages.containsKey(w) || !url.equals(mPages.get(w)[0]))) {
+			if (url != null) {
 				loaded = true;
+				ReflectionHelpers.setField(shadowOf(w), "lastUrl", null); // taken: the same address loaded again is fetched anew
 				WebViewClient client = w.getWebViewClient() != null ? w.getWebViewClient() : new WebViewClient();
 				client.onPageStarted(w, url, null);
 				try {
@@ -302,7 +322,7 @@ public class Start {
 					String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
 					Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(page);
 					if (title.find() && w.getWebChromeClient() != null) w.getWebChromeClient().onReceivedTitle(w, title.group(1));
-					mPages.put(w, new String[] {url, page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
+					mPages.put(w, new String[] {url, page});
 				} catch (IOException e) {
 					client.onReceivedError(w, WebViewClient.ERROR_CONNECT, e.toString(), url);
 					mPages.put(w, new String[] {url, ""});
@@ -310,7 +330,7 @@ public class Start {
 				client.onPageFinished(w, url);
 			} else if (url == null && shadowOf(w).getLastLoadData() != null && !mPages.containsKey(w)) {
 				// content the app hands over itself (loadData): the engine shows that
-				mPages.put(w, new String[] {null, shadowOf(w).getLastLoadData().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
+				mPages.put(w, new String[] {null, shadowOf(w).getLastLoadData().data});
 			}
 		}
 		if (v instanceof ViewGroup) {
@@ -319,15 +339,64 @@ public class Start {
 		return loaded;
 	}
 
-	/** A flick to the left across the view, as a finger turns to the next page. */
-	private static void swipe(View v) {
-		long t0 = SystemClock.uptimeMillis();
-		float y = v.getHeight() / 2f, x0 = v.getWidth() * 0.9f, x1 = v.getWidth() * 0.1f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x0, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y, 0));
+	/** A tap on the link with that text in a web page shown under v: the page's client may take it, else the page loads it. */
+	private boolean link(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return false;
+		if (v instanceof WebView && mPages.containsKey(v)) {
+			WebView w = (WebView) v;
+			for (Matcher a = LINK.matcher(mPages.get(w)[1]); a.find(); ) {
+				if (text.equals(plain(a.group(2)))) {
+					String url = href(mPages.get(w)[0], a.group(1));
+					if (w.getWebViewClient() == null || !w.getWebViewClient().shouldOverrideUrlLoading(w, url)) w.loadUrl(url);
+					return true;
+				}
+			}
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 120, MotionEvent.ACTION_UP, x1, y, 0));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (link(((ViewGroup) v).getChildAt(i), text)) return true;
+		}
+		return false;
+	}
+
+	/** A page's text without its markup. */
+	private static String plain(String html) {
+		return html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+	}
+
+	/** A link's address, taken relative to the page's. */
+	private static String href(String page, String link) {
+		return page == null ? link : URI.create(page).resolve(link).toString();
+	}
+
+	/** The view of the top screen with that id name (the app's or Android's, e.g. list). */
+	private static View view(Activity top, String id) {
+		View v = named(top.getWindow().getDecorView(), id);
+		if (v == null) throw new IllegalArgumentException("no view " + id + " on the screen");
+		return v;
+	}
+
+	private static View named(View v, String id) {
+		if (id.equals(name(v))) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = named(((ViewGroup) v).getChildAt(i), id);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/**
+	 * A finger on the screen across the part of the view shown, from (x0, y0) to (x1, y1) as fractions of its width and
+	 * height, in 100 ms; it stops there and lifts at the time up: at 120 a flick (a swipe to the next page), later none.
+	 */
+	private static void drag(View v, float x0, float y0, float x1, float y1, long up) {
+		Rect r = new Rect();
+		v.getGlobalVisibleRect(r);
+		long t0 = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 22; i++) {
+			float f = Math.min(i, 20) / 20f, x = r.left + r.width() * (x0 + (x1 - x0) * f), y = r.top + r.height() * (y0 + (y1 - y0) * f);
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 22 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t0, t0 + (i <= 20 ? i * 5 : up), action, x, y, 0));
+		}
 	}
 
 	/** Runs the main looper, with the clock moved on, until background requests have answered. */
@@ -360,9 +429,10 @@ public class Start {
 			System.out.println("  [popup]");
 			texts(popup().getContentView(), "    ");
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && !toast.equals(mLastToast)) System.out.println("  [toast] " + toast);
-		mLastToast = toast;
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; mToasts < toasts.size(); mToasts++) {
+			System.out.println("  [toast] " + ReflectionHelpers.getField(shadowOf(toasts.get(mToasts)), "text"));
+		}
 		for (StatusBarNotification sbn : notifications().getActiveNotifications()) {
 			Bundle n = sbn.getNotification().extras;
 			String line = "  [notification " + sbn.getId() + "] " + n.getCharSequence(Notification.EXTRA_TITLE) + ": "
@@ -391,8 +461,22 @@ public class Start {
 				System.out.println(indent + (id == null ? "" : "[" + id + "] ") + (s == null ? "" : s.toString().replace('\n', ' ')));
 			}
 		}
+		if (v instanceof ImageView && v.isClickable() && v.getGlobalVisibleRect(new Rect())) {
+			// a picture to tap, named as click takes it: by its id, its action bar item's id or the container showing it
+			View named = v;
+			while (name(named) == null && named.getParent() instanceof View) named = (View) named.getParent();
+			String id = named == v || !named.isClickable() && shown(named) == v ? name(named) : null;
+			for (Map.Entry<Integer, View> item : barItems(top()).entrySet()) {
+				if (item.getValue() == v) id = v.getResources().getResourceEntryName(item.getKey());
+			}
+			System.out.println(indent + (id == null ? "" : "[" + id + "] ") + "(picture)");
+		}
 		if (v instanceof WebView && mPages.containsKey(v)) {
-			System.out.println(indent + "[" + name(v) + "] " + mPages.get(v)[1]);
+			String[] page = mPages.get(v);
+			System.out.println(indent + "[" + name(v) + "] " + plain(page[1]));
+			for (Matcher a = LINK.matcher(page[1]); a.find(); ) {
+				System.out.println(indent + "  [link] " + plain(a.group(2)) + ": " + href(page[0], a.group(1)));
+			}
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
@@ -422,17 +506,32 @@ public class Start {
 			if (v != null) return v;
 		}
 		View v = find(top.getWindow().getDecorView(), key);
-		if (v == null && top instanceof GDActivity) {
-			// an icon of the action bar: by the item id the code gave it
-			ActionBar bar = ((GDActivity) top).getGDActionBar();
-			int id = top.getResources().getIdentifier(key, "id", top.getPackageName());
-			try {
-				for (int i = 0; v == null; i++) if (bar.getItem(i).getItemId() == id) v = bar.getItem(i).getItemView();
-			} catch (IndexOutOfBoundsException noMore) {
-				// not an item of the bar
+		return v != null ? v : barItems(top).get(top.getResources().getIdentifier(key, "id", top.getPackageName()));
+	}
+
+	/** The icons of a GDActivity's action bar, by the item ids the code gave them. */
+	private static Map<Integer, View> barItems(Activity top) {
+		Map<Integer, View> items = new HashMap<>();
+		try {
+			for (int i = 0; top instanceof GDActivity; i++) {
+				ActionBarItem item = ((GDActivity) top).getGDActionBar().getItem(i);
+				items.put(item.getItemId(), item.getItemView());
 			}
+		} catch (IndexOutOfBoundsException | NullPointerException noMore) {
+			// every item taken, or no bar
 		}
-		return v;
+		return items;
+	}
+
+	/** The first clickable view shown on the screen inside v, or null. */
+	private static View shown(View v) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View c = ((ViewGroup) v).getChildAt(i);
+			if (c.getVisibility() != View.VISIBLE || !c.getGlobalVisibleRect(new Rect())) continue;
+			View f = c.isClickable() ? c : shown(c);
+			if (f != null) return f;
+		}
+		return null;
 	}
 
 	/** Clicks the view as a finger would; a row of a list: the list reports the click on that row (a row with its own listener takes it). */
@@ -456,7 +555,9 @@ public class Start {
 	private static View find(View v, String key, int[] left) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (key.equals(name(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
-			View c = v;
+			// a container with no click of its own: the clickable view shown in it (an icon, a banner's page)
+			View c = v.isClickable() ? v : shown(v);
+			if (c == null) c = v;
 			while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView) && !(v instanceof EditText)) {
 				c = (View) c.getParent();
 			}
