@@ -37,6 +37,7 @@ final class CoreActions {
 			Store.copy(r, user, "pushID");
 			ObjectNode wallet = r.store.find("wallets", "memberId", user.path("memberId").asText());
 			ObjectNode view = Store.without(user);
+			Gateways.qrCodes(r, view);
 			view.put("hasNoPropertyPwd", wallet != null && wallet.has("passWord") ? 0 : 1);
 			if (wallet != null) {
 				view.put("accno", wallet.path("accno").asText());
@@ -64,7 +65,9 @@ final class CoreActions {
 			user.put("verifyStatus", -1);
 			user.put("city", r.s("cityId"));
 			user.put("registerTime", Store.now());
-			return Store.body("user", user);
+			ObjectNode view = Store.without(user);
+			Gateways.qrCodes(r, view);
+			return Store.body("user", view);
 		});
 		StandInServer.on("user/sendSmsCode.cmd", r -> sendCode(r, r.need("userCode")));
 		StandInServer.on("user/sendVerifyCode.cmd", r -> sendCode(r, r.need("mobile")));
@@ -108,10 +111,13 @@ final class CoreActions {
 			return body;
 		});
 		StandInServer.on("user/feedback.cmd", r -> {
+			// a venue's correction may be only the error kinds ticked (errorTypeStr, e.g. "1;3")
+			String content = r.has("errorTypeStr") ? r.s("content") : r.need("content");
 			ObjectNode feedback = r.store.add("feedbacks", Store.JSON.createObjectNode());
 			feedback.put("memberId", r.l("memberId"));
-			feedback.put("content", r.need("content"));
+			feedback.put("content", content);
 			feedback.put("infoType", r.s("infoType"));
+			Store.copy(r, feedback, "infoId", "errorTypeStr");
 			feedback.put("time", Store.now());
 			return Store.body("data", feedback);
 		});

@@ -1,7 +1,12 @@
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
@@ -12,6 +17,8 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -19,8 +26,9 @@ import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's file, page and pay hosts: the image upload on UPLOAD_HOST, the
- * stored images on IMAGE_HOST, the app download, the pages of banners, guides, products and goods, and the pay gateway on
- * PAY_SERVER, which signs a pre-sign message and records the payment as unpaid (no money moves).
+ * stored images on IMAGE_HOST, the app download and the QR codes of its pages, the pages of banners, guides, products,
+ * goods, a guide's reviews, the wallet's questions and recharge, and the pay gateway on PAY_SERVER, which signs a
+ * pre-sign message and records the payment as unpaid (no money moves).
  */
 final class Gateways {
 
@@ -123,23 +131,111 @@ final class Gateways {
 			StandInServer.send(ex, venue == null ? 404 : 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 			return true;
 		}
+		if (r.path.equals("product/prilenix/evaluation/mentor_center.html")) {
+			// the guide's reviews: the rating, how many reviewed and the labels members gave
+			ObjectNode guide = r.store.find("users", "memberId", r.s("mentorId"));
+			StringBuilder page = new StringBuilder("没有这位顾问");
+			if (guide != null) {
+				page.setLength(0);
+				page.append("<h3>").append(guide.path("nickName").asText()).append("</h3><p>评分：").append(guide.path("userStar").asInt())
+						.append("星，共").append(guide.path("evaluateNum").asInt()).append("条评价</p>");
+				for (JsonNode label : guide.path("labels")) {
+					page.append("<p>").append(label.path("labelName").asText()).append(" ").append(label.path("labelCount").asInt()).append("</p>");
+				}
+			}
+			html(ex, guide != null, "评论管理", page);
+			return true;
+		}
+		if (r.path.equals("app/help/faqlist_wallet.html")) {
+			// the wallet's questions, answered from its rules and banks
+			ObjectNode rules = r.store.object("walletRules");
+			StringBuilder page = new StringBuilder("<h3>提现有什么限制？</h3><p>每笔").append(rules.path("minWithDraw").asLong()).append("~")
+					.append(rules.path("maxWithDraw").asLong()).append("元，每日最多").append(rules.path("withDrawTotal").asInt())
+					.append("笔，1~3日到帐。</p><h3>可以提现到哪些银行？</h3><p>");
+			for (ObjectNode bank : r.store.all("banks", "status", "1")) {
+				page.append(bank.path("bankNameCN").asText()).append(" ");
+			}
+			html(ex, true, "常见问题", page.append("</p>"));
+			return true;
+		}
+		if (r.path.equals("app/recharge.html")) {
+			// the web view names no member, so the page asks for the account (userCode); a card recharge
+			// (amount in yuan) is a recharge order whose payment the gateway records unpaid
+			ObjectNode user = r.store.find("users", "userCode", r.s("userCode"));
+			StringBuilder page = new StringBuilder();
+			if (user != null && r.store.sessions.contains(user.path("memberId").asLong())) {
+				if (r.l("amount") > 0) {
+					ObjectNode order = LegacyActions.recharge(r, user);
+					payment(r.store, "amount=" + r.l("amount") + "&providerId=unmpay&requestId=" + order.path("orderNum").asText());
+					page.append("<p>充值订单").append(order.path("orderNum").asText()).append("：").append(r.l("amount")).append("元，银行卡支付未完成</p>");
+				}
+				page.append("<p>账户余额：").append(WalletActions.wallet(r.store, user.path("memberId").asLong()).path("withdrawable").asLong() / 100.0)
+						.append("元</p>");
+			} else if (r.has("userCode")) {
+				page.append("<p>请先在App中登录该账号</p>");
+			}
+			page.append("<form><p>手机号 <input name=\"userCode\" value=\"").append(user == null ? "" : user.path("userCode").asText())
+					.append("\"></p><p>充值金额（元） <input name=\"amount\"></p><input type=\"submit\" value=\"银行卡充值\"></form>");
+			html(ex, true, "充值", page);
+			return true;
+		}
+		if (r.path.matches("qrcode/(business|customer)\\.png")) {
+			// the QR code of the app's download page (DROPDOWN_APP_BUSINESS_URL, DROPDOWN_APP_CUSTOMER_URL)
+			StandInServer.send(ex, 200, "image/png", qrCode(r.origin + "/download/" + r.path.replaceAll(".*/|\\.png", "") + ".html"));
+			return true;
+		}
 		if (r.path.equals("pay") || r.path.equals("pay/")) {
 			String preSign = r.s("paydata");
 			if (preSign.isEmpty()) {
 				StandInServer.send(ex, 400, "text/plain", "no paydata".getBytes(StandardCharsets.UTF_8));
 				return true;
 			}
-			ObjectNode payment = r.store.add("payments", Store.JSON.createObjectNode());
-			for (String pair : preSign.split("&")) {
-				String[] kv = pair.split("=", 2);
-				payment.put(kv[0], kv.length > 1 ? kv[1] : "");
-			}
-			payment.put("payStatus", "unpaid");
+			payment(r.store, preSign);
 			String answer = "mhtSignType=MD5&mhtSignature=" + md5(preSign);
 			StandInServer.send(ex, 200, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
 			return true;
 		}
 		return false;
+	}
+
+	/** Records the payment a pre-sign message (key=value&...) asks for, unpaid. */
+	private static void payment(Store store, String preSign) {
+		ObjectNode payment = store.add("payments", Store.JSON.createObjectNode());
+		for (String pair : preSign.split("&")) {
+			String[] kv = pair.split("=", 2);
+			payment.put(kv[0], kv.length > 1 ? kv[1] : "");
+		}
+		payment.put("payStatus", "unpaid");
+	}
+
+	/** The user reply's share images: the QR codes of the business and customer apps' download pages. */
+	static void qrCodes(Req r, ObjectNode user) {
+		user.put("businessQRCode", r.origin + "/qrcode/business.png");
+		user.put("customerQRCode", r.origin + "/qrcode/customer.png");
+	}
+
+	/** A page with its title (the web view shows it as the screen's title); 404 when what it shows is not found. */
+	private static void html(HttpExchange ex, boolean found, String title, CharSequence body) throws IOException {
+		String page = "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>";
+		StandInServer.send(ex, found ? 200 : 404, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A PNG of the text's QR code. */
+	private static byte[] qrCode(String text) throws IOException {
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+			BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				for (int y = 0; y < matrix.getHeight(); y++) {
+					image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			return png.toByteArray();
+		} catch (WriterException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** A package file for the data file's version: a zip holding its version info (unsigned), the same bytes each time. */

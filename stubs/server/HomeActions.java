@@ -1,6 +1,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -11,10 +12,13 @@ import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's home-page actions: the city's banners (each a small page that links
- * to the product or guide, which the app's web view opens natively), the guide list (searched,
- * nearest first), the allowance rules and the hot search keywords (counted from the searches).
+ * to the product or guide, which the app's web view opens natively), the guide list (searched or
+ * of one kind of venue, nearest first), the allowance rules and the hot search keywords (counted from the searches).
  */
 final class HomeActions {
+
+	/** The venue kinds by the code the app sends as searchBCType (HomeMentorTypeView's tiles): 2 bar, 3 KTV, 4 club. */
+	static final List<String> KINDS = Arrays.asList("", "", "酒吧", "量贩KTV", "商务会所");
 
 	private HomeActions() {
 	}
@@ -36,6 +40,7 @@ final class HomeActions {
 			if (!search.isEmpty()) {
 				count(r, search);
 			}
+			int kind = (int) r.l("searchBCType");
 			List<ObjectNode> guides = new ArrayList<ObjectNode>();
 			for (ObjectNode u : r.store.all("users", "isMentor", "1")) {
 				ObjectNode city = r.store.find("cities", "areaId", u.path("city").asText());
@@ -44,7 +49,8 @@ final class HomeActions {
 						+ (city == null ? "" : city.path("areaName").asText());
 				if (u.path("verifyStatus").asInt() == 1 && !u.path("memberId").asText().equals(r.s("currentMemberId"))
 						&& (search.isEmpty() ? !r.has("cityId") || u.path("city").asText().equals(r.s("cityId"))
-								: text.contains(search))) {
+								: text.contains(search))
+						&& (kind < 2 || kind >= KINDS.size() || servesAt(r, u, KINDS.get(kind)))) {
 					guides.add(Store.without(u, "passWord"));
 				}
 			}
@@ -71,6 +77,16 @@ final class HomeActions {
 			Collections.sort(words, (a, b) -> Long.compare(b.path("mTimes").asLong(), a.path("mTimes").asLong()));
 			return Store.page(r, "hotKeyword", words);
 		});
+	}
+
+	/** Whether the guide serves at a venue of the kind (a venue whose mentorIds name the guide). */
+	private static boolean servesAt(Req r, ObjectNode guide, String kind) {
+		for (ObjectNode v : r.store.all("venues", "shopType", kind)) {
+			if (LegacyActions.guides(v, guide.path("memberId").asLong())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Counts one search for the hot keywords (the list KeywordElement binds by field name). */

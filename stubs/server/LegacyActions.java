@@ -14,7 +14,7 @@ import server.StandInServer.Refusal;
  * review (verifyStatus 0 back to -1); set meals (packages) of the venues a guide serves at, bought
  * for a guide there from the wallet (amounts in yuan, the wallet in fen) and cancelled back to it;
  * reservations of a guide at a venue (status 0 asked, 1 taken, 2 refused, 4 cancelled, 6 settled); quick collection at one of a guide's venues (those
- * whose mentorIds name the guide), whose QR code points at the pay gateway and stays unpaid.
+ * whose mentorIds name the guide), kept with the reservations, whose QR code points at the pay gateway and stays unpaid.
  */
 final class LegacyActions {
 
@@ -34,16 +34,6 @@ final class LegacyActions {
 			return Store.page(r, "shopGoods", meals);
 		});
 		StandInServer.on("shopGoods/shopGoodsDetails.cmd", r -> Store.body("shopGoods", meal(r, setMeal(r, "id"))));
-		StandInServer.on("user/ListMentor.cmd", r -> {
-			ObjectNode shop = r.store.find("venues", "shopId", r.need("shopId"));
-			List<ObjectNode> mentors = new ArrayList<ObjectNode>();
-			for (ObjectNode user : r.store.all("users", null, null)) {
-				if (guides(shop, user.path("memberId").asLong())) {
-					mentors.add(Store.without(user, "passWord"));
-				}
-			}
-			return Store.page(r, "members", mentors);
-		});
 		StandInServer.on("goodsOrder/payGoodsOrder.cmd", r -> {
 			ObjectNode user = r.me();
 			ObjectNode meal = setMeal(r, "id");
@@ -111,18 +101,12 @@ final class LegacyActions {
 			if (!guides(shop, r.l("mentorId"))) {
 				throw new Refusal(-1, "该顾问不在此场所服务");
 			}
-			ObjectNode order = r.store.add("reserves", Store.JSON.createObjectNode());
-			// numbered apart from the travel orders, as the wallet pay action takes either by orderId
-			order.put("orderId", Math.max(900001, r.store.nextId("reserves", "orderId")));
-			order.put("orderNum", "Y" + order.path("orderId").asLong());
+			ObjectNode order = newReserve(r, shop, r.l("mentorId"));
 			order.put("memberId", user.path("memberId").asLong());
-			order.put("mentorId", r.l("mentorId"));
-			order.put("place", shop.path("shopId").asLong());
 			Store.copy(r, order, "joinNum", "budget", "startTime", "brief");
 			order.put("startTimeStr", r.s("startTime"));
 			order.put("status", 0);
 			order.put("payee", 2);
-			order.put("submitTime", Store.now());
 			order.put("reserveTime", Store.now());
 			return Store.body("reserve", reserve(r, order));
 		});
@@ -187,20 +171,12 @@ final class LegacyActions {
 			Store.copy(r, order, "reserverResult", "rejectReason", "actuallyPaid", "costType", "payStatus");
 			return reserve(r, order);
 		});
-		// a recharge order of the member, unpaid until a pay gateway reports it paid (none here does)
 		StandInServer.on("recharge/SubmitRecharge.cmd", r -> {
 			ObjectNode user = r.me();
 			if (r.l("amount") <= 0) {
 				throw new Refusal(-1, "请输入充值金额");
 			}
-			ObjectNode order = r.store.add("rechargeOrders", Store.JSON.createObjectNode());
-			order.put("id", r.store.nextId("rechargeOrders", "id"));
-			order.put("orderNum", "R" + order.path("id").asLong());
-			order.put("memberId", user.path("memberId").asLong());
-			order.put("amount", r.s("amount"));
-			order.put("status", 0);
-			order.put("createTime", Store.now());
-			return Store.without(order);
+			return Store.without(recharge(r, user));
 		});
 		StandInServer.on("wallet/coupon/user/listunused.do", r -> Store.page(r, "coupon", coupons(r, true)));
 		StandInServer.on("wallet/coupon/user/listused.do", r -> Store.page(r, "coupon", coupons(r, false)));
@@ -287,8 +263,20 @@ final class LegacyActions {
 		return coupons;
 	}
 
+	/** A recharge order of the member for the request's amount (yuan), unpaid until a pay gateway reports it paid (none here does). */
+	static ObjectNode recharge(Req r, ObjectNode user) {
+		ObjectNode order = r.store.add("rechargeOrders", Store.JSON.createObjectNode());
+		order.put("id", r.store.nextId("rechargeOrders", "id"));
+		order.put("orderNum", "R" + order.path("id").asLong());
+		order.put("memberId", user.path("memberId").asLong());
+		order.put("amount", r.s("amount"));
+		order.put("status", 0);
+		order.put("createTime", Store.now());
+		return order;
+	}
+
 	/** Whether the guide serves at the venue (the venue's mentorIds name the guide). */
-	private static boolean guides(ObjectNode venue, long mentorId) {
+	static boolean guides(ObjectNode venue, long mentorId) {
 		for (JsonNode id : venue == null ? Store.JSON.createArrayNode() : venue.path("mentorIds")) {
 			if (id.asLong() == mentorId) {
 				return true;
@@ -314,14 +302,14 @@ final class LegacyActions {
 		return view;
 	}
 
-	/** The member pays a settled reservation's amount (yuan) from the wallet. */
+	/** The member pays a settled reservation's amount (yuan), less a bound cash coupon, from the wallet. */
 	static JsonNode payReserve(Req r) throws Refusal {
 		ObjectNode user = r.me();
 		ObjectNode order = myReserve(r, "memberId");
 		if (order.path("status").asInt() != 6 || order.path("payStatus").asInt() != 0) {
 			throw new Refusal(-3, "订单已支付或尚未结算");
 		}
-		long due = order.path("actuallyPaid").asLong() * 100;
+		long due = OrderActions.payable(order);
 		WalletActions.checkFunds(r, user.path("memberId").asLong(), due);
 		WalletActions.book(r.store, user.path("memberId").asLong(), 2, -due, order.path("orderNum").asText(), "预约消费");
 		order.put("payStatus", 1);
@@ -354,7 +342,9 @@ final class LegacyActions {
 	private static ObjectNode reserve(Req r, ObjectNode order) {
 		ObjectNode view = Store.without(order);
 		view.put("mentor", Store.without(r.store.find("users", "memberId", order.path("mentorId").asText()), "passWord"));
-		view.put("member", Store.without(r.store.find("users", "memberId", order.path("memberId").asText()), "passWord"));
+		// a quick collection's payer is not known
+		ObjectNode member = r.store.find("users", "memberId", order.path("memberId").asText());
+		view.put("member", member == null ? Store.JSON.createObjectNode() : Store.without(member, "passWord"));
 		ObjectNode shop = Store.without(r.store.find("venues", "shopId", order.path("place").asText()));
 		shop.put("shopType", String.valueOf(41 + Arrays.asList("量贩KTV", "酒吧", "商务会所").indexOf(shop.path("shopType").asText())));
 		view.put("shop", shop);
@@ -381,7 +371,21 @@ final class LegacyActions {
 		}
 	}
 
-	/** A collection asked by a guide at one of the guide's shops: recorded unpaid, its QR code a pay gateway address. */
+	/** A new order among the reservations, numbered apart from the travel orders, as the wallet pay action takes either by orderId. */
+	private static ObjectNode newReserve(Req r, ObjectNode shop, long mentorId) {
+		ObjectNode order = r.store.add("reserves", Store.JSON.createObjectNode());
+		order.put("orderId", Math.max(900001, r.store.nextId("reserves", "orderId")));
+		order.put("orderNum", "Y" + order.path("orderId").asLong());
+		order.put("mentorId", mentorId);
+		order.put("place", shop.path("shopId").asLong());
+		order.put("submitTime", Store.now());
+		return order;
+	}
+
+	/**
+	 * A collection asked by a guide at one of the guide's shops, kept with the reservations as the guide's order there,
+	 * settled (status 6) and unpaid; its QR code is a pay gateway address.
+	 */
 	private static JsonNode collection(Req r, String way) throws Refusal {
 		ObjectNode mentor = r.me("mentorID");
 		ObjectNode shop = r.store.find("venues", "shopId", r.need("shopId"));
@@ -391,18 +395,19 @@ final class LegacyActions {
 		if (r.d("money") <= 0) {
 			throw new Refusal(-1, "请输入正确的金额");
 		}
-		ObjectNode c = r.store.add("collections", Store.JSON.createObjectNode());
-		c.put("orderId", r.store.nextId("collections", "orderId"));
-		c.put("mentorID", mentor.path("memberId").asLong());
-		c.put("userCode", mentor.path("userCode").asText());
-		c.put("shopId", shop.path("shopId").asLong());
-		c.put("placeName", shop.path("shopsName").asText());
-		c.put("money", r.s("money"));
+		ObjectNode c = newReserve(r, shop, mentor.path("memberId").asLong());
+		c.put("actuallyPaid", r.d("money"));
 		c.put("reserverResult", r.s("reserverResult"));
-		c.put("payWay", way);
-		c.put("payStatus", "unpaid");
-		c.put("createTime", Store.now());
-		ObjectNode body = Store.without(c, "payStatus", "createTime");
+		c.put("costType", "1");
+		c.put("collection", way);
+		c.put("status", 6);
+		c.put("payStatus", 0);
+		ObjectNode body = Store.pick(c, "orderId", "reserverResult");
+		body.put("mentorID", mentor.path("memberId").asLong());
+		body.put("userCode", mentor.path("userCode").asText());
+		body.put("shopId", shop.path("shopId").asLong());
+		body.put("placeName", shop.path("shopsName").asText());
+		body.put("money", r.s("money"));
 		body.put("pay_url", r.origin + "/pay/" + way + "?orderId=" + c.path("orderId").asLong());
 		return body;
 	}

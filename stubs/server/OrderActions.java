@@ -13,7 +13,8 @@ import server.StandInServer.Refusal;
  * Stands in for the backend's travel orders: booking a product, paying from the wallet, coupons,
  * confirming a gateway payment; the lists of a user's or a guide's orders and their changes of
  * state (a paid order's amount reaches the guide's wallet when the travel is confirmed, and goes
- * back to the user when it is closed or refunded). Amounts are in fen; status as the app's TYOrderStatus: 1 created,
+ * back to the user when it is closed or refunded). Amounts are in fen (a coupon's in yuan, as the coupon screens show
+ * them); status as the app's TYOrderStatus: 1 created,
  * 2 paid, 3 taken, 4 travelled, 5 finished, 6 cancelled by the user, 7 closed by the guide,
  * 11 refund asked.
  */
@@ -91,20 +92,21 @@ final class OrderActions {
 					|| coupon.path("status").asInt() != 0) {
 				throw new Refusal(-1, "优惠券不可用");
 			}
-			if (order.path("amount").asLong() < coupon.path("userStartPrice").asLong()) {
+			// a coupon's amounts are in yuan, as the coupon screens show them
+			if (amount(order) < coupon.path("userStartPrice").asLong() * 100) {
 				throw new Refusal(-1, "未达到优惠券使用金额");
 			}
 			release(r, order);
 			coupon.put("status", 1);
 			order.put("couponId", coupon.path("cid").asText());
-			order.put("couponPrice", coupon.path("price").asLong());
+			order.put("couponPrice", coupon.path("price").asLong() * 100);
 			order.put("couponCash", "cash".equals(coupon.path("useType").asText()));
-			return view(r, order, false);
+			return order.has("actuallyPaid") ? Store.without(order) : view(r, order, false);
 		});
 		StandInServer.on("coupon/cancelcoupon.cmd", r -> {
 			ObjectNode order = unpaid(r);
 			release(r, order);
-			return view(r, order, false);
+			return order.has("actuallyPaid") ? Store.without(order) : view(r, order, false);
 		});
 		StandInServer.on("order/list", r -> {
 			boolean guider = r.s("isGuider").equals("1");
@@ -196,9 +198,14 @@ final class OrderActions {
 		return view;
 	}
 
-	/** What is still to pay: the amount less a bound cash coupon. */
+	/** What is still to pay (fen): the amount less a bound cash coupon. */
 	static long payable(JsonNode order) {
-		return order.path("amount").asLong() - (order.path("couponCash").asBoolean() ? order.path("couponPrice").asLong() : 0);
+		return amount(order) - (order.path("couponCash").asBoolean() ? order.path("couponPrice").asLong() : 0);
+	}
+
+	/** The amount in fen: a travel order's amount, or a settled reservation's actuallyPaid (yuan). */
+	private static long amount(JsonNode order) {
+		return order.has("actuallyPaid") ? Math.round(order.path("actuallyPaid").asDouble() * 100) : order.path("amount").asLong();
 	}
 
 	private static void paid(Req r, ObjectNode order, String way, long amount) {
@@ -226,8 +233,16 @@ final class OrderActions {
 		order.put("status", status);
 	}
 
+	/** The member's (memberID) order not yet paid: a travel order by orderId, or a settled reservation by its number. */
 	private static ObjectNode unpaid(Req r) throws Refusal {
 		r.me("memberID");
+		ObjectNode reserve = r.store.find("reserves", "orderNum", r.need("orderId"));
+		if (reserve != null && reserve.path("memberId").asText().equals(r.s("memberID"))) {
+			if (reserve.path("status").asInt() != 6 || reserve.path("payStatus").asInt() != 0) {
+				throw new Refusal(-3, "订单已支付或尚未结算");
+			}
+			return reserve;
+		}
 		ObjectNode order = mine(r, r.need("orderId"), r.s("memberID"), false);
 		if (order.path("status").asInt() != 1) {
 			throw new Refusal(-3, "订单已支付或已关闭");

@@ -276,10 +276,13 @@ final class SocialActions {
 			}
 			return Store.page(r, "members", nearest(r, near));
 		});
+		// the guides; with shopId, the venue's own (its mentorIds) and those who came there
 		StandInServer.on("user/ListMentor.cmd", r -> {
 			List<ObjectNode> guides = new ArrayList<ObjectNode>();
+			ObjectNode shop = r.store.find("venues", "shopId", r.s("shopId"));
 			for (ObjectNode u : r.store.all("users", "verifyStatus", "1")) {
-				if (!r.has("shopId") || came(r, r.s("shopId")).contains(u.path("memberId").asText())) {
+				if (!r.has("shopId") || LegacyActions.guides(shop, u.path("memberId").asLong())
+						|| came(r, r.s("shopId")).contains(u.path("memberId").asText())) {
 					guides.add(person(r, u));
 				}
 			}

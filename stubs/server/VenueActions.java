@@ -177,7 +177,7 @@ final class VenueActions {
 		});
 	}
 
-	/** The venue filters of the request's city (its districts and the types of its venues), or the order states. */
+	/** The venue filters of the request's city (its districts and the types of its venues), the guides' kinds or the order states. */
 	private static List<ObjectNode> filters(Req r) {
 		List<ObjectNode> filters = new ArrayList<ObjectNode>();
 		if (r.s("type").equals("Order")) {
@@ -187,6 +187,14 @@ final class VenueActions {
 			option(states, "已接单", "2");
 			option(states, "已结算", "3");
 			option(states, "全部", "4");
+			return filters;
+		}
+		if (r.s("type").equals("Mentor")) {
+			// the guides by the kind of venue they serve at (user/mentor/lists.cmd's searchBCType)
+			ArrayNode kinds = filter(filters, "searchBCType", "全部");
+			for (int code = 2; code < HomeActions.KINDS.size(); code++) {
+				option(kinds, HomeActions.KINDS.get(code), String.valueOf(code));
+			}
 			return filters;
 		}
 		ObjectNode city = r.store.find("cities", "areaId", r.s("cityId"));

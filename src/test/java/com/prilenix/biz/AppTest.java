@@ -101,9 +101,10 @@ public abstract class AppTest {
 		settle();
 	}
 
-	/** Pays on a pay screen from the wallet: its pay button, then the pay password 654321 in the key pad. */
+	/** Pays on a pay screen from the wallet: its pay button (which binds a chosen coupon first), then the pay password 654321 in the key pad. */
 	protected static void payFromWallet(Activity pay) throws InterruptedException {
 		pay.findViewById(R.id.pay_btn).performClick();
+		settle();
 		View keys = shadowOf(app()).getLatestPopupWindow().getContentView();
 		((TextView) keys.findViewById(R.id.dialog_edit)).setText("654321");
 		keys.findViewById(R.id.dialog_ok).performClick();

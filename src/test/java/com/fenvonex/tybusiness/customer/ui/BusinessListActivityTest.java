@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
@@ -22,7 +23,7 @@ import org.junit.Test;
 
 /**
  * Venues: the city's list filtered by a district picked in the filter panel, a venue's detail
- * collected, and the collected list showing it.
+ * collected, and the collected list showing it; a correction of a venue's details.
  */
 public class BusinessListActivityTest extends AppTest {
 
@@ -62,6 +63,15 @@ public class BusinessListActivityTest extends AppTest {
 		assertEquals(1, rows(collected).getCount());
 		assertEquals(first.shopId, ((Favorite) rows(collected).getItem(0)).shop.shopId);
 		assertTrue(((Favorite) rows(collected).getItem(0)).shop.isCollected == 1);
+	}
+
+	@Test
+	public void venueCorrectionWithOnlyABoxTicked() throws Exception {
+		RecoveryErrorActivity correct = open(RecoveryErrorActivity.class, RecoveryErrorActivity.getIntent(app(), 3));
+		((CheckBox) correct.findViewById(R.id.check_business_close)).setChecked(true);
+		correct.getGDActionBar().getItem(0).getItemView().performClick();
+		settle();
+		assertEquals("发送成功", toast());
 	}
 
 	/** The rows of a list screen, without the list's header and footer views. */

@@ -11,9 +11,11 @@ import com.prilenix.biz.R;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 
-/** Job 21: a guide asks a quick collection at the guide's shop and gets its QR code. */
+/** Job 21: a guide asks a quick collection at the guide's shop and gets its QR code; the collection's order, unpaid, shows to the guide. */
 public class QuickCollectionTest extends AppTest {
 
 	@Test
@@ -30,5 +32,17 @@ public class QuickCollectionTest extends AppTest {
 		assertEquals("¥ 88", ((TextView) code.findViewById(R.id.collection_amount_text)).getText().toString());
 		ImageView qr = (ImageView) code.findViewById(R.id.two_dimension_code_image);
 		assertEquals(400, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+
+		// the push of the collection's order (newsType 200) opens its result, whose button shows the order to the guide
+		String payload = "{\"title\":\"收款\",\"content\":\"收款88元\",\"newsType\":200,\"openType\":0,\"infoId\":\"900001\"}";
+		app().sendBroadcast(new Intent("com.igexin.sdk.action.PUSH_APPID").setPackage(app().getPackageName())
+				.putExtra("action", 10001).putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
+		settle();
+		CollectionResultsActivity result = open(CollectionResultsActivity.class, started());
+		result.findViewById(R.id.commit_btn).performClick();
+		OrderOfReceiveInfoActivity order = open(OrderOfReceiveInfoActivity.class, started());
+		assertEquals("等待顾客付款", ((TextView) order.findViewById(R.id.order_state)).getText().toString());
+		assertEquals("A8", ((TextView) order.findViewById(R.id.order_balcony)).getText().toString());
+		assertEquals("88.0", ((TextView) order.findViewById(R.id.order_amount)).getText().toString());
 	}
 }

@@ -12,11 +12,15 @@ import com.prilenix.biz.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StandInServer;
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: a user reserves a guide at a venue the guide serves at; the guide takes and settles it; the user pays and rates the guide's labels. */
+/** Job 37: a user reserves a guide at a venue the guide serves at; the guide takes and settles it; the user pays with a coupon and rates the guide's labels. */
 public class ReservationTest extends AppTest {
 
 	@Test
@@ -62,7 +66,7 @@ public class ReservationTest extends AppTest {
 		answer("480");
 		assertEquals("等待顾客付款", text(info, R.id.order_state));
 
-		// the user pays the settled amount from the wallet
+		// the user pays the settled amount from the wallet, less the 20 yuan coupon (for 100 yuan and more at a KTV)
 		login(USER);
 		OrderOfReserveListNewActivity list = open(OrderOfReserveListNewActivity.class);
 		list.findViewById(R.id.container2).performClick();
@@ -72,9 +76,15 @@ public class ReservationTest extends AppTest {
 		settle();
 		OrderPayAcitivity pay = open(OrderPayAcitivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
 		assertEquals("480.0元", ((TextView) pay.findViewById(R.id.total_price)).getText().toString());
+		pay.findViewById(R.id.coupon_cotnainer).performClick();
+		ListView coupons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pull_listview);
+		coupons.performItemClick(null, 1, 1);
+		assertEquals("460.0元", ((TextView) pay.findViewById(R.id.total_price)).getText().toString());
 		payFromWallet(pay);
 		assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
-		assertEquals("520.0", ((TextView) pay.findViewById(R.id.wallet_amount)).getText().toString());
+		assertEquals("540.0", ((TextView) pay.findViewById(R.id.wallet_amount)).getText().toString());
+		Store store = ReflectionHelpers.getStaticField(StandInServer.class, "sStore");
+		assertEquals(54000, store.find("wallets", "memberId", "10001").path("withdrawable").asLong());
 
 		// then votes for one of the guide's labels
 		list = open(OrderOfReserveListNewActivity.class);

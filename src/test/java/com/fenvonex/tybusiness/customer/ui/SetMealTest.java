@@ -1,8 +1,10 @@
 package com.fenvonex.tybusiness.customer.ui;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvonex.tybusiness.customer.data.Contact;
 import com.fenvonex.tybusiness.customer.data.SetMeal;
 import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
@@ -14,7 +16,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 36: buying a guide's set meal; the wallet pays, a card payment sends nothing and stays unpaid; a bought one is cancelled from the member's set meals. */
+/** Job 36: buying a guide's set meal for one of the venue's guides; the wallet pays, a card payment sends nothing and stays unpaid; a bought one is cancelled from the member's set meals. */
 public class SetMealTest extends AppTest {
 
 	@Test
@@ -43,11 +45,16 @@ public class SetMealTest extends AppTest {
 		assertEquals("取消成功", ((TextView) row(plans).findViewById(R.id.plans_state)).getText().toString());
 	}
 
-	/** The user buys the set meal for the guide from the wallet (pay password 654321). */
+	/** The user picks the venue's guide for the set meal and buys it from the wallet (pay password 654321). */
 	private static SetMealPayActivity buy() throws Exception {
 		login(USER);
-		SetMealPayActivity pay = open(SetMealPayActivity.class, SetMealPayActivity.getIntent(open(SetMealActivity.class),
-				"10004", "导游张伟", "1", "欢唱豪华套餐", "王府井KTV", "388", 0));
+		SetMealSelectPersonActivity select = open(SetMealSelectPersonActivity.class, SetMealSelectPersonActivity.getIntent(app(),
+				"", "", "3", "王府井KTV", "1", "欢唱豪华套餐", "388", "588"));
+		ListView guides = (ListView) select.findViewById(R.id.pull_listview);
+		assertEquals("导游张伟", ((Contact) guides.getItemAtPosition(2)).nickName);
+		guides.performItemClick(null, 2, 2);
+		select.findViewById(R.id.pay_btn).performClick();
+		SetMealPayActivity pay = open(SetMealPayActivity.class, started());
 		payFromWallet(pay);
 		return pay;
 	}

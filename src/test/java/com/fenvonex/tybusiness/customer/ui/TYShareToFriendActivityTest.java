@@ -3,8 +3,16 @@ package com.fenvonex.tybusiness.customer.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
@@ -13,17 +21,23 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Share the customer app: nothing is shared (the share SDK reports cancelled) and the screen says
- * the share failed.
+ * Share the customer app: the screen shows the QR code of its download page; nothing is shared (the
+ * share SDK reports cancelled) and the screen says the share failed.
  */
 public class TYShareToFriendActivityTest extends AppTest {
 
 	@Test
-	public void cancelledWeiboShareIsReported() throws Exception {
+	public void downloadQrCodeShownAndCancelledWeiboShareIsReported() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		login(GUIDE);
 		TYShareToFriendActivity share = open(TYShareToFriendActivity.class,
 				new Intent(app(), TYShareToFriendActivity.class).putExtra("type", 1));
+		// the QR code the user reply names: the customer app's download page
+		Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_quick_mark)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		assertEquals(app().getString(R.string.DROPDOWN_APP_CUSTOMER_URL), new QRCodeReader().decode(new BinaryBitmap(
+				new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
 		GridView targets = (GridView) share.findViewById(R.id.gd_share_list);
 		// the third cell: Sina Weibo
 		targets.performItemClick(targets.getChildAt(2), 2, 2);
