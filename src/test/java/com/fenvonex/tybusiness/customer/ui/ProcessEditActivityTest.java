@@ -21,14 +21,7 @@ public class ProcessEditActivityTest extends AppTest {
 
 	@Test
 	public void publishAPartyThenAnotherMemberJoinsIt() throws Exception {
-		login(USER);
-		app().mCity.areaId = "1";
-		// as a venue's screen opens it (ProcessEditActivity.startActivity(Activity, Business))
-		ProcessEditActivity edit = open(ProcessEditActivity.class, new Intent(app(), ProcessEditActivity.class)
-				.putExtra("type111", 1).putExtra("shopId", 3).putExtra("shopName", "王府井KTV"));
-		((EditText) edit.findViewById(R.id.desc)).setText("周五王府井唱歌");
-		edit.onEvent(R.id.commit);
-		settle();
+		publish();
 		assertEquals("提交成功，谢谢！", toast());
 
 		login(GUIDE);
@@ -49,6 +42,25 @@ public class ProcessEditActivityTest extends AppTest {
 
 		ProcessMyListActivity mine = open(ProcessMyListActivity.class);
 		assertEquals(party.partyId, ((Party) BusinessListActivityTest.rows(mine).getItem(0)).partyId);
+	}
+
+	@Test
+	public void theFriendsCircleShowsAPublishedParty() throws Exception {
+		publish();
+		MixedListWrapperActivity circle = open(MixedListWrapperActivity.class);
+		assertEquals("周五王府井唱歌", ((Party) BusinessListActivityTest.rows(circle).getItem(0)).title);
+	}
+
+	/** The user publishes a party at a venue of the city, as the venue's screen opens the editor. */
+	private static void publish() throws Exception {
+		login(USER);
+		app().mCity.areaId = "1";
+		// as a venue's screen opens it (ProcessEditActivity.startActivity(Activity, Business))
+		ProcessEditActivity edit = open(ProcessEditActivity.class, new Intent(app(), ProcessEditActivity.class)
+				.putExtra("type111", 1).putExtra("shopId", 3).putExtra("shopName", "王府井KTV"));
+		((EditText) edit.findViewById(R.id.desc)).setText("周五王府井唱歌");
+		edit.onEvent(R.id.commit);
+		settle();
 	}
 
 	@Test
