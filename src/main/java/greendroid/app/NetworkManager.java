@@ -20,8 +20,9 @@ import java.util.concurrent.Executors;
  * the sub id in its high 16 bits (see addTask(int, int, ...) in the activities). For each task the
  * listener gets, on the main thread, onShowProgress(id), then onHideProgress(id) and
  * onNetFinished(id, subId, result). A runner's return value reaches onNetFinished as a
- * ResponseResult: one it returned itself, an error result when it returned null, or a successful
- * result holding the value in mContent.
+ * ResponseResult: one it returned itself, or a successful result holding the value in mContent. A
+ * runner that returns null has nothing to report (as a list that is already loading returns): only
+ * onHideProgress follows.
  */
 public class NetworkManager {
 
@@ -50,7 +51,9 @@ public class NetworkManager {
 			case BaseActivity.Handler_Finished_Code:
 				ResponseResult result = (ResponseResult) msg.obj;
 				mListener.onHideProgress(id);
-				mListener.onNetFinished(id & ITransactionListener.ID_MASK, id >> ITransactionListener.MASK_BITS, result);
+				if (result != null) {
+					mListener.onNetFinished(id & ITransactionListener.ID_MASK, id >> ITransactionListener.MASK_BITS, result);
+				}
 				break;
 			}
 		}
@@ -104,11 +107,8 @@ public class NetworkManager {
 	}
 
 	private static ResponseResult toResult(Object obj) {
-		if (obj instanceof ResponseResult) {
+		if (obj == null || obj instanceof ResponseResult) {
 			return (ResponseResult) obj;
-		}
-		if (obj == null) {
-			return ResponseResult.ResultErrNetwork;
 		}
 		ResponseResult result = new ResponseResult(0, "");
 		result.mContent = obj;

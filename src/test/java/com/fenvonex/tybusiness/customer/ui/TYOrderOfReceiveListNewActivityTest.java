@@ -1,9 +1,12 @@
 package com.fenvonex.tybusiness.customer.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import com.prilenix.biz.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -11,8 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 /**
- * The guide's orders tab: a paid order is taken, then travelled; an order whose user cancelled is
- * refunded.
+ * The orders tab: it opens without an error; the guide's paid order is taken, then travelled; an
+ * order whose user cancelled is refunded.
  */
 public class TYOrderOfReceiveListNewActivityTest extends GuideTest {
 
@@ -30,6 +33,16 @@ public class TYOrderOfReceiveListNewActivityTest extends GuideTest {
 		assertFalse(texts(orders).contains("漓江竹筏一日游"));
 		click(orders, "已完成");
 		assertTrue(texts(orders).contains("已确认出游，待用户评价"));
+	}
+
+	@Test
+	public void theOrdersTabOpensWithoutAnError() throws Exception {
+		login(USER);
+		MainActivity home = open(MainActivity.class);
+		// loaded by its filter's first tab, then again on resume: the second load has nothing to report
+		home.findViewById(R.id.tab_order).performClick();
+		settle();
+		assertNull(toast());
 	}
 
 	@Test
