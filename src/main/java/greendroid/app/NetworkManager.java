@@ -20,9 +20,9 @@ import java.util.concurrent.Executors;
  * the sub id in its high 16 bits (see addTask(int, int, ...) in the activities). For each task the
  * listener gets, on the main thread, onShowProgress(id), then onHideProgress(id) and
  * onNetFinished(id, subId, result). A runner's return value reaches onNetFinished as a
- * ResponseResult: one it returned itself, or a successful result holding the value in mContent. A
- * runner that returns null has nothing to report (as a list that is already loading returns): only
- * onHideProgress follows.
+ * ResponseResult: one it returned itself, or a successful result holding the value in mContent and
+ * the msg of the reply it read. A runner that returns null has nothing to report (as a list that is
+ * already loading returns): only onHideProgress follows.
  */
 public class NetworkManager {
 
@@ -96,6 +96,7 @@ public class NetworkManager {
 			@Override
 			public void run() {
 				Object obj = null;
+				ResponseResult.LAST_MSG.remove();
 				try {
 					obj = runner.onNetRequire(cache);
 				} catch (Exception e) {
@@ -110,7 +111,7 @@ public class NetworkManager {
 		if (obj == null || obj instanceof ResponseResult) {
 			return (ResponseResult) obj;
 		}
-		ResponseResult result = new ResponseResult(0, "");
+		ResponseResult result = new ResponseResult(0, ResponseResult.LAST_MSG.get());
 		result.mContent = obj;
 		return result;
 	}

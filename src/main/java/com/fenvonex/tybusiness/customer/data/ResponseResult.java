@@ -13,6 +13,16 @@ public class ResponseResult extends Content {
 	public static final ResponseResult ResultErrNetwork = new ResponseResult(-10000, "网络连接失败，请检查网络");
 	public static final ResponseResult ResultErrService = new ResponseResult(-10001, "服务器数据异常");
 	public static final ResponseResult ResultErrOk = new ResponseResult(0, "");
+	/**
+	 * The msg of the last reply read on this thread, "" before any: a successful reply's body
+	 * leaves commonSteps without it, so NetworkManager hands it on with the task's result.
+	 */
+	public static final ThreadLocal<String> LAST_MSG = new ThreadLocal<String>() {
+		@Override
+		protected String initialValue() {
+			return "";
+		}
+	};
 
 	public int code;
 	public String msg;
@@ -34,5 +44,6 @@ public class ResponseResult extends Content {
 	public void assignLight(JsonNode node) {
 		code = node.path("code").asInt();
 		msg = node.path("msg").asText();
+		LAST_MSG.set(msg);
 	}
 }

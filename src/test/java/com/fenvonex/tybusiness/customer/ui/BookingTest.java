@@ -36,6 +36,7 @@ public class BookingTest extends AppTest {
 		page.findViewById(R.id.btn_collect).performClick();
 		settle();
 		assertEquals(R.drawable.favorited, shadowOf(page.findViewById(R.id.btn_collect).getBackground()).getCreatedFromResId());
+		assertEquals("收藏成功", toast());
 
 		page.findViewById(R.id.edit_order_btn).performClick();
 		ListView products = (ListView) page.findViewById(R.id.lv_product_list);
