@@ -137,8 +137,8 @@ public class Start {
 		case "back":
 			if (popup() != null) {
 				popup().dismiss();
-			} else if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-				ShadowDialog.getLatestDialog().dismiss();
+			} else if (dialog() != null) {
+				dialog().dismiss();
 			} else {
 				// the back key, as the device sends it: down, then up
 				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -419,8 +419,8 @@ public class Start {
 		}
 		System.out.println("== " + top.getClass().getSimpleName());
 		texts(top.getWindow().getDecorView(), "  ");
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d != mLastDialog && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null && d != mLastDialog) {
 			mLastDialog = d;
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView(), "    ");
@@ -493,6 +493,15 @@ public class Start {
 		}
 	}
 
+	/** The newest dialog still showing: a progress dialog may have come and gone over it. */
+	private static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) return shown.get(i);
+		}
+		return null;
+	}
+
 	/** A view of the top screen (or a showing pop-up or dialog) by id name, or a clickable one by its text. */
 	private static View find(Activity top, String key) {
 		PopupWindow p = popup();
@@ -500,8 +509,8 @@ public class Start {
 			View v = find(p.getContentView(), key);
 			if (v != null) return v;
 		}
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null) {
 			View v = find(d.getWindow().getDecorView(), key);
 			if (v != null) return v;
 		}
