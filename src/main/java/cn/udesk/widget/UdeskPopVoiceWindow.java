@@ -91,7 +91,7 @@ public class UdeskPopVoiceWindow extends PopupWindow implements PopupWindow.OnDi
 		setTouchable(false);
 		setOutsideTouchable(false);
 		setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				android.graphics.Color.TRANSPARENT));
 	}
 
 	/**
