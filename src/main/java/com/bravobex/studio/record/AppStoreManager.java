@@ -3,6 +3,7 @@ package com.bravobex.studio.record;
 import android.content.Context;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -41,8 +42,16 @@ public class AppStoreManager extends AppFileSystem {
 	 public void load(String fName, JsonParser parser) {
 	        try {
 	            InputStream in = readFileFromApp(fName);
-	            if (in != null)
-	                parser.parseJson(in);
+	            if (in != null) {
+	                try {
+	                    parser.parseJson(in);
+	                } finally {
+	                    try {
+	                        in.close();
+	                    } catch (IOException ignored) {
+	                    }
+	                }
+	            }
 	        } catch (FileNotFoundException e) {
 	             parser.handleNoFound();
 	        }
