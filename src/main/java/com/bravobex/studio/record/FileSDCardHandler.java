@@ -156,9 +156,12 @@ public class FileSDCardHandler {
                     f.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(f);
-            out.write(data);
-            out.flush();
-            out.close();
+            try {
+                out.write(data);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
@@ -180,11 +183,14 @@ public class FileSDCardHandler {
                     sharedFile.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(sharedFile);
-            if (photo != null) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try {
+                if (photo != null) {
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                out.flush();
+            } finally {
+                out.close();
             }
-            out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
@@ -260,7 +266,7 @@ public class FileSDCardHandler {
         if (targetPath.exists()) {
             if (targetPath.isDirectory()) {
                 File[] files = targetPath.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     // Children go first because a directory can only be deleted once empty.
                     deleteFile(files[i]);
                 }
