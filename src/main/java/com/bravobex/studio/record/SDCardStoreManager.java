@@ -41,6 +41,8 @@ public class SDCardStoreManager {
         // Nothing is written unless external storage is mounted; the result is then false.
         if (fileHandler.checkSDCardState()) {
             String xmlBody = parser.getXmlBody();
+            if (xmlBody == null)
+                return false;
             boolean result = fileHandler.write(path, xmlBody.getBytes());
             return result;
         }
