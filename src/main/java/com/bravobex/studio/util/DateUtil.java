@@ -164,6 +164,7 @@ public class DateUtil {
 	public static String toDifferDate(Calendar calendar) {
 		// All fields are read before the one-day add below, so the printed values are the original
 		// time, not the shifted one.
+		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DATE);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -178,14 +179,14 @@ public class DateUtil {
 		int cmonth = cur.get(Calendar.MONTH) + 1;
 		int cday = cur.get(Calendar.DATE);
 		
-		// 同一月同一天
-		if (month == cmonth && day == cday) {
+		// 同一年同一月同一天
+		if (year == cyear && month == cmonth && day == cday) {
 			return StringUtil.numberFormat(hour, 2) +":"+
 					StringUtil.numberFormat(minute, 2) + ":" +
 					StringUtil.numberFormat(second, 2);
 		} 
 		// 是否相差一天
-		else if (cyear+cmonth+cday == calendar.get(Calendar.YEAR)+calendar.get(Calendar.MONTH)+1+calendar.get(Calendar.DATE)) {
+		else if (cyear == calendar.get(Calendar.YEAR) && cmonth == calendar.get(Calendar.MONTH)+1 && cday == calendar.get(Calendar.DATE)) {
 			return "昨天 " +
 					StringUtil.numberFormat(hour, 2) +":" +
 					StringUtil.numberFormat(minute, 2);
