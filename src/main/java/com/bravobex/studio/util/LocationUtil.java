@@ -198,9 +198,9 @@ public class LocationUtil {
 		// Coordinates are in the bd09ll system, so latitude and longitude read from this class are
 		// in that system too.
 		option.setCoorType("bd09ll");//返回的定位结果是百度经纬度
-		// While the client is started, fixes repeat about every 1500 ms and each one reaches the
-		// listener.
-		option.setScanSpan(1500);//设置发起定位请求的间隔时间为1500ms
+		// While the client is started, fixes repeat about every interval ms (1500 ms when interval
+		// is not positive) and each one reaches the listener.
+		option.setScanSpan(interval > 0 ? interval : 1500);//设置发起定位请求的间隔时间, 默认1500ms
 		option.setIsNeedAddress(true);//返回的定位结果包含地址信息
 		option.setOpenGps(true);// 打开gps
 		option.setLocationNotify(true);
