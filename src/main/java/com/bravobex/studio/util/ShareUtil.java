@@ -93,8 +93,8 @@ public class ShareUtil {
 		mTencent = Tencent.createInstance(QQ_AppID, context);
 		mQQShare = new QQShare(context, mQQAuth.getQQToken());
 
-		// piclist is kept across calls. Every registration and every Qzone share appends the logo
-		// URL again.
+		// piclist is kept across calls. Every registration appends the logo URL, and every Qzone
+		// share resets it to the logo alone.
 		piclist.add(Share_Logo_Url);
 	}
 
@@ -105,6 +105,7 @@ public class ShareUtil {
 		params.putString("summary", Share_Summary);
 		params.putString("targetUrl", Share_TargetUrl);
 		if (zone) {
+			piclist.clear();
 			piclist.add(Share_Logo_Url);
 			// Qzone takes "imageUrl" as a list, while the plain QQ share below takes a single
 			// string under the same key.
