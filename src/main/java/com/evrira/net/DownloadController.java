@@ -79,7 +79,7 @@ public class DownloadController {
 	};
 
 	// Query download status from download manager
-	private void queryDownloadStatus() {
+	private synchronized void queryDownloadStatus() {
 		DownloadManager.Query query = new DownloadManager.Query();
 		// Each tracked id is queried on its own by reusing one Query and replacing its filter. Ids
 		// are never removed from the list, so finished ones keep being queried.
@@ -165,7 +165,7 @@ public class DownloadController {
 					.setAllowedOverRoaming(true)
 					.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, param2));
 			// Tracks the id so the status queries cover this download.
-			mDownloadIds.add(downloadID);
+			synchronized (this) { mDownloadIds.add(downloadID); }
 		}
 		else {
 			processed = false;
