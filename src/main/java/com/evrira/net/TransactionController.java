@@ -83,7 +83,7 @@ public class TransactionController implements ITransaction{
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), NETWORK_TIMEOUT);	
 		try{
 			HttpPost httpPost = new HttpPost(mPath + service);
-			StringEntity se = new StringEntity(request.toString());
+			StringEntity se = new StringEntity(request.toString(), "UTF-8");
 			BasicHeader basicHeader = new BasicHeader("Content-Type", "application/json");
 			se.setContentType(basicHeader);
 			httpPost.setEntity(se);
