@@ -16,6 +16,7 @@ import android.os.Environment;
 import com.fenvonex.tybusiness.customer.utils.LogUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,6 +54,7 @@ public class UpdateManager {
 
 	private ProgressDialog mProgressDialog;
 	private AlertDialog downloadDialog;
+	private DownloadTask mDownloadTask;
 
 	private ActivityManager activityMan;
 	private List<ActivityManager.RunningAppProcessInfo> process;
@@ -101,6 +103,7 @@ public class UpdateManager {
 		mProgressDialog.setMax(100);
 		mProgressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
 		DownloadTask dt = new DownloadTask();
+		mDownloadTask = dt;
 		dt.execute(apkUrl);
 	}
 
@@ -159,7 +162,18 @@ public class UpdateManager {
 	}
 
 	public void Cancel() {
-		Thread.currentThread().interrupt();
+		if (mDownloadTask != null)
+			mDownloadTask.cancel(true);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private class DownloadTask extends AsyncTask<String, Integer, String> {
@@ -167,6 +181,8 @@ public class UpdateManager {
 		@Override
 		protected String doInBackground(String... sUrl) {
 			File outputFile;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(sUrl[0]);
 				URLConnection connection = url.openConnection();
@@ -176,16 +192,17 @@ public class UpdateManager {
 				if (fileLength >= 0)
 					mSize = fileLength;
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
+				input = new BufferedInputStream(url.openStream());
 				outputFile = new File(Environment.getExternalStorageDirectory(), "update.apk");
-				OutputStream output = new FileOutputStream(outputFile);
+				output = new FileOutputStream(outputFile);
 				byte data[] = new byte[1024];
 				long total = 0;
 				int count;
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// publishing the progress....
-					publishProgress((int) (total * 100 / mSize));
+					if (mSize > 0)
+						publishProgress((int) (total * 100 / mSize));
 					output.write(data, 0, count);
 				}
 				// close the output&input stream
@@ -195,8 +212,17 @@ public class UpdateManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
 			}
 			return outputFile.getAbsolutePath();
+		}
+
+		@Override
+		protected void onCancelled() {
+			mProgressDialog.dismiss();
+			mListener.onFinished(UPDATE_CANCELED);
 		}
 
 		@Override
@@ -228,16 +254,18 @@ public class UpdateManager {
 	private class CheckVersionTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected String doInBackground(String... sUrl) {
+			HttpURLConnection conn = null;
+			InputStream input = null;
 			try {
 				LogUtils.v(TAG, "doInBackground");
 				if (DEBUG)
 					LogUtils.v(TAG, "Check update version on:" + sUrl[0]);
 
 				URL url = new URL(sUrl[0]);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(3000);
 				// get the xml file stream
-				InputStream input = new BufferedInputStream(conn.getInputStream());
+				input = new BufferedInputStream(conn.getInputStream());
 				// initialise the parser
 				SAXParserFactory saxfac = SAXParserFactory.newInstance();
 				saxfac.setNamespaceAware(true);
@@ -290,12 +318,20 @@ public class UpdateManager {
 				});
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return null;
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
+				return null;
 			} catch (SAXException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
+			} finally {
+				closeQuietly(input);
+				if (conn != null)
+					conn.disconnect();
 			}
 			return diffVersion(mVersion) ? "true" : "false";
 		}
@@ -308,7 +344,9 @@ public class UpdateManager {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (result.equals("true"))
+			if (result == null)
+				mListener.onFinished(UPDATE_FAILED);
+			else if (result.equals("true"))
 				showDownloadDialog();
 			else
 				mListener.onFinished(UPDATE_NEEDLESS);
