@@ -143,6 +143,8 @@ public class BaseListCursorAdapter extends CursorAdapter implements AbsListView.
 					radioButton.setChecked(true);
 					mSelectedButton = radioButton;
 				}
+			} else if (radioButton.isChecked()) {
+				radioButton.setChecked(false);
 			}
 		}
 
