@@ -118,12 +118,12 @@ public class SlideMenuWrapper implements AdapterView.OnItemClickListener, View.O
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		// Only the home button toggles the drawer, but true is returned for every item.
+		// Only the home button toggles the drawer, and true is returned only for it.
 		case android.R.id.home:
 			mDrawer.toggleMenu();
-			break;
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	public void peekDrawer() {
