@@ -57,19 +57,19 @@ public class Activity extends Content implements Parcelable {
 		// 主题照片
 		int COLUMN_IMAGES = 4;
 		// 剩余时间
-		int COLUMN_REMAIN_TIME = 6;
+		int COLUMN_REMAIN_TIME = 5;
 		// 地址
 		int COLUMN_ADDRESS = 5;
 		// 原价
-		int COLUMN_PRICE = 7;
+		int COLUMN_PRICE = 6;
 		// 折扣价
-		int COLUMN_REF_PRICE = 8;
+		int COLUMN_REF_PRICE = 7;
 		// 总人数
-		int COLUMN_TOTAL = 9;
+		int COLUMN_TOTAL = 8;
 		// 已购人数
-		int COLUMN_SALED = 10;
+		int COLUMN_SALED = 9;
 		// 优惠
-		int COLUMN_TIP = 11;
+		int COLUMN_TIP = 10;
 		
 		String SHOP_ID = "shopId";
 		String IMAGES = "images";
@@ -190,9 +190,10 @@ public class Activity extends Content implements Parcelable {
 			/* 算出距离 */
 			mDistance = GeoUtils.distance(mLatitude, mLongitude);
 
+			mBenefits = null;
 			try {
 					// The array key is the inner class's simple name, "benefit". If the key is
-					// missing, getJSONArray throws and mBenefits keeps its previous value. A bad
+					// missing, getJSONArray throws and mBenefits stays null. A bad
 					// element stops the loop and leaves a partial list.
 					JSONArray proceedingsJSON = jsonObj.getJSONArray(benefit.class.getSimpleName());
 					if (proceedingsJSON != null) {
