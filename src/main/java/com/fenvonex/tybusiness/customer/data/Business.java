@@ -215,8 +215,8 @@ public class Business extends Content implements Parcelable {
         auditStatus = parent.path("auditStatus").asText();
         businessArea = parent.path("businessArea").asText();
         hasCamePeopleNum = parent.path("hasCamePeopleNum").asInt();
-        // Read as an int and then widened, so a fractional rating such as 4.5 is stored as 4.0.
-        stars = parent.path("stars").asInt();
+        // Read as a double and narrowed to float, so a fractional rating such as 4.5 is kept.
+        stars = (float) parent.path("stars").asDouble();
         phone = parent.path("phone").asText();
         evaluateCount = parent.path("evaluateCount").asInt();
         openingTime = parent.path("openingTime").asText();
