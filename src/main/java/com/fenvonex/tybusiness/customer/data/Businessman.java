@@ -141,8 +141,8 @@ public class Businessman extends Content implements Parcelable {
     public void assign(JsonNode parent) {
         assignLight(parent);
         hasCamePeopleNum = parent.path("hasCamePeopleNum").asInt();
-        // Read as an int and then widened, so a rating of 4.5 is stored as 4.0.
-        stars = parent.path("stars").asInt();
+        // Narrowed from double to float, so a fractional rating such as 4.5 is kept.
+        stars = (float) parent.path("stars").asDouble();
         phone = parent.path("phone").asText();
         openTime = parent.path("openTime").asText();
         closeTime = parent.path("closeTime").asText();
