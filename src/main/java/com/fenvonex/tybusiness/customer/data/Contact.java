@@ -653,10 +653,9 @@ public class Contact extends Content implements Parcelable {
 				acceptPeople.add(contact);
 			}
 		}
-		// path() returns a missing node rather than null, so this test is always true. An
-		// AccountBalance is created even when the key is absent, and is then filled from that
-		// missing node.
-		if (node.path("accountBalance") != null) {
+		// The balance is replaced only when its key is present. A contact without one still gets
+		// an AccountBalance, filled from the missing node.
+		if (node.has("accountBalance") || accountBalance == null) {
 			accountBalance = new AccountBalance();
 			accountBalance.assignLight(node.path("accountBalance"));
 		}
@@ -671,7 +670,7 @@ public class Contact extends Content implements Parcelable {
 		company = node.path("company").asText();
 		school = node.path("school").asText();
 
-		isAccept = node.path("tradeId").asInt();
+		isAccept = node.path("isAccept").asInt();
 
 		city = node.path("city").asText();
 		businessHours = node.path("businessHours").asText();
@@ -821,6 +820,8 @@ public class Contact extends Content implements Parcelable {
 		dest.writeInt(this.marriage);
 		dest.writeInt(this.tradeId);
 		dest.writeInt(this.verifyStatus);
+		dest.writeString(this.businessQRCode);
+		dest.writeString(this.customerQRCode);
 		dest.writeString(this.birthday);
 		dest.writeString(this.remindSet);
 		dest.writeInt(this.age);
@@ -951,12 +952,6 @@ public class Contact extends Content implements Parcelable {
 		this.mentorShopName = in.readString();
 		this.identityUrlP = in.readString();
 		this.identityUrlA = in.readString();
-		this.dvauthenImg = in.readString();
-		this.dvauthenImgBack = in.readString();
-		this.giauthenImg = in.readString();
-		this.giauthenImgBack = in.readString();
-		this.ldauthenImg = in.readString();
-		this.ldauthenImgBack = in.readString();
 		this.joinPartyNum = in.readInt();
 		this.contactsNum = in.readInt();
 		this.acceptPartyNum = in.readInt();
@@ -986,6 +981,7 @@ public class Contact extends Content implements Parcelable {
 		this.isGroupOwner = in.readInt();
 		this.accno = in.readString();
 		this.desc = in.readString();
+		this.groups = in.createTypedArrayList(Group.CREATOR);
 		this.itemName = in.readString();
 		this.itemId = in.readInt();
 		this.itemIcon = in.readString();
@@ -995,6 +991,7 @@ public class Contact extends Content implements Parcelable {
 		this.shopName = in.readString();
 		this.shopType = in.readInt();
 		this.shopId = in.readInt();
+		this.serviceItem = in.createTypedArrayList(ServItem.CREATOR);
 		this.couponNum = in.readInt();
 		this.evaluateNum = in.readInt();
 		this.starNum = in.readInt();
@@ -1016,6 +1013,12 @@ public class Contact extends Content implements Parcelable {
 		this.merchantType = in.readInt();
 		this.identityAuthentication = in.readString();
 		this.occupation = in.readString();
+		this.dvauthenImg = in.readString();
+		this.dvauthenImgBack = in.readString();
+		this.giauthenImg = in.readString();
+		this.giauthenImgBack = in.readString();
+		this.ldauthenImg = in.readString();
+		this.ldauthenImgBack = in.readString();
 		this.mSNSLogined = in.readByte() != 0;
 	}
 
@@ -1107,8 +1110,14 @@ public class Contact extends Content implements Parcelable {
 				if (month < 0 || month > 12) {
 					ret = constellation[0];
 				} else {
-					// The sign is chosen from the month alone and the day is not consulted. For
-					// example, "1990-03-15" gives MONTH 2, which selects constellation[2].
+					// A day before the month's edge day belongs to the previous sign. For
+					// example, "1990-03-15" gives MONTH 2, before day 21, which selects constellation[1].
+					if (day < constellationEdgeDay[month]) {
+						month = month - 1;
+					}
+					if (month < 0) {
+						month = constellation.length - 1;
+					}
 					ret = constellation[month % constellation.length];
 				}
 			} catch (Exception e) {

@@ -33,4 +33,17 @@ public class ServItem extends Content implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 	}
+
+	// writeToParcel writes no fields, so an item is read back empty.
+	public static final Creator<ServItem> CREATOR = new Creator<ServItem>() {
+		@Override
+		public ServItem createFromParcel(Parcel source) {
+			return new ServItem();
+		}
+
+		@Override
+		public ServItem[] newArray(int size) {
+			return new ServItem[size];
+		}
+	};
 }

@@ -70,5 +70,16 @@ public class Group extends Content implements Parcelable {
 
 	}
 
+	// writeToParcel writes no fields, so an item is read back empty.
+	public static final Creator<Group> CREATOR = new Creator<Group>() {
+		@Override
+		public Group createFromParcel(Parcel source) {
+			return new Group();
+		}
 
+		@Override
+		public Group[] newArray(int size) {
+			return new Group[size];
+		}
+	};
 }
