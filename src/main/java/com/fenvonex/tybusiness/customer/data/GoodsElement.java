@@ -129,11 +129,12 @@ public class GoodsElement extends Content implements Cloneable {
 		mGoodsImg = jsonObj.optString("picUrl", "");
 		mGoodsNumber = jsonObj.optInt("goodsNum", 0);
 		mGoodsPrice = (float) jsonObj.optDouble("price", 0);
-		// The dotted names are looked up literally as top-level keys; a nested "attr" object is
-		// not read.
-		mGoodsContentUnit = jsonObj.optString("attr.contentUnit", "");
-		mGoodsUnit = jsonObj.optString("attr.unit", "");
-		mGoodsContent = jsonObj.optString("attr.content", "");
+		// Values are read from a nested "attr" object when present; otherwise the dotted names
+		// are looked up literally as top-level keys.
+		JSONObject attr = jsonObj.optJSONObject("attr");
+		mGoodsContentUnit = attr != null ? attr.optString("contentUnit", "") : jsonObj.optString("attr.contentUnit", "");
+		mGoodsUnit = attr != null ? attr.optString("unit", "") : jsonObj.optString("attr.unit", "");
+		mGoodsContent = attr != null ? attr.optString("content", "") : jsonObj.optString("attr.content", "");
 	}
 
 	public void parseJsons2(JSONObject jsonObj) throws Exception {
