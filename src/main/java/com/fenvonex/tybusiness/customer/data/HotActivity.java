@@ -99,13 +99,13 @@ public class HotActivity extends Content {
 		
 		int COLUMN_SHOP_ID = 3;
 		int COLUMN_IMAGES = 4;
-		int COLUMN_ADDRESS = 5;
-		int COLUMN_REMAIN_TIME = 6;
-		int COLUMN_PRICE = 7;
-		int COLUMN_REF_PRICE = 8;
-		int COLUMN_TOTAL = 9;
-		int COLUMN_SALED = 10;
-		int COLUMN_TIP = 11;
+		int COLUMN_ADDRESS = 6;
+		int COLUMN_REMAIN_TIME = 5;
+		int COLUMN_PRICE = 6;
+		int COLUMN_REF_PRICE = 7;
+		int COLUMN_TOTAL = 8;
+		int COLUMN_SALED = 9;
+		int COLUMN_TIP = 10;
 		
 		String[] FULL_PROJECTION = new String[] {
 				"_id",
