@@ -53,8 +53,9 @@ public class Label extends Content implements Comparable {
 
         if(this.labelCount > label.labelCount){
             return -1;
-        }else{
+        }else if(this.labelCount < label.labelCount){
             return 1;
         }
+        return 0;
     }
 }
