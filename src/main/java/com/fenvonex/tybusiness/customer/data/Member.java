@@ -163,6 +163,7 @@ public class Member extends Content implements Parcelable {
         sales = in.readLong();
         user_code = in.readString();
         visit_amount = in.readInt();
+        user_star = in.readInt();
     }
 
     /**
@@ -180,6 +181,7 @@ public class Member extends Content implements Parcelable {
         dest.writeLong(sales);
         dest.writeString(user_code);
         dest.writeInt(visit_amount);
+        dest.writeInt(user_star);
     }
 
     @Override
