@@ -70,7 +70,7 @@ public class OrderOfReserve extends Content {
 
         status = node.path("status").asInt(-1);
         joinNum = node.path("joinNum").asInt();
-        budget = node.path("budget").asInt();
+        budget = (float) node.path("budget").asDouble();
         subsidy = (float) node.path("subsidy").asDouble();
         reserveTime = node.path("reserveTime").asText();
         startTimeStr = node.path("startTimeStr").asText();
