@@ -87,6 +87,7 @@ public class Product extends Content implements Parcelable{
         costExcludes = in.readString();
         // Reads the list written by writeTypedList; a null list reads back as null.
         images=in.createTypedArrayList(ImagesEntity.CREATOR);
+        shareUrl = in.readString();
     }
 
     @Override
@@ -113,6 +114,7 @@ public class Product extends Content implements Parcelable{
         dest.writeString(costIncludes);
         dest.writeString(costExcludes);
         dest.writeTypedList(images);
+        dest.writeString(shareUrl);
 
     }
 
@@ -157,9 +159,18 @@ public class Product extends Content implements Parcelable{
         status = node.path("productStatus").asInt(0);
         saled = node.path("saled").asInt(0);
         status = node.path("productStatus").asInt(0);
-        // Collects the text of every "travelTime_List" field anywhere under node, nested objects
-        // such as member included. The result is never null and is empty when there are none.
-        travelTime_List = node.findValuesAsText("travelTime_List");
+        // An array is read element by element; otherwise collects the text of every
+        // "travelTime_List" field anywhere under node, nested objects such as member included.
+        // The result is never null and is empty when there are none.
+        JsonNode timeNode = node.path("travelTime_List");
+        if (timeNode.isArray()) {
+            travelTime_List = new ArrayList<String>();
+            for (JsonNode t : timeNode) {
+                travelTime_List.add(t.asText());
+            }
+        } else {
+            travelTime_List = node.findValuesAsText("travelTime_List");
+        }
         isCollected = node.path("isCollected").asInt(0);
         evaluateNumber = node.path("evaluateNumber").asInt(0);
         // member keeps its previous value when the key is absent.
