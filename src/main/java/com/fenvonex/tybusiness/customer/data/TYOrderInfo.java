@@ -78,7 +78,7 @@ public class TYOrderInfo extends Content implements Parcelable {
         this.name = rootNode.path("name").asText();
         this.userId = rootNode.path("userId").asLong();
         this.reserved = rootNode.path("reserved").asText();
-        this.productId = rootNode.path("productId").asInt();
+        this.productId = rootNode.path("productId").asLong();
         // member stays null when the key is absent. If this object is parsed again, it keeps any
         // earlier value.
         if (rootNode.has("member")) {
