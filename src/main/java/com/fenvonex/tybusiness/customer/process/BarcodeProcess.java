@@ -32,7 +32,6 @@ public class BarcodeProcess
 	{
 		if (!TextUtils.isEmpty(resultCode))
 		{
-			resultCode = "http://a.app.qq.com/o/simple.jsp?pkgname=com.prilenix.biz&content=content://prilenix/party/10";
 			String WX_DOWNLOAD_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.prilenix.biz&content=";
 			if (resultCode.startsWith(WX_DOWNLOAD_URL))
 			{
