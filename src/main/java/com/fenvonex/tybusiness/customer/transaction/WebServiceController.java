@@ -440,9 +440,11 @@ public class WebServiceController extends TransactionController {
 		Object retVal = null;
 		if (result instanceof JsonNode&& parser!=null ) {
 			retVal = parser.parse("params", (JsonNode)result);
-		}else{
+		}else if (result instanceof JsonNode) {
 			IDataParser par = new ContentListParser();
 			retVal = par.parse("params", (JsonNode)result);
+		}else{
+			retVal = result;
 		}
 		return retVal;
 	}
@@ -837,11 +839,11 @@ public class WebServiceController extends TransactionController {
 			LogUtils.e("WH_LOG_" +getClass().getName(), "==requestVerifyCode== params ==> source="
 					+ method + ",userCode=" + account + ",isMobile="
 					+ bCellular + ",progress=" + showProgress + ",parser="
-					+ parser.toString());
+					+ parser);
 			LogUtils.e("WH_LOG_" +getClass().getName(),
 					"==requestVerifyCode== action ==> " + action);
 			LogUtils.e("WH_LOG_" +getClass().getName(),
-					"==requestVerifyCode== response ==> " + o.toString());
+					"==requestVerifyCode== response ==> " + o);
 		}
 
 		Object retVal = null;
@@ -1014,6 +1016,7 @@ public class WebServiceController extends TransactionController {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 			return ResponseResult.ResultErrNetwork;
 		}
 		try {
@@ -1036,6 +1039,8 @@ public class WebServiceController extends TransactionController {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ResponseResult.ResultErrService;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
