@@ -157,9 +157,9 @@ public class BusinessActivity extends GDActivity implements AdapterView.OnItemCl
 
 		businessName.setText(mBusiness.name);
 		businessPrice.setText(String.valueOf("¥ " + StringUtils.formatDecimal(mBusiness.minPrice)));
-		// The time row is hidden only when both times are empty. If either is set, both must be
-		// non-null and start with a two-digit hour.
-		if (TextUtils.isEmpty(mBusiness.closeTime) && TextUtils.isEmpty(mBusiness.openTime)) {
+		// The time row is hidden when either time is empty. Otherwise both must start with a
+		// two-digit hour.
+		if (TextUtils.isEmpty(mBusiness.closeTime) || TextUtils.isEmpty(mBusiness.openTime)) {
 			findViewById(R.id.time_continer).setVisibility(View.GONE);
 			findViewById(R.id.view1).setVisibility(View.GONE);
 		} else {
