@@ -185,8 +185,8 @@ public class BusinessActivity2 extends GDActivity implements
         businessName.setText(mBusiness.name);
         businessPrice.setText(String.valueOf("¥ "+StringUtils.formatDecimal(mBusiness.minPrice)));
 
-        // The hours row and its divider are hidden only when both times are empty.
-        if(TextUtils.isEmpty(mBusiness.closeTime)&&TextUtils.isEmpty(mBusiness.openTime)){
+        // The hours row and its divider are hidden when either time is empty.
+        if(TextUtils.isEmpty(mBusiness.closeTime)||TextUtils.isEmpty(mBusiness.openTime)){
             findViewById(R.id.time_continer).setVisibility(View.GONE);
             findViewById(R.id.view1).setVisibility(View.GONE);
         }else{
