@@ -123,7 +123,7 @@ public class BusinessDetailActivity extends GDListActivity {
 
 	protected synchronized void refreshDetail(final int id) {
 		// Task id 987 routes the result to onNetFinished case 987, which replaces mBusiness and
-		// redraws. Any exception is caught and null is returned, including when mUserInfo is null.
+		// redraws. Any exception is caught and null is returned.
 		addTask(987, mNetworkManager.new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult result) {
@@ -131,7 +131,9 @@ public class BusinessDetailActivity extends GDListActivity {
 				try {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("shopId", String.valueOf(id));
-					params.put("currentMemberId", String.valueOf(mApp.mUserInfo.memberId));
+					if (mApp.mUserInfo != null) {
+						params.put("currentMemberId", String.valueOf(mApp.mUserInfo.memberId));
+					}
 					content = mApp.getWebServiceController("demo")
 							.getContent(Business.class.getSimpleName(),
 									-1L, params,
@@ -258,8 +260,7 @@ public class BusinessDetailActivity extends GDListActivity {
 			// The popup is rebuilt on every tap, so the mentor button's visibility follows the
 			// current login state.
 			initPopupWindow();
-			View v = LayoutInflater.from(this).inflate(
-					R.layout.business_listview, null);
+			View v = getWindow().getDecorView();
 			showPop(v, 0, 0, Gravity.BOTTOM);
 			break;
 
@@ -308,9 +309,13 @@ public class BusinessDetailActivity extends GDListActivity {
 		}
 
 		ResponseResult result = (ResponseResult) refreshData(null, 0, 10);
+		if (result == null) {
+			return result;
+		}
 		List<Content> list = (List<Content>) result.mContent;
 		if (list == null) {
 			list = new ArrayList<Content>();
+			result.mContent = list;
 		}
 		// An empty page is given a single NullContent placeholder. The page is always page 0 with
 		// 10 items.
