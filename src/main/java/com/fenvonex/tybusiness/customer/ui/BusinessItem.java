@@ -43,8 +43,8 @@ public class BusinessItem extends BaseListItem {
 		TextView area = (TextView) findViewById(R.id.business_area);
 		area.setText(business.businessArea);
 		TextView type =  (TextView) findViewById(R.id.business_type);
-		// String.valueOf turns a null type into the text "null".
-		type.setText(String.valueOf(business.shopType));
+		// A null type shows as an empty label.
+		type.setText(business.shopType == null ? "" : String.valueOf(business.shopType));
 		TextView price = (TextView) findViewById(R.id.business_price);
 		
 		// Below 0.01 the price counts as unset. INVISIBLE keeps its space in the row.
