@@ -345,13 +345,13 @@ public class BusinessListActivity extends GDListActivity implements
 					mBannerView.setImages(null);
 			}
 			break;
-		// Every list type except COLLECT writes its successful result to one cache key. On failure
-		// every type except TA_MENTOR appends that cached list, whichever type saved it.
+		// Only the main and choose lists write their successful result to one cache key. On failure
+		// they append that cached list when the adapter is still empty.
 		case 800:
 			if (response.code == 0) {
 				super.onNetFinished(reqType, taskId, response);
 				int dataType = mType;
-				if (dataType != TYPE_COLLECT) {
+				if (dataType == 0 || dataType == TYPE_CHOOSE) {
 					if (response.mContent != null) {
 						DataCache.save(response.mContent,
 								"MainBusinessList");
@@ -360,7 +360,7 @@ public class BusinessListActivity extends GDListActivity implements
 			} else {
 				// 获取本地缓存数据,如果有缓存
 				int dataType = mType;
-				if (dataType != TYPE_TA_MENTOR) {
+				if ((dataType == 0 || dataType == TYPE_CHOOSE) && mAdapter.getCount() == 0) {
 					List<Business> businesses = DataCache
 							.loadList(Business.class, "MainBusinessList");
 					mAdapter.addItem((List) businesses);
