@@ -330,6 +330,7 @@ public class BusinessMapActivity extends GDActivity {
 
 		// A running client is only asked for a new fix. Starting another client would register a
 		// second listener.
+		mCenterOnNextFix = true;
 		if (mLocClient != null && mLocClient.isStarted()) {
 			mLocClient.requestLocation();
 		} else {
@@ -362,6 +363,9 @@ public class BusinessMapActivity extends GDActivity {
 			mBaiduMap.setMyLocationData(locData);
 
 			// 定位到我所在的位置
+			if (!mCenterOnNextFix)
+				return;
+			mCenterOnNextFix = false;
 			LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 			mBaiduMap.animateMapStatus(u);
@@ -372,6 +376,11 @@ public class BusinessMapActivity extends GDActivity {
 	}
 
 	private LocationClient mLocClient;
+
+	/**
+	 * Set by goToMyLocation so that only the next fix recentres the map.
+	 */
+	private boolean mCenterOnNextFix = false;
 
 	/**
 	 * 开始定位
@@ -401,8 +410,8 @@ public class BusinessMapActivity extends GDActivity {
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		// bd09ll coordinates can be placed on the Baidu map without conversion.
 		option.setCoorType("bd09ll");
-		// A 1500 ms scan span requests repeated fixes, and each fix recentres the map in
-		// MyLocationListenner.
+		// A 1500 ms scan span requests repeated fixes. Only the first fix after goToMyLocation
+		// recentres the map in MyLocationListenner.
 		option.setScanSpan(1500);
 		option.setIsNeedAddress(true);
 		option.setOpenGps(true);
