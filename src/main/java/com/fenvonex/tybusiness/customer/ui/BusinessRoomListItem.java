@@ -60,9 +60,8 @@ public class BusinessRoomListItem extends BaseListItem {
         consumTime = (TextView) findViewById(R.id.shoproom_time);
         nowPrice = (TextView) findViewById(R.id.shoproom_nowprice);
         oldPrice = (TextView) findViewById(R.id.shoproom_oldprice);
-        // setFlags replaces the paint's whole flag set with strike-through instead of adding to
-        // it.
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags rather than replacing them.
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         roomSubmit = (Button) findViewById(R.id.shoproom_submit);
         consumPerson = (TextView) findViewById(R.id.shoproom_person);
 
