@@ -148,6 +148,7 @@ public class BusinessSearchActivity extends GDListActivity {
 	private void registerTopView() {
 		View searchView = getGDActionBar().setTitleView(R.layout.vg_top_search);
 		etKey = (EditText) searchView.findViewById(R.id.et_search_key);
+		etKey.addTextChangedListener(mTextWatcher);
 		imgDel = (ImageView) searchView.findViewById(R.id.search_del);
 		imgDel.setOnClickListener(new View.OnClickListener() {
 			@Override
