@@ -5,9 +5,14 @@ package com.easemob.chat;
  */
 public class EMMessage {
 
+	public enum ChatType {
+		Chat, GroupChat
+	}
+
 	private final String text;
 	private final String to;
 	private final long msgTime = System.currentTimeMillis();
+	private ChatType chatType = ChatType.Chat;
 
 	private EMMessage(String text, String to) {
 		this.text = text;
@@ -28,5 +33,9 @@ public class EMMessage {
 
 	public long getMsgTime() {
 		return msgTime;
+	}
+
+	public void setChatType(ChatType chatType) {
+		this.chatType = chatType;
 	}
 }

@@ -62,7 +62,11 @@ public class ChatActivity extends GDActivity {
 				showToast("不能发送空白消息");
 				return true;
 			}
-			EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage(text, mConversation.getUserName()));
+			EMMessage message = EMMessage.createTxtSendMessage(text, mConversation.getUserName());
+			if (getIntent().getIntExtra("chatType", 1) == CHATTYPE_GROUP) {
+				message.setChatType(EMMessage.ChatType.GroupChat);
+			}
+			EMChatManager.getInstance().sendMessage(message);
 			mEditText.setText("");
 			showMessages();
 			return true;
