@@ -103,7 +103,11 @@ public class ChooseCityActivity extends GDActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				finish();
+				if (Config.getInstance().defaultCity() != null) {
+					finish();
+				} else {
+					showToast("请选择城市进入应用");
+				}
 			}
 		});
 		TextView tv_title = (TextView) titleView.findViewById(R.id.title);
