@@ -164,7 +164,7 @@ public class CollectTwoDimensionCodeActivity extends GDActivity implements Share
 		case 896:
 			try {
 				// Code 0 means success; otherwise the server message is shown. Any exception in
-				// this block leaves the image unset and shows nothing.
+				// this block leaves the image unset and shows an error message.
 				if (aResult.code == 0) {
 					jsonObject = (JsonNode) aResult.mContent;
 					String qrContent = jsonObject.path("pay_url").asText();
@@ -179,6 +179,8 @@ public class CollectTwoDimensionCodeActivity extends GDActivity implements Share
 					showToast(aResult.msg);
 				}
 			} catch (Exception e1) {
+				LogUtils.i("CollectTwoDimensionCode", String.valueOf(e1));
+				showToast("二维码获取失败");
 			}
 			break;
 		// 支付宝收款二维码
@@ -198,6 +200,8 @@ public class CollectTwoDimensionCodeActivity extends GDActivity implements Share
 					showToast(aResult.msg);
 				}
 			} catch (Exception e1) {
+				LogUtils.i("CollectTwoDimensionCode", String.valueOf(e1));
+				showToast("二维码获取失败");
 			}
 			break;
 		default:
