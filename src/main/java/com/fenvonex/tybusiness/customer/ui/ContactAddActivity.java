@@ -238,14 +238,21 @@ public class ContactAddActivity extends GDActivity implements AdapterView.OnItem
 			 */
 			ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+			try {
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+			} finally {
+				bis.close();
 			}
 
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baf.toByteArray());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(baf.toByteArray());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// Whole seconds only, so a download under a second logs 0.
 			LogUtils.d("DownloadManager", "download ready in"
 					+ ((System.currentTimeMillis() - startTime) / 1000) + " sec");
