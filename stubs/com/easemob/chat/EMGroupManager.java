@@ -27,6 +27,10 @@ public class EMGroupManager {
 		listeners.add(listener);
 	}
 
+	public synchronized void removeGroupChangeListener(GroupChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	public synchronized void changeGroupName(String groupId, String groupName) throws EaseMobException {
 		group(groupId).setGroupName(groupName);
 	}

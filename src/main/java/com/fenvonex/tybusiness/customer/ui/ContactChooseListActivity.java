@@ -61,6 +61,12 @@ public class ContactChooseListActivity extends ContactListActivity{
 	
 	}
 
+	@Override
+	protected void onDestroy() {
+		EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+		super.onDestroy();
+	}
+
 	protected synchronized void onListItemClick(ListView l, View v,
 			int position, long id) {
 		switch (mChooseMode) {
