@@ -86,7 +86,6 @@ public class ContactDetailServiceHeaderAdapter extends BaseAdapter {
 	 */
 	public void setData(List<ServItem> items) {
 		if (items != null) {
-			list.clear();
 			list = items;
 		}
 	}
