@@ -71,8 +71,8 @@ public class ContactDetailSeveseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// If serviceType is missing or not numeric, parseInt throws and the remaining fields of
-		// that row are not bound.
+		// If serviceType is missing or not numeric, parseInt throws; the catch then hides the type
+		// tag and binds the description.
 		try{
 				mImageWrapper.displayImage(itemData.logo, holder.mServItemImg, mImageWrapper.mImageOptions, null);
 				holder.mServPrice.setText(itemData.price);
@@ -98,6 +98,13 @@ public class ContactDetailSeveseAdapter extends BaseAdapter {
 				}
 		}catch (final Exception e) {
 			e.printStackTrace();
+			holder.mServType.setVisibility(View.GONE);
+			if(TextUtils.isEmpty(itemData.description)){
+				holder.mServDesc.setVisibility(View.GONE);
+			}else{
+				holder.mServDesc.setVisibility(View.VISIBLE);
+				holder.mServDesc.setText(itemData.description);
+			}
 		}
 		return convertView;
 	}
