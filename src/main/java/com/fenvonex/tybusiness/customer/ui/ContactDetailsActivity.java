@@ -73,8 +73,8 @@ public class ContactDetailsActivity extends GDListActivity implements ContactDet
     private static final int NET_REQ_SET_MEAL_LIST = 15;
 
     /**
-     * Index into mContact.labels of the most recently clicked label. onNetFinished uses it to
-     * apply the NET_REQ_LABEL reply.
+     * Index into mContact.labels of the most recently clicked label. It is also passed with the
+     * NET_REQ_LABEL request, which returns it as the index given to onNetFinished.
      */
     private int tag;
     /**
@@ -360,11 +360,10 @@ public class ContactDetailsActivity extends GDListActivity implements ContactDet
             case NET_REQ_LABEL:
                 if (result.code == 0) {
                     Label label = (Label) result.mContent;
-                    // The reply is written to the label at the tag stored when it arrives. A
-                    // second label click before the first reply lands changes where that first
-                    // reply is applied.
-                    mContact.labels.get(tag).isSelected = label.status;
-                    mContact.labels.get(tag).labelCount = label.count;
+                    // The reply is written to the label whose position was sent with its
+                    // request, so later clicks do not change where it is applied.
+                    mContact.labels.get(index).isSelected = label.status;
+                    mContact.labels.get(index).labelCount = label.count;
                     TYContactDetailLabelHeader.setData(mContact.labels);
                 } else {
                     showToast(result.msg);
@@ -868,8 +867,8 @@ public class ContactDetailsActivity extends GDListActivity implements ContactDet
     @Override
     public void onLabelClickListener(int tag) {
         this.tag = tag;
-        // The label's position is kept in tag because the reply is matched back by it.
-        praiseLabel(999, mContact.labels.get(tag).id);
+        // The label's position is sent with the request because the reply is matched back by it.
+        praiseLabel(tag, mContact.labels.get(tag).id);
     }
 
 
@@ -967,13 +966,16 @@ public class ContactDetailsActivity extends GDListActivity implements ContactDet
 
     private void showShare() {
         // The thread immediately posts back to the main thread, so all share setup runs there. It
-        // needs mContact loaded, and a verified contact needs at least one shop.
+        // does nothing until mContact is loaded; the shop line is added only when a shop exists.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mContact == null) {
+                            return;
+                        }
                         ShareSDK.initSDK(ContactDetailsActivity.this);
                         OnekeyShare oks = new OnekeyShare();
                         //关闭sso授权
@@ -982,7 +984,10 @@ public class ContactDetailsActivity extends GDListActivity implements ContactDet
 
                         String tempContent = "";
                         if (mContact.verifyStatus == 1){
-                            tempContent = "接单数："+String.valueOf(mContact.acceptOrderNum)+"\n粉丝数："+String.valueOf(mContact.fansCount)+"\n服务商户："+mContact.shops.get(0).name;
+                            tempContent = "接单数："+String.valueOf(mContact.acceptOrderNum)+"\n粉丝数："+String.valueOf(mContact.fansCount);
+                            if (mContact.shops != null && mContact.shops.size() > 0) {
+                                tempContent += "\n服务商户："+mContact.shops.get(0).name;
+                            }
                         }
                         final String content = tempContent;
                         final String logoUrl = mContact.logoUrl;
