@@ -121,6 +121,7 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
     private PopupWindow popupWindow;
     private InputDialog remarkDialog;
     private ImageWrapper mImageWrapper ;
+    private boolean mMoreItemAdded;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -156,7 +157,7 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String memberId = getIntent().getStringExtra("memberId");
+        memberId = intent.getStringExtra("memberId");
         // Same split as onCreate: a member id reloads from the server behind a placeholder,
         // otherwise the Session contact is shown. No connectivity check is made on this path.
         if (!TextUtils.isEmpty(memberId)) {
@@ -182,7 +183,10 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
             getGDActionBar().setTitle(title);
             // This action bar item carries R.id.commit, which onEvent turns into the report action
             // sheet.
-            getGDActionBar().addItem("更多", R.id.commit);
+            if (!mMoreItemAdded) {
+                getGDActionBar().addItem("更多", R.id.commit);
+                mMoreItemAdded = true;
+            }
 
             // The pager goes first: it reads mContact.isMentor to pick its tabs and selects tab 0,
             // which starts that tab's request.
@@ -222,9 +226,9 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
 
         TextView name = (TextView) view.findViewById(R.id.user_name);
         // Names longer than five characters are cut to four plus "...", so a seven-character name
-        // shows its first four. A five-character name is shown whole. A null nickName throws here
-        // and is caught by updateUI.
-        if (mContact.nickName.length() > 5) {
+        // shows its first four. A five-character name is shown whole, and a null nickName leaves
+        // the name blank.
+        if (mContact.nickName != null && mContact.nickName.length() > 5) {
             String nickNameStr = mContact.nickName.substring(0, 4);
             name.setText(nickNameStr + "...");
         } else {
@@ -342,6 +346,8 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
         View view = inflate(R.layout.contact_detail_vg_pager_service);
         mServiceAdapter = new ContactDetailSeveseAdapter(this);
         mServListView = (PullRefreshListView) view.findViewById(R.id.pull_listview);
+        detachFromParent(serviceHeader);
+        detachFromParent(labelHeader);
         mServListView.addHeaderView(serviceHeader);
         mServListView.addHeaderView(labelHeader);
         mServListView.setAdapter(mServiceAdapter);
@@ -349,6 +355,11 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
         mServListView.setCanRefresh(true);
         mServListView.setCanLoadMore(true);
 		return view;
+    }
+
+    private static void detachFromParent(View v) {
+        if (v.getParent() instanceof ViewGroup)
+            ((ViewGroup) v.getParent()).removeViewInLayout(v);
     }
 
     private Handler mHandler = new Handler();
@@ -626,7 +637,7 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
             case 3:
                 // The gallery request passes memberId in the type slot, and refreshGallery sends
                 // it as the memberId parameter.
-                refreshGalleryAsync(memberId, 0, 200);
+                refreshGalleryAsync(String.valueOf(mContact.memberId), 0, 200);
                 break;
             case 4:
                 break;
@@ -815,10 +826,10 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
             case NET_REQ_LABEL:
                 if (result.code == 0) {
                     Label item = (Label) result.mContent;
-                    // tag is the index of the most recently clicked label, set in
+                    // reqType is the index of the label the request was sent for, set in
                     // onLabelClickListener. It is not taken from the reply.
-                    mContact.labels.get(tag).isSelected = item.status;
-                    mContact.labels.get(tag).labelCount = item.count;
+                    mContact.labels.get(reqType).isSelected = item.status;
+                    mContact.labels.get(reqType).labelCount = item.count;
                     labelHeader.setData(mContact.labels);
                 } else {
                     showToast(result.msg);
@@ -864,7 +875,10 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
                         // with 1 header and first visible 3 gives child 3.
                         int headerCount = mDynamicListView.getRefreshableView().getHeaderViewsCount();
                         int firstVisiblePosition = mDynamicListView.getRefreshableView().getFirstVisiblePosition();
-                        mDynamicListView.getRefreshableView().getChildAt(reqType + headerCount - firstVisiblePosition).findViewById(R.id.praise);
+                        View row = mDynamicListView.getRefreshableView().getChildAt(reqType + headerCount - firstVisiblePosition);
+                        View praiseView = row == null ? null : row.findViewById(R.id.praise);
+                        if (praiseView instanceof TextView)
+                            updatePraiseView((TextView) praiseView, item.praisetCount, item.isPraised);
                         updatePartUI();
                         mDynamicAdapter.notifyDataSetChanged();
                     }
@@ -923,7 +937,7 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
                         switch (index) {
                             case 0:
                                 if (confirmLogin(mApp.mUserInfo.memberId))
-                                    startActivity(ReportActivity.getIntent(ContactDetailsActivity2.this, memberId, 1));
+                                    startActivity(ReportActivity.getIntent(ContactDetailsActivity2.this, String.valueOf(mContact.memberId), 1));
                                 break;
                             case 1:
                                 break;
@@ -965,7 +979,7 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
             case R.id.cameraButton:
                 popupWindow.dismiss();
                 if (confirmLogin(id))
-                    startActivity(ReportActivity.getIntent(this, memberId, 1));
+                    startActivity(ReportActivity.getIntent(this, String.valueOf(mContact.memberId), 1));
                 break;
             case R.id.photoZoomButton:
                 popupWindow.dismiss();
@@ -1247,8 +1261,8 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
     }
 
     public void label(final int reqType, final String labelId) {
-        // reqType is passed through to the reply, but the label handler finds its target through
-        // tag.
+        // reqType is passed through to the reply, where the label handler uses it as the label
+        // index.
         addTask(NET_REQ_LABEL, reqType, mNetworkManager.new NetRequireRunner() {
             public Object onNetRequire(ResponseResult lastResult) {
                 Object obj = null;
@@ -1256,7 +1270,7 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("memberId", String.valueOf(mApp.mUserInfo.memberId));// 登录用户id
                     // infoId is the member shown on this screen.
-                    params.put("infoId", String.valueOf(memberId));
+                    params.put("infoId", String.valueOf(mContact.memberId));
                     params.put("labelId", labelId);
                     obj = mApp.getWebServiceController("demo").commit(
                             "labelEvaluate", params, false, new IDataParser() {
@@ -1279,9 +1293,9 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
 
     @Override
     public void onLabelClickListener(int index) {
-        // Stored before the request so the reply knows which label to update.
+        // The index travels with the request so the reply knows which label to update.
         tag = index;
-        label(999, mContact.labels.get(index).id);
+        label(index, mContact.labels.get(index).id);
     }
 
     @Override
@@ -1429,8 +1443,9 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
     }
 
     private void onRefreshListComplete(Object result) {
-        // The list is cleared before the result is checked, so a failed refresh leaves it empty.
-        mDynamicAdapter.clear();
+        // The list is cleared only when a result arrives, so a failed refresh keeps the old rows.
+        if (result != null)
+            mDynamicAdapter.clear();
         onLoadMoreComplete(result);
     }
 }
