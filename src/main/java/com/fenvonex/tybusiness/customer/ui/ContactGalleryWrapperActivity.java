@@ -114,7 +114,7 @@ public class ContactGalleryWrapperActivity extends GDActivity implements
 	public Object onLoadMore() {
 		ResponseResult responseResult = (ResponseResult) refreshData(null, mAdapter.getCount() / PAGE_SIZE,
 				PAGE_SIZE);
-		return responseResult.mContent;
+		return responseResult == null ? null : responseResult.mContent;
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class ContactGalleryWrapperActivity extends GDActivity implements
 		// Selecting either of the last two rows triggers loading. With 10 items, that is positions
 		// 8 and 9.
 		if (position >= mAdapter.getCount() - 2) {
-			onLoadMore();
+			refreshDataAsync(null, mAdapter.getCount() / PAGE_SIZE, PAGE_SIZE);
 		}
 
 	}
