@@ -168,6 +168,10 @@ public class ContactGridActivity extends GDActivity implements View.OnClickListe
 	}
 
 	public void onRefreshListComplete(Object data) {
+		if (data != null) {
+			mAdapter.clear();
+			mAdapter.addItem((List) data);
+		}
 	}
 
 	@Override
@@ -229,7 +233,7 @@ public class ContactGridActivity extends GDActivity implements View.OnClickListe
 		@Override
 		protected Object doInBackground(Object... params) {
 			if (!isCancelled()) {
-				onRefreshList();
+				return onRefreshList();
 			}
 			return null;
 
