@@ -51,6 +51,7 @@ public class ContactListItemPortrait extends BaseListItem {
         super(context, attrs);
         if (DEBUG)
             LogUtils.v(TAG, "HotRecommendListItem");
+        LayoutInflater.from(context).inflate(R.layout.vg_contact_list_item_portrait, this, true);
     }
 
     private ImageView mPersonLogoIv;
