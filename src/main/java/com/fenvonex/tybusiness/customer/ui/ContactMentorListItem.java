@@ -115,6 +115,31 @@ public class ContactMentorListItem extends BaseListItem {
             locationView.setText(GeoUtils.distance(content.latitude, content.longitude));
             Drawable bottomDrawable = getResources().getDrawable(R.drawable.ic_foot);
         } catch (Exception e) {
+            LogUtils.v(TAG, "onBind failed: " + e);
+            clearText(R.id.person_name);
+            clearText(R.id.person_age);
+            clearText(R.id.person_address);
+            clearText(R.id.person_append_info);
+            clearImage(R.id.person_logo);
+            clearImage(R.id.person_sex);
+            View flagView = findViewById(R.id.person_vip);
+            if (flagView != null) {
+                flagView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void clearText(int id) {
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(null);
+        }
+    }
+
+    private void clearImage(int id) {
+        View view = findViewById(id);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(null);
         }
     }
 
