@@ -186,10 +186,10 @@ public class DynamicEditActivity extends GDActivity implements ImageSwitcher.onE
                     // placeName is sent only when both parts are present, joined as "city·name".
                     if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(name))
                         params.put("placeName", city + "·" + name);
-                    // This runs after the shopId > 0 check above, so the picked address id always
-                    // replaces that value; if no address was picked, the key is kept with a null
-                    // value.
-                    params.put("shopId", addressId);
+                    // A picked address id replaces the shop id; with none picked the shop id stays.
+                    if (!TextUtils.isEmpty(addressId)) {
+                        params.put("shopId", addressId);
+                    }
 
                     result = demo.commit("DynamicEdit", params, true, null);
                 } catch (Exception e) {
