@@ -65,9 +65,9 @@ public class DynamicListActivity extends GDListActivity implements View.OnClickL
 			
 		case TYPE_SERVICE:
 			setTitle("优惠信息");
-			// The add action appears only for a logged-in user whose memberId, as a string, ends
-			// with mMemberId.
-			if (mApp.mUserInfo != null && ("" + mApp.mUserInfo.memberId).endsWith(mMemberId)) {
+			// The add action appears only for a logged-in user whose memberId, as a string, equals
+			// mMemberId.
+			if (mApp.mUserInfo != null && ("" + mApp.mUserInfo.memberId).equals(mMemberId)) {
 				addActionBarItem("添加", R.id.commit);
 			}
 			
@@ -235,7 +235,7 @@ public class DynamicListActivity extends GDListActivity implements View.OnClickL
 						((Dynamic) obj).dynamicId, ((Dynamic) obj).type, mApp.mCity.areaName));
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
