@@ -3,6 +3,7 @@ package com.fenvonex.tybusiness.customer.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.ClipboardManager;
 import android.text.Selection;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -189,6 +190,9 @@ public class DynamicListItem extends BaseListItem {
 						switch (view.getId()) {
 						case R.id.dialog_ok:
 							Selection.setSelection(ss, 0, desc.length());
+							ClipboardManager clipboard = (ClipboardManager) getContext()
+									.getSystemService(Context.CLIPBOARD_SERVICE);
+							clipboard.setText(desc);
 							break;
 
 						default:
