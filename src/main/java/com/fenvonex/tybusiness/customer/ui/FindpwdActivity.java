@@ -199,6 +199,12 @@ public class FindpwdActivity extends GDActivity implements View.OnClickListener 
 		 }
 	 }
 		
+	@Override
+	protected void onDestroy() {
+		timer.cancel(); //定时器停止
+		super.onDestroy();
+	}
+
 	/**
 	 * Undoes everything onTick changed: colour, label and click listener.
 	 */
