@@ -118,6 +118,14 @@ public class GroupCreateOrUpdateActivity extends GDActivity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (groupListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public synchronized boolean onEvent(int id) {
 		switch (id) {
 		case R.id.group_logo:
