@@ -39,11 +39,11 @@ public class GroupMemberActivity extends GDListActivity {
     private PullToRefreshListView mListView;
     private GroupListener groupListener;
     /**
-     * Member index of the cell whose removal is pending. It is set in removeMember and read back
-     * when task NET_REQ_REMOVE_MEMBER finishes. Only the latest request is held, so a second
-     * removal before the first returns replaces it.
+     * Member index of the cell whose removal was last requested. It is set in removeMember. Each
+     * pending item is kept in pendingRemovals under its index, sent as the task's subId.
      */
     private int position;
+    private HashMap<Integer, Content> pendingRemovals = new HashMap<Integer, Content>();
 
     /**
      * The extra keys here must match the ones read in onCreate. A missing flag reads back as
@@ -83,6 +83,12 @@ public class GroupMemberActivity extends GDListActivity {
     @Override
     public int createLayout() {
         return R.layout.activity_groups_member;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+        super.onDestroy();
     }
 
     @Override
@@ -126,10 +132,13 @@ public class GroupMemberActivity extends GDListActivity {
                 }
                 break;
             case NET_REQ_REMOVE_MEMBER:
+                Content removed = pendingRemovals.remove(subId);
                 if (mLastResult.code == 0) {
-                    // Removes the item at the index saved by removeMember, not one looked up again
-                    // by member id.
-                    mAdapter.removeItem((Content) mAdapter.getItem(position));
+                    // Removes the item saved by removeMember for this request, not one looked up
+                    // again by member id.
+                    if (removed != null) {
+                        mAdapter.removeItem(removed);
+                    }
                     showToast("删除成功");
                     sendBroadcast(new Intent("refresh_group_detail"));
                 } else {
@@ -179,10 +188,10 @@ public class GroupMemberActivity extends GDListActivity {
                     // member, the string is "3;9".
                     for (int i = 0; i < ids.size(); i++) {
                         if (!list.contains(ids.get(i))) {
-                            buffer.append(String.valueOf(ids.get(i)));
-                            if (i != ids.size() - 1) {
+                            if (buffer.length() > 0) {
                                 buffer.append(";");
                             }
+                            buffer.append(String.valueOf(ids.get(i)));
                             Contact contact = new Contact();
                             contact.memberId = ids.get(i);
                             contact.nickName = name.get(i);
@@ -239,7 +248,8 @@ public class GroupMemberActivity extends GDListActivity {
      */
     public void removeMember(final String memberId, final int position) {
         this.position = position;
-        addTask(NET_REQ_REMOVE_MEMBER, mNetworkManager.new NetRequireRunner() {
+        pendingRemovals.put(position, (Content) mAdapter.getItem(position));
+        addTask(NET_REQ_REMOVE_MEMBER, position, mNetworkManager.new NetRequireRunner() {
 
             @Override
             public Object onNetRequire(ResponseResult mLastResult) {
