@@ -62,6 +62,14 @@ public class GroupsListActivity extends GDListActivity {
 		return R.layout.activity_groups_list;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (groupListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+		}
+		super.onDestroy();
+	}
+
 
 	@Override
 	public synchronized boolean onEvent(int id) {
