@@ -141,12 +141,10 @@ public class ImageWrapper implements ImageLoadingListener {
 					imageView.setTag(R.id.tag_url, path);
 					imageView.setTag(R.id.tag_step, step);
 					imageView.setTag(R.id.tag_option, options);
+					// 同时通知调用方的监听器
 					this.mImageLoader.displayImage(url, imageView, options,
-							this);
+							withRetry(listen));
 					LogUtils.i("aaaaaaaaaaaaaaaaaaaaaaaa", url);
-					// 再以调用方的监听器加载一次
-					this.mImageLoader.displayImage(url, imageView, options,
-							listen);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -154,6 +152,37 @@ public class ImageWrapper implements ImageLoadingListener {
 		}
 	}
 	
+	private ImageLoadingListener withRetry(final ImageLoadingListener listen) {
+		if (listen == null || listen == this) {
+			return this;
+		}
+		return new ImageLoadingListener() {
+			@Override
+			public void onLoadingStarted(String imageUri, View view) {
+				ImageWrapper.this.onLoadingStarted(imageUri, view);
+				listen.onLoadingStarted(imageUri, view);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				ImageWrapper.this.onLoadingFailed(imageUri, view, failReason);
+				listen.onLoadingFailed(imageUri, view, failReason);
+			}
+
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				ImageWrapper.this.onLoadingComplete(imageUri, view, loadedImage);
+				listen.onLoadingComplete(imageUri, view, loadedImage);
+			}
+
+			@Override
+			public void onLoadingCancelled(String imageUri, View view) {
+				ImageWrapper.this.onLoadingCancelled(imageUri, view);
+				listen.onLoadingCancelled(imageUri, view);
+			}
+		};
+	}
+
 	public void displayBankLogo(String path, ImageView imageView,
 			DisplayImageOptions options, ImageLoadingListener listen) {
 		if (!TextUtils.isEmpty(path)) {
@@ -302,7 +331,11 @@ public class ImageWrapper implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		LogUtils.d(TAG, "onLoadingFailed:  "+imageUri);
-		int size = (Integer) view.getTag(R.id.tag_step);
+		Object stepTag = view.getTag(R.id.tag_step);
+		if (stepTag == null) {
+			return;
+		}
+		int size = (Integer) stepTag;
 		// Steps up one variant per failure, 1 to 2 to 3. A failure at IMAGE_LARGE stops the chain,
 		// so there are at most two retries.
 		if (size < IMAGE_LARGE) {
