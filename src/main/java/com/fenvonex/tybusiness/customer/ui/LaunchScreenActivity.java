@@ -238,6 +238,9 @@ public class LaunchScreenActivity extends GDActivity implements
 	protected void onDestroy() {
 		if (DEBUG)
 			LogUtils.v(TAG, "onDestroy");
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
