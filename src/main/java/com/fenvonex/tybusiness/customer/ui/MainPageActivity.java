@@ -43,6 +43,7 @@ public class MainPageActivity extends GDListActivity implements View.OnClickList
     private TextView mCityTv;
 
     private TYBannerView mBannerView;
+    private boolean mLoadingMore;
     private int size = 3;
     int pageNo = 0;
 
@@ -122,7 +123,8 @@ public class MainPageActivity extends GDListActivity implements View.OnClickList
     public synchronized void onNetFinished(int reqId, int taskId, ResponseResult respData) {
         if (reqId == 800) {
             if (respData.code == 0) {
-                DataCache.save(respData.mContent, "main_mix_page");
+                if (!mLoadingMore)
+                    DataCache.save(respData.mContent, "main_mix_page");
                 // When the adapter already holds sections, only the last incoming section's items
                 // are merged into the last held section.
                 mAdapter.addItem((List<Content>) respData.mContent);
@@ -246,13 +248,19 @@ public class MainPageActivity extends GDListActivity implements View.OnClickList
 
     private void setCityName(String cityName) {
         // A trailing space is appended after the city name.
-        mCityTv.setText(cityName + " ");
+        if (mCityTv != null)
+            mCityTv.setText(cityName + " ");
     }
 
     public void onLoadMoreComplete(Object obj) {
         // Load-more results take the reqId 800 path, so they are appended rather than replacing
         // the list.
-        onNetFinished(800, 0, (ResponseResult) obj);
+        mLoadingMore = true;
+        try {
+            onNetFinished(800, 0, (ResponseResult) obj);
+        } finally {
+            mLoadingMore = false;
+        }
     }
 
 
