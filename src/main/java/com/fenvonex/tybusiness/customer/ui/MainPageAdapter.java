@@ -203,7 +203,7 @@ public class MainPageAdapter extends BaseListAdapter implements ImageSwitcher.on
                 }
             }
             // An unmatched type leaves view null. The null check below then skips binding, and
-            // null is returned.
+            // an empty view is returned.
             if (view == null)
             {
                 LogUtils.d(TAG, "view null");
@@ -212,7 +212,7 @@ public class MainPageAdapter extends BaseListAdapter implements ImageSwitcher.on
                 (view).setAdapter(mImageWrapper);
                 view.bind(mContext, content);
             }
-            result = view;
+            result = view != null ? view : new View(mContext);
         }
 
         return result;
@@ -278,7 +278,10 @@ public class MainPageAdapter extends BaseListAdapter implements ImageSwitcher.on
             ContactListItemPortrait portrait = ((ContactListItemPortrait) view);
             portrait.bind(mContext, contact);
             // Records the view at i so getItem(i) can return it.
-            mViews.add(i, view);
+            while (mViews.size() <= i) {
+                mViews.add(null);
+            }
+            mViews.set(i, view);
             return view;
         }
 
