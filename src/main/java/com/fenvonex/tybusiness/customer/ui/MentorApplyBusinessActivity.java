@@ -67,7 +67,7 @@ public class MentorApplyBusinessActivity extends GDActivity implements View.OnCl
 		// hotline is set yet.
 		if(mApp.mUserInfo != null && TextUtils.isEmpty(mApp.mUserInfo.mentorMobile)) {
 			phoneText.setText(mApp.mUserInfo.mobile);
-		} else {
+		} else if(mApp.mUserInfo != null) {
 			phoneText.setText(mApp.mUserInfo.mentorMobile);
 		}
 		mAdapter = new MentorApplyBusinessAdapter(this);
