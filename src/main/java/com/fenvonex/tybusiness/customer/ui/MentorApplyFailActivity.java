@@ -54,7 +54,7 @@ public class MentorApplyFailActivity extends GDActivity {
 
 				// Finishing after the new apply screen opens means back does not return to this
 				// failure page.
-				if(confirmLogin(mApp.mUserInfo.memberId)){
+				if(confirmLogin(mApp.mUserInfo==null ? 0 : mApp.mUserInfo.memberId)){
 					startActivity(MentorApplyActivity.getIntent(this));
 					this.finish();
 				}
