@@ -97,7 +97,7 @@ public class MentorApplyInfoActivity extends GDActivity implements View.OnClickL
 		findViewById(R.id.business_give).setOnClickListener(this);
 		mImageWrapper.displayImage(mApp.mUserInfo.logoUrl, userLogo, mImageWrapper.getDefaultPersonLogo(this), null);
 		if(mApp.mUserInfo.nickName.length()>5){
-			((TextView) findViewById(R.id.person_name)).setText(mApp.mUserInfo.nickName.substring(0, 4));
+			((TextView) findViewById(R.id.person_name)).setText(mApp.mUserInfo.nickName.substring(0, 5));
 		} else {
 			((TextView) findViewById(R.id.person_name)).setText(mApp.mUserInfo.nickName);
 		}
