@@ -40,11 +40,13 @@ public class MentorListActivity extends GDListActivity implements
 	private int mPage3 = 0;
 	private View headerView;
 	private View footerView;
+	private View footerView2;
+	private View footerView3;
 	private String typeId;
 	private String typeName;
 	/**
-	 * The sort currently shown, from 1 to 3. Every switch uses it to pick the list, adapter and
-	 * page counter, and ignores any other value.
+	 * The sort currently shown, from 1 to 3. Every switch uses it, or the sort recorded with a
+	 * request, to pick the list, adapter and page counter, and ignores any other value.
 	 */
 	private int type = 1;
 	public static Intent getIntent(Context context,String typeId,String typeName) {
@@ -78,6 +80,10 @@ public class MentorListActivity extends GDListActivity implements
 				R.layout.activity_mentor_list_header, null);
 		footerView = LayoutInflater.from(this).inflate(
 				R.layout.activity_mentor_list_footer, null);
+		footerView2 = LayoutInflater.from(this).inflate(
+				R.layout.activity_mentor_list_footer, null);
+		footerView3 = LayoutInflater.from(this).inflate(
+				R.layout.activity_mentor_list_footer, null);
 		mListView1 = (PullRefreshListView) findViewById(R.id.pull_listview1);
 		mListView2 = (PullRefreshListView) findViewById(R.id.pull_listview2);
 		mListView3 = (PullRefreshListView) findViewById(R.id.pull_listview3);
@@ -85,9 +91,11 @@ public class MentorListActivity extends GDListActivity implements
 		mAdapter2 = new MentorListAdapter(this);
 		mAdapter3 = new MentorListAdapter(this);
 		mListView1.addHeaderView(headerView);
-		// The same header view instance is added to all three lists.
-		mListView2.addHeaderView(headerView);
-		mListView3.addHeaderView(headerView);
+		// Each list gets its own instance of the header layout.
+		mListView2.addHeaderView(LayoutInflater.from(this).inflate(
+				R.layout.activity_mentor_list_header, null));
+		mListView3.addHeaderView(LayoutInflater.from(this).inflate(
+				R.layout.activity_mentor_list_header, null));
 		mListView1.setAdapter(mAdapter1);
 		mListView2.setAdapter(mAdapter2);
 		mListView3.setAdapter(mAdapter3);
@@ -110,8 +118,9 @@ public class MentorListActivity extends GDListActivity implements
 	@Override
 	public void refreshDataAsync(final String type, final int pageNo,
 			final int pageSize) {
-		// 800 is the id that onNetFinished switches on. refreshData runs inside this runner.
-		addTask(800, 0, mNetworkManager.new NetRequireRunner() {
+		// 800 is the id that onNetFinished switches on, and the current sort is passed as which.
+		// refreshData runs inside this runner.
+		addTask(800, this.type, mNetworkManager.new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult result) {
 				return refreshData(type, pageNo, pageSize);
@@ -142,8 +151,8 @@ public class MentorListActivity extends GDListActivity implements
 	@Override
 	public synchronized void onNetFinished(int what, int which,
 			ResponseResult resoult) {
-		// All three lists stop their refresh and load indicators, because a response does not say
-		// which list asked for it. The items go to the list selected when the response arrives.
+		// All three lists stop their refresh and load indicators. The items go to the list whose
+		// sort was recorded as which when the request was made.
 		switch (what) {
 		case 800:
 			mListView1.onRefreshComplete(null);
@@ -156,7 +165,7 @@ public class MentorListActivity extends GDListActivity implements
 			// already been stopped.
 			try {
 				if (resoult.code == 0) {
-					switch (type) {
+					switch (which) {
 					case 1:
 						// Page 0 is a refresh, so old items are cleared before the new ones are
 						// appended.
@@ -194,7 +203,7 @@ public class MentorListActivity extends GDListActivity implements
 								mListView2.setCanLoadMore(true);
 							} else {
 								mListView2.setCanLoadMore(false);
-								mListView2.addFooterView(footerView);
+								mListView2.addFooterView(footerView2);
 							}
 						}
 						if (resoult.mContent != null) {
@@ -213,7 +222,7 @@ public class MentorListActivity extends GDListActivity implements
 								mListView3.setCanLoadMore(true);
 							} else {
 								mListView3.setCanLoadMore(false);
-								mListView3.addFooterView(footerView);
+								mListView3.addFooterView(footerView3);
 							}
 						}
 						if (resoult.mContent != null) {
@@ -246,12 +255,12 @@ public class MentorListActivity extends GDListActivity implements
 			break;
 		case 2:
 			mPage2 = 0;
-			mListView2.removeFooterView(footerView);
+			mListView2.removeFooterView(footerView2);
 			refreshDataAsync(String.valueOf(type), mPage2, 10);
 			break;
 		case 3:
 			mPage3 = 0;
-			mListView3.removeFooterView(footerView);
+			mListView3.removeFooterView(footerView3);
 			refreshDataAsync(String.valueOf(type), mPage3, 10);
 			break;
 		}
