@@ -55,14 +55,13 @@ public class MentorListItem extends BaseListItem {
 		TextView label_second = (TextView) findViewById(R.id.contact_label_second);
 		TextView label_third = (TextView) findViewById(R.id.contact_label_third);
 		// Up to three labels are shown. With none, the first slot stays INVISIBLE so it keeps its
-		// space, and the others are GONE. Counts above three reach the default branch, which
-		// leaves the label views as they were.
+		// space, and the others are GONE. Counts above three show the first three labels.
 		if (content.labelEvaluates == null || content.labelEvaluates.size() <= 0) {
 			label_first.setVisibility(View.INVISIBLE);
 			label_second.setVisibility(View.GONE);
 			label_third.setVisibility(View.GONE);
 		} else {
-			switch (content.labelEvaluates.size()) {
+			switch (Math.min(content.labelEvaluates.size(), 3)) {
 			case 1:
 				label_first.setVisibility(View.VISIBLE);
 				label_second.setVisibility(View.GONE);
