@@ -73,7 +73,7 @@ public class MessageListItem extends BaseListItem {
 		Date date;
 		String result="";
 		try {
-			date = formatter.parse(time.substring(0, 19));
+			date = formatter.parse(time.substring(0, Math.min(19, time.length())));
 			// Keeping the first 10 digits of epoch millis turns them into whole seconds, e.g.
 			// 1700000000123 -> 1700000000; multiplying by 1000 restores millis. This holds only
 			// while millis have 13 digits.
