@@ -58,6 +58,7 @@ public class MixedListActivity extends GDListActivity implements View.OnClickLis
                         // getCount is re-read on every pass, so the loop bound shrinks after each
                         // removal.
                         mAdapter.getData().remove(i);
+                        i--;
                         mAdapter.notifyDataSetChanged();
                     }
                 }
