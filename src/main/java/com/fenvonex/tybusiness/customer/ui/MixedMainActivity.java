@@ -94,6 +94,7 @@ public class MixedMainActivity extends GDExpandableListActivity implements
 		setListAdapter(mAdapter);
 		getExpandableListView().setGroupIndicator(null);
 		mNetworkManager.setContext(getParent(), this);
+		pageNo = 0;
 		refreshDataAsync(null, 0, 10) ;
 	}
 
@@ -359,7 +360,9 @@ public class MixedMainActivity extends GDExpandableListActivity implements
 
 	private void setCityName(String name) {
 		// A trailing space is appended to the city name.
-		mCityTv.setText(name + " ");
+		if (mCityTv != null) {
+			mCityTv.setText(name + " ");
+		}
 	}
 
 
@@ -371,12 +374,17 @@ public class MixedMainActivity extends GDExpandableListActivity implements
 
 	@Override
 	public Object onRefreshList() {
+		pageNo = 0;
 		ResponseResult result = (ResponseResult) refreshData("",0,10);
 		return result;
 	}
 
 	@Override
 	public void onLoadMoreComplete(Object result) {
+		if (result == null) {
+			pageNo--;
+			return;
+		}
 		onNetFinished(NET_REQ_REFRESH_LIST, 0, (ResponseResult) result);
 	}
 
@@ -384,6 +392,9 @@ public class MixedMainActivity extends GDExpandableListActivity implements
 	public void onRefreshListComplete(Object result) {
 		// A pull-to-refresh empties the adapter first and then reuses the normal result path.
 		// Load-more skips the clear and appends.
+		if (result == null) {
+			return;
+		}
 		mAdapter.clear();
 		onNetFinished(NET_REQ_REFRESH_LIST, 0, (ResponseResult) result);
 	}
