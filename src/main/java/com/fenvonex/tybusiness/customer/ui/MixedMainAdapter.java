@@ -332,7 +332,10 @@ public class MixedMainAdapter extends BaseExpandableListAdapter implements Image
 			Object o =mSection.getItem(position);
 				((ContactListItemPortrait)convertView).bind(mContext,o);
 
-			mViews.add(position,convertView);
+			while (mViews.size() <= position) {
+				mViews.add(null);
+			}
+			mViews.set(position, convertView);
 			return convertView;
 		}
 
