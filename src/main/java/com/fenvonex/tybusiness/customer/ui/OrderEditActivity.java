@@ -234,6 +234,7 @@ public class OrderEditActivity extends GDActivity {
             }
             // Returns without calling super.onEvent, unlike the other cases.
             return true;
+            case R.id.commit:
             case R.id.btn_order_commit:
                 commitOrder();
                 break;
@@ -244,8 +245,8 @@ public class OrderEditActivity extends GDActivity {
 
     private void commitOrder() {
         if (mApp.mUserInfo == null) {
-            // R.id.commit is the request code; onActivityResult passes it back into onEvent when
-            // login is not cancelled.
+            // R.id.commit is the request code (startActivityForResult keeps its low 12 bits);
+            // onActivityResult passes it back into onEvent when login is not cancelled.
             startActivityForResult(LoginActivity.class, R.id.commit);
         } else {
             final String starTime = tv_time_container.getText().toString();
@@ -322,8 +323,8 @@ public class OrderEditActivity extends GDActivity {
         // A cancelled result is ignored entirely, whatever the request code.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case R.id.commit:
-                    onEvent(requestCode);
+                case R.id.commit & 0xfff:
+                    onEvent(R.id.commit);
                     break;
 
                 default:
