@@ -541,7 +541,7 @@ public class OrderOfReceiveInfoActivity extends GDActivity {
                             break;
 
                         case 6:
-                            orderOfReserve.actuallyPaid = Integer.parseInt(consumptionSettlement);
+                            orderOfReserve.actuallyPaid = Float.parseFloat(consumptionSettlement);
                             orderOfReserve.costType = costType;
                             findViewById(R.id.order_amount_container).setVisibility(View.VISIBLE);
                             if ("2".equals(orderOfReserve.costType)) {
