@@ -516,8 +516,8 @@ public class OrderOfReserveInfoActivity extends GDActivity implements
             case 991: {
                 if (rr.code == 0) {
                     JsonNode node = (JsonNode) rr.mContent;
-                    // asInt keeps only the integer part, so a paid amount of 99.5 is stored as 99.
-                    orderOfReserve.actuallyPaid = node.path("actuallyPaid").asInt();
+                    // The fractional part is kept, so a paid amount of 99.5 is stored as 99.5.
+                    orderOfReserve.actuallyPaid = node.path("actuallyPaid").asDouble();
                     orderOfReserve.costType = node.path("costType").asText();
                     // Cost type "2" accepts the order directly with status "6" and skips the
                     // payment screen; any other cost type opens it.
@@ -532,7 +532,7 @@ public class OrderOfReserveInfoActivity extends GDActivity implements
                     }
                 } else if (rr.code == -2) {
                     JsonNode node = (JsonNode) rr.mContent;
-                    orderOfReserve.actuallyPaid = node.path("actuallyPaid").asInt();
+                    orderOfReserve.actuallyPaid = node.path("actuallyPaid").asDouble();
                     orderOfReserve.costType = node.path("costType").asText();
                     orderRemaindDialog(orderOfReserve, subId, rr.msg);
                 } else if (rr.code == -3) {
@@ -791,8 +791,8 @@ public class OrderOfReserveInfoActivity extends GDActivity implements
                         // directly, others open the payment screen.
                         if ("2".equals(order.costType)) {
                             acceptOrder(subId, order,
-                                    "6", "", "",
-                                    String.valueOf(mApp.mUserInfo.memberId), "", "", "",
+                                    "6", "",
+                                    String.valueOf(mApp.mUserInfo.memberId), "", "", "", "",
                                     "1");
                         } else {
                             // 跳转到订单支付页面
