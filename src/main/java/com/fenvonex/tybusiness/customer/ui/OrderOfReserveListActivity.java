@@ -339,8 +339,8 @@ public class OrderOfReserveListActivity extends GDListActivity implements IWXAPI
 				switch (view.getId()) {
 				case R.id.dialog_ok:
 					if("2".equals(order.costType)){
-						acceptOrder(subId, order, "6", "", "",
-								 String.valueOf(mApp.mUserInfo.memberId), "", 
+						acceptOrder(subId, order, "6", "",
+								 String.valueOf(mApp.mUserInfo.memberId), "", "", 
 								 "","", "1");
 					}else {
 						OrderPayAcitivity.startActivity(OrderOfReserveListActivity.this, order, subId);
