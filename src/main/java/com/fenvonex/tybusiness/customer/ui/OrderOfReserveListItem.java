@@ -37,8 +37,8 @@ public class OrderOfReserveListItem extends BaseListItem
     }
 
     /**
-     * Any exception, such as a failed cast, a null mentor or shop, or a non-numeric shopType, ends
-     * binding at that point. Views that come later keep whatever state they had before this call.
+     * Any exception, such as a failed cast, ends binding at that point. Views that come later keep
+     * whatever state they had before this call.
      */
     @Override
     public final void onBind()
@@ -50,13 +50,13 @@ public class OrderOfReserveListItem extends BaseListItem
             OrderOfReserve content = (OrderOfReserve) mContent;
 
             CircleImageView userLogo = (CircleImageView) findViewById(R.id.user_logo);
-            mImageWrapper.displayImage(content.mentor.memberLogo, userLogo,
+            mImageWrapper.displayImage(content.mentor == null ? null : content.mentor.memberLogo, userLogo,
                     mImageWrapper.getDefaultPersonLogo(getContext()), null);
 
             final ImageView vip = (ImageView) findViewById(R.id.person_vip);
             // The badge is shown only when verifyStatus is exactly 1. INVISIBLE keeps its space,
             // so the name line does not shift between rows.
-            if (content != null && content.mentor.verifyStatus == 1)
+            if (content != null && content.mentor != null && content.mentor.verifyStatus == 1)
             {
                 vip.setVisibility(View.VISIBLE);
             }
@@ -97,16 +97,16 @@ public class OrderOfReserveListItem extends BaseListItem
             }
 
             TextView name = (TextView) findViewById(R.id.user_name);
-            name.setText(content.mentor.nickName);
+            name.setText(content.mentor == null ? "" : content.mentor.nickName);
 
             TextView age = (TextView) findViewById(R.id.person_age);
-            age.setText(String.valueOf(content.mentor.age));
+            age.setText(content.mentor == null ? "" : String.valueOf(content.mentor.age));
 
             LinearLayout sexContainer = (LinearLayout) findViewById(R.id.sex_container);
             ImageView sex = (ImageView) findViewById(R.id.sex);
             // Only 0 selects the man drawables. Every other value, including unexpected codes,
             // selects the woman ones.
-            if (content.mentor.sex == 0)
+            if (content.mentor != null && content.mentor.sex == 0)
             {
                 sex.setBackgroundResource(R.drawable.dynamic_detail_man_tag);
                 sexContainer.setBackgroundResource(R.drawable.dynamic_detail_man_container_bg);
@@ -180,13 +180,12 @@ public class OrderOfReserveListItem extends BaseListItem
             TextView address = (TextView) findViewById(R.id.address);
             // This must be set before the status switch, because the default branch clears it
             // again for unknown statuses.
-            address.setText(content.shop.shopsName);
+            address.setText(content.shop == null ? "" : content.shop.shopsName);
 
             ImageView serviceType = (ImageView) findViewById(R.id.service_type);
-            // An empty shopType maps to 0 and falls to the default icon. A non-numeric value
-            // throws NumberFormatException and ends onBind here.
-            int im = TextUtils.isEmpty(content.shop.shopType) ? 0
-                    : Integer.parseInt(content.shop.shopType);
+            // A missing shop or an empty or non-numeric shopType maps to 0 and falls to the
+            // default icon.
+            int im = content.shop == null ? 0 : parseShopType(content.shop.shopType);
             // Only 41, 42 and 43 have their own icons. Any other code, including 0, shows the KTV
             // icon.
             switch (im)
@@ -406,6 +405,22 @@ public class OrderOfReserveListItem extends BaseListItem
         }
 
     }
+    private int parseShopType(String shopType)
+    {
+        if (TextUtils.isEmpty(shopType))
+        {
+            return 0;
+        }
+        try
+        {
+            return Integer.parseInt(shopType);
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
+    }
+
     /**
      * Maps a stored head-count bucket to its label. Values are matched exactly, not as ranges: 10
      * gives "6~10人", 16 gives "15人以上", and 7 or 0 fall back to "3~5人".
