@@ -260,7 +260,7 @@ public class OrderPayAcitivity extends GDListActivity implements IWXAPIEventHand
 		payWayLayout[3] = findViewById(R.id.pay_cxk_layout);
 		payWayLayout[3].setOnClickListener(listener);
 
-		if (propert > total) {
+		if (propert >= total) {
 			walletType.setTextColor(getResources().getColor(R.color.color_grey_text));
 			walletAmount.setText("余额" + String.valueOf(propert));
 			payWayLayout[0].setOnClickListener(listener);
@@ -276,7 +276,7 @@ public class OrderPayAcitivity extends GDListActivity implements IWXAPIEventHand
 
 		if (payee == 2) {
 			payWayLayout[0].setVisibility(View.VISIBLE);
-			changePayWayStyle(0);
+			changePayWayStyle(propert >= total ? 0 : 1);
 		} else {
 			payWayLayout[0].setVisibility(View.GONE);
 			changePayWayStyle(1);
@@ -863,6 +863,7 @@ public class OrderPayAcitivity extends GDListActivity implements IWXAPIEventHand
 			@Override
 			public void onOrderSelectCouponDialog(Coupon coupon) {
 				OrderPayAcitivity.this.coupon = coupon;
+				total = amount;
 				if (coupon != null) {
 					couponPrice.setText(coupon.couponName + String.valueOf(coupon.price) + "元");
 
@@ -874,7 +875,7 @@ public class OrderPayAcitivity extends GDListActivity implements IWXAPIEventHand
 						totalPrice.setText(String.valueOf(amount) + "元");
 					}
 
-					if (propert > total) {
+					if (propert >= total) {
 						walletType.setTextColor(getResources().getColor(R.color.color_grey_text));
 						walletAmount.setText(String.valueOf(propert));
 						payWayLayout[0].setOnClickListener(listener);
@@ -886,8 +887,12 @@ public class OrderPayAcitivity extends GDListActivity implements IWXAPIEventHand
 						payWayLayout[0].setOnClickListener(null);
 						payWay[0].setOnClickListener(null);
 						payWay[0].setVisibility(View.GONE);
+						if (payMethod == 0) {
+							changePayWayStyle(1);
+						}
 					}
 				} else {
+					totalPrice.setText(String.valueOf(total) + "元");
 					couponUnBindingOrder(1, orderNum, String.valueOf(mApp.mUserInfo.memberId));
 				}
 			}
