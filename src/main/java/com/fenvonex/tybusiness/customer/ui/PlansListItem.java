@@ -73,9 +73,11 @@ public class PlansListItem extends BaseListItem {
             case 1:
                 //已支付
                 if ("1".equals(content.payStatus)) {
-                    // The paid branch shows the order number in red. It sets no text on state or
-                    // decripte, so those keep whatever text they already held.
+                    // The paid branch shows the order number in red. It sets no text on
+                    // decripte, so that keeps whatever text it already held.
                     code.setText(content.orderNum);
+                    code.setVisibility(View.VISIBLE);
+                    state.setText("已支付");
                     code.setTextColor(Color.parseColor("#e45252"));
                     state.setTextColor(Color.parseColor("#e45252"));
                     cancel.setVisibility(View.VISIBLE);
