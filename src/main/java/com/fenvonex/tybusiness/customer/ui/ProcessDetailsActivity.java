@@ -289,7 +289,7 @@ public class ProcessDetailsActivity extends GDListActivity implements AdapterVie
 			mBtnSpace.setVisibility(View.GONE);
 			mTipView.setVisibility(View.GONE);
 			mBtnAccept.setEnabled(false);
-		} else if (mApp.mUserInfo.verifyStatus == 1 && mApp.mUserInfo.memberId == mParty.memberId) {
+		} else if (mApp.mUserInfo.verifyStatus == 1 && mApp.mUserInfo.memberId != mParty.memberId) {
 			// 领队
 			mBtnAccept.setTag(R.id.process_accept);
 
@@ -561,6 +561,9 @@ public class ProcessDetailsActivity extends GDListActivity implements AdapterVie
 	// 分享
 	private void showShare() {
 
+		if (mParty == null) {
+			return;
+		}
 		// The image download does network and file work, so it runs off the UI thread; the share
 		// dialog is built back on the UI thread because it shows UI.
 		new Thread(new Runnable() {
@@ -661,22 +664,29 @@ public class ProcessDetailsActivity extends GDListActivity implements AdapterVie
 			 * Define InputStreams to read from the URLConnection.
 			 */
 			InputStream is = ucon.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is);
-
-			/*
-			 * Read bytes to the Buffer until there is nothing more to read(-1).
-			 */
 			ByteArrayBuffer baf = new ByteArrayBuffer(5000);
-			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+			try {
+				BufferedInputStream bis = new BufferedInputStream(is);
+
+				/*
+				 * Read bytes to the Buffer until there is nothing more to read(-1).
+				 */
+				int current = 0;
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+			} finally {
+				is.close();
 			}
 
 			/* Write the bytes read to the file. */
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baf.toByteArray());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(baf.toByteArray());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// Whole seconds by integer division, so 1999 ms logs as 1 sec.
 			LogUtils.d("DownloadManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
 
@@ -741,7 +751,8 @@ public class ProcessDetailsActivity extends GDListActivity implements AdapterVie
 	public void refreshDataAsync(final String type, final int pageNo, final int pageSize) {
 		// The adapter tag is parsed as an int for the sub-type, so tags must stay numeric strings
 		// like the "0", "1" and "2" set in onCreate; anything else throws NumberFormatException.
-		addTask(800, Integer.valueOf(type), mNetworkManager.new NetRequireRunner() {
+		// The sub-type is the tag plus one, as a pull to refresh comes with sub-type 0.
+		addTask(800, Integer.valueOf(type) + 1, mNetworkManager.new NetRequireRunner() {
 
 			@Override
 			public Object onNetRequire(ResponseResult preResponse) {
@@ -840,7 +851,11 @@ public class ProcessDetailsActivity extends GDListActivity implements AdapterVie
 					// Marks the join locally so a second tap only shows the already-joined toast,
 					// then reloads the first page of 10.
 					mParty.hasJoin = "1";
-					refreshDataAsync("0", 0, 10);
+					if (mCurAdapter == mContactAdapter) {
+						refreshDataAsync("0", 0, 10);
+					} else {
+						mContactAdapter.clear();
+					}
 					updateUI();
 					mBtnAccept.setText("已报名");
 				} else {
@@ -887,6 +902,9 @@ public class ProcessDetailsActivity extends GDListActivity implements AdapterVie
 				break;
 
 			case 800:
+				if (reqSubType != 0 && !String.valueOf(reqSubType - 1).equals(mCurAdapter.getTag())) {
+					break;
+				}
 
 				if (result.code == 0) {
 					if (result.mAppendInfo != null && result.mAppendInfo instanceof PageInfo) {
