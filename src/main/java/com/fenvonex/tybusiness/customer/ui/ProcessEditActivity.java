@@ -91,8 +91,8 @@ public class ProcessEditActivity extends GDActivity implements ImageSwitcher.onE
         mPartyTime.add(Calendar.HOUR, 3);
         mApplyCloseTime = Calendar.getInstance();
         mApplyCloseTime.add(Calendar.HOUR, 2);
-        // Without a login, mDesc stays null and the type views and list are never set up. A
-        // successful login result only creates the party code.
+        // Without a login, mDesc stays null and the type views and list are not set up until a
+        // successful login result, which also creates the party code.
         if (mApp.isLogined()) {
             mPartyCode = createPartyCode();
             mDesc = (EditText) findViewById(R.id.desc);
@@ -355,6 +355,21 @@ public class ProcessEditActivity extends GDActivity implements ImageSwitcher.onE
             switch (requestCode) {
                 case ACITIVITY_LOGIN:
                     mPartyCode = createPartyCode();
+                    mDesc = (EditText) findViewById(R.id.desc);
+                    if (!TextUtils.isEmpty(Config.getInstance().getText())) {
+                        mDesc.setText(Config.getInstance().getText());
+                    }
+                    TextView t = (TextView) findViewById(R.id.type_aa);
+                    t.setOnClickListener(this);
+                    mTypeView.add(t);
+                    t = (TextView) findViewById(R.id.type_man_aa);
+                    t.setOnClickListener(this);
+                    mTypeView.add(t);
+                    t = (TextView) findViewById(R.id.type_my);
+                    t.setOnClickListener(this);
+                    mTypeView.add(t);
+                    updateType(0);
+                    updateList();
                     return;
                 case BUSINESS:
                     // Only the first returned id and name are used. The chooser is started in
@@ -549,7 +564,7 @@ public class ProcessEditActivity extends GDActivity implements ImageSwitcher.onE
 
     @Override
     protected void onDestroy() {
-        // the description view only exists once the user was logged in at creation
+        // the description view only exists once the user was logged in
         if (mDesc != null) {
             Config.getInstance().saveText(mDesc.getText().toString());
         }
