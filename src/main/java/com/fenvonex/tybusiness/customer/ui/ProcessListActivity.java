@@ -131,7 +131,7 @@ public class ProcessListActivity extends GDListActivity implements View.OnClickL
 			}else{
 				showToast(result.msg);
 			}
-			break;
+			return;
 		// Refresh results are handled entirely by the base class, so this returns before the
 		// shared failure toast below.
 		case 800:
