@@ -55,6 +55,9 @@ public class ProcessListItem extends BaseListItem {
 			}else {
 				content = (Party)mContent;
 			}
+			if (content == null) {
+				return;
+			}
 			CircleImageView imgLogo = (CircleImageView) findViewById(R.id.person_avatar);
 	        mImageWrapper.displayImage(content.memberLogo, imgLogo,
 	        		mImageWrapper.getDefaultPersonLogo(getContext()), null);
