@@ -47,7 +47,7 @@ public class RegisterSuccessActivity extends GDActivity implements View.OnClickL
 				// The home screen class is taken from mApp, and the task is cleared before it
 				// starts.
 				Intent intentTY = new Intent(RegisterSuccessActivity.this,mApp.getHomeActivity());
-	            intentTY.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	            intentTY.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 	            intentTY.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	            startActivity(intentTY);
 	        	finish();
