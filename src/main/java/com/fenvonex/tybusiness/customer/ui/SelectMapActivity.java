@@ -166,6 +166,7 @@ public class SelectMapActivity extends GDActivity implements BaiduMap.OnMapClick
     protected void onDestroy() {
         // 退出时销毁定位
         stopLocation();
+        mSearch.destroy();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -241,7 +242,7 @@ public class SelectMapActivity extends GDActivity implements BaiduMap.OnMapClick
                 // Every fix is written to the shared DeviceConfig fields, whatever the city.
                 DeviceConfig.latitude = location.getLatitude();
                 DeviceConfig.longitude = location.getLongitude();
-                if (location.getCity().contains(mApp.mCity.areaName)) {
+                if (location.getCity() != null && location.getCity().contains(mApp.mCity.areaName)) {
                     MyLocationData locData = new MyLocationData.Builder()
                             .accuracy(location.getRadius())
                                     // 此处设置开发者获取到的方向信息，顺时针0-360
