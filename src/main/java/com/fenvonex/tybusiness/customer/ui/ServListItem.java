@@ -45,8 +45,8 @@ public class ServListItem extends BaseListItem {
             LogUtils.v(TAG, "onBind");
         }
 
-        // Any failure below, such as wrong content type or bad serviceType, is logged and leaves
-        // the rest of the row unbound.
+        // Any failure below, such as wrong content type, is logged and leaves the rest of the row
+        // unbound.
         try {
             ServList content = (ServList) mContent;
 
@@ -59,14 +59,18 @@ public class ServListItem extends BaseListItem {
             mServPrice.setText(content.price);
 
             mServType = (TextView) findViewById(R.id.service_type);
-            // serviceType must be numeric or parsing throws. 1 shows "套餐", 2 shows "折扣", and any
-            // other number shows "赠送".
-            if (Integer.parseInt(content.serviceType) == 1){
-                mServType.setText("套餐");
-            }else if (Integer.parseInt(content.serviceType) == 2){
-                mServType.setText("折扣");
-            }else{
-                mServType.setText("赠送");
+            // A missing or non-numeric serviceType clears the label. 1 shows "套餐", 2 shows "折扣",
+            // and any other number shows "赠送".
+            try {
+                if (Integer.parseInt(content.serviceType) == 1){
+                    mServType.setText("套餐");
+                }else if (Integer.parseInt(content.serviceType) == 2){
+                    mServType.setText("折扣");
+                }else{
+                    mServType.setText("赠送");
+                }
+            } catch (NumberFormatException e) {
+                mServType.setText("");
             }
 
             mServDesc = (TextView) findViewById(R.id.service_descripte_text);
