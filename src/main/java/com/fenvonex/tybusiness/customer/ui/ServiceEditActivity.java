@@ -392,10 +392,9 @@ public class ServiceEditActivity extends GDActivity implements ImageSwitcher.onE
                      if (result.mContent != null) {
                     	 // The loaded list replaces mListItems entirely.
                     	 mListItems = (List<Content>) result.mContent;                        
-                         // Java groups this as (size > 0 && type != 1) || srv_index >= 0. Types
-                         // other than 1 edit an existing entry whenever one exists, and any type
-                         // edits when an index was passed.
-                         if (mListItems.size() > 0 && srv_type != 1||srv_index>=0) {
+                         // Types other than 1 edit an existing entry whenever one exists, and any
+                         // type edits when an index was passed that lies within the loaded list.
+                         if (mListItems.size() > Math.max(0, srv_index) && (srv_type != 1||srv_index>=0)) {
                          	isUpdate = true;
                              updateData();
                          }
@@ -413,13 +412,15 @@ public class ServiceEditActivity extends GDActivity implements ImageSwitcher.onE
                 }
                 break;
             }
-            // A successful delete empties the single gallery slot, then tells the server the
-            // entry's logo changed.
+            // A successful delete empties the single gallery slot, then, for a loaded entry, tells
+            // the server the entry's logo changed.
             case NET_REQ_DEL_PHOTO:{
             	if (result.code == 0) {
                     showToast("删除成功，谢谢！");
                     mGallery.removeImage(0);
-                    commitPhotoData(isUpdate, mShopId,  mPrice.getText().toString(), mDesc.getText().toString());
+                    if (mSrvId != null) {
+                        commitPhotoData(isUpdate, mShopId,  mPrice.getText().toString(), mDesc.getText().toString());
+                    }
                 } else {
                 	showToast(result.msg);
                 }
