@@ -57,8 +57,8 @@ public class ServiceItemActivity extends GDListActivity {
 
 
         checkServiceCoupons = (CheckBox) findViewById(R.id.check_service_coupons);
-        // Starts checked. onNetFinished switches only the drawable to "off" when item 9 is not
-        // selected.
+        // Starts checked. onNetFinished unchecks it and switches the drawable to "off" when item 9
+        // is not selected.
         checkServiceCoupons.setChecked(true);
         checkServiceCoupons.setOnClickListener(this);
 
@@ -82,15 +82,21 @@ public class ServiceItemActivity extends GDListActivity {
             case R.id.check_service_coupons://代金券
                 if (checkServiceCoupons.isChecked()) {
                     checkServiceCoupons.setButtonDrawable(R.drawable.dx_checkbox_on);
-                    jsonArray.put(m.itemId);
+                    if (m != null) {
+                        jsonArray.put(m.itemId);
+                    }
                 } else {
                     checkServiceCoupons.setButtonDrawable(R.drawable.dx_checkbox_off);
                     jsonArray.remove(0);
                 }
                 break;
             case R.id.commit://提交
-                // Selected list items are appended after any id the checkbox added, e.g. [9,3,5],
-                // and the array is sent as text.
+                // Selected list items are appended after the coupon id when the box is checked,
+                // e.g. [9,3,5], and the array is sent as text.
+                jsonArray = new JSONArray();
+                if (m != null && checkServiceCoupons.isChecked()) {
+                    jsonArray.put(m.itemId);
+                }
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
                     if ("1".equals(mAdapter.getData().get(i).isSelected)) {
                         jsonArray.put(mAdapter.getData().get(i).itemId);
@@ -163,6 +169,7 @@ public class ServiceItemActivity extends GDListActivity {
                         } else {
                             m = ((List<Contact>) result.mContent).get(i);
                             if (!"1".equals(m.isSelected)) {
+                                checkServiceCoupons.setChecked(false);
                                 checkServiceCoupons.setButtonDrawable(R.drawable.dx_checkbox_off);
                             }
                         }

@@ -1,18 +1,24 @@
 package com.fenvonex.tybusiness.customer.ui;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvonex.tybusiness.customer.data.Contact;
+import com.fenvonex.tybusiness.customer.data.ResponseResult;
 import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -37,6 +43,23 @@ public class ServiceItemTest extends AppTest {
 		assertEquals("景点陪游", ((Contact) list.getItemAtPosition(1)).itemName);
 		assertEquals("1", ((Contact) list.getItemAtPosition(1)).isSelected);
 		assertEquals("0", ((Contact) list.getItemAtPosition(2)).isSelected);
+	}
+
+	/** The coupon box takes one tap, and saving again without touching it keeps the coupons allowed. */
+	@Test
+	public void couponsStayAllowedWhenSavedAgain() throws Exception {
+		login(GUIDE);
+		ServiceItemActivity items = open(ServiceItemActivity.class);
+		assertFalse(((CheckBox) items.findViewById(R.id.check_service_coupons)).isChecked());
+		items.findViewById(R.id.check_service_coupons).performClick();
+		items.onEvent(R.id.commit);
+		settle();
+		assertTrue(couponsAllowed());
+
+		items = open(ServiceItemActivity.class);
+		items.onEvent(R.id.commit);
+		settle();
+		assertTrue(couponsAllowed());
 	}
 
 	@Test
@@ -66,5 +89,19 @@ public class ServiceItemTest extends AppTest {
 
 		edit = open(ServiceEditActivity.class, picked);
 		assertEquals("219", ((TextView) edit.findViewById(R.id.package_price)).getText().toString());
+	}
+
+	/** Whether the server lists the coupon item (9) as chosen by the logged-in guide. */
+	@SuppressWarnings("unchecked")
+	private static boolean couponsAllowed() throws Exception {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("memberId", String.valueOf(app().mUserInfo.memberId));
+		ResponseResult result = (ResponseResult) app().getWebServiceController("demo").listContents("itemList", 0, 10, params, false, null);
+		for (Contact item : (List<Contact>) result.mContent) {
+			if (item.itemId == 9) {
+				return "1".equals(item.isSelected);
+			}
+		}
+		return false;
 	}
 }
