@@ -51,6 +51,7 @@ public class ServiceSettingActivity extends GDActivity implements View.OnClickLi
 	private ListView mList;
 	private MenuAdapter mAdapter;
 	private String shopId;
+	private String mPendingMobile;
 	List<Content> mListItems = new ArrayList<Content>();
 	List<Content> mListShops = new ArrayList<Content>();
 	private boolean hasPackged = false;
@@ -105,12 +106,12 @@ public class ServiceSettingActivity extends GDActivity implements View.OnClickLi
 			dialog.setOnCommitListener(new InputDialog.OnCommitListener() {
 				@Override
 				public void onCommit(DialogInterface dialog, String content) {
-					// mUserInfo is the same object as mApp.mUserInfo, so this value is visible
-					// app-wide even when the check below rejects it.
-					mUserInfo.mentorMobile = content;
+					// mUserInfo is the same object as mApp.mUserInfo, so the number is stored
+					// there only after the server accepts the commit.
 					// The dialog stays open on an invalid number so it can be corrected. It is
 					// dismissed only after the commit has been queued.
-					if (TYAccountInfoActivity.isCellphone(mUserInfo.mentorMobile)) {
+					if (TYAccountInfoActivity.isCellphone(content)) {
+						mPendingMobile = content;
 						commitData(content);
 						dialog.dismiss();
 					} else {
@@ -271,6 +272,7 @@ public class ServiceSettingActivity extends GDActivity implements View.OnClickLi
 		case NET_REQ_COMMIT: {
 			if (result.code == 0) {
 				showToast("提交成功，谢谢！");
+				mApp.mUserInfo.mentorMobile = mPendingMobile;
 		   		((TextView) findViewById(R.id.bc_phonenum)).setText(mApp.mUserInfo.mentorMobile);
 				finish();
 			} else {
