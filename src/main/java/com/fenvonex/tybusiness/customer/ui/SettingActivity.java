@@ -277,10 +277,16 @@ public class SettingActivity extends GDActivity implements OnItemClickListener,
      * 按目录删除文件夹文件方法
      */
     private static void deleteFilesByDirectory(File directory) {
-        // Deletes only the direct children. delete() fails on a non-empty subdirectory and the
-        // result is ignored, so nested contents survive.
+        // Deletes the contents, emptying each subdirectory first so that it can be removed too.
         if (directory != null && directory.exists() && directory.isDirectory()) {
-            for (File item : directory.listFiles()) {
+            File[] items = directory.listFiles();
+            if (items == null) {
+                return;
+            }
+            for (File item : items) {
+                if (item.isDirectory()) {
+                    deleteFilesByDirectory(item);
+                }
                 item.delete();
             }
         }
