@@ -240,8 +240,8 @@ public class TYAddProductActivity extends GDActivity {
             JSONObject childObj = new JSONObject();
             childObj.put("name", name);
             childObj.put("cityId", cityId);
-            // A price that is not a number throws here. The catch below only logs it, so nothing
-            // is sent and no toast appears.
+            // A price that is not a number throws here. The catch below shows a toast, and nothing
+            // is sent.
             float pricefloat = Float.parseFloat(price);
             // The price goes out scaled by 100, e.g. "12.5" becomes 1250.0.
             childObj.put("price", pricefloat * 100);
@@ -249,7 +249,7 @@ public class TYAddProductActivity extends GDActivity {
             childObj.put("cost_includes", costIncludes);
             childObj.put("cost_excludes", costExcludes);
             // productDesc must hold JSON array text. Anything else throws and the submit is
-            // dropped the same way.
+            // dropped, with the error only logged.
             JSONArray descObj = new JSONArray(productDesc);
             childObj.put("images", descObj);
             // The text fields go out empty, and the description travels only as the "images"
@@ -261,6 +261,9 @@ public class TYAddProductActivity extends GDActivity {
             addProductAsync(obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof NumberFormatException) {
+                showToast("请输入正确的商品价格后提交");
+            }
         }
     }
 
