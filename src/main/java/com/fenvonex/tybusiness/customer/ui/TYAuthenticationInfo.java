@@ -673,7 +673,7 @@ public class TYAuthenticationInfo extends GDActivity {
     private void updateImage(Bitmap photo){
         try {
             photo = ImageCompressUtils.compressImage(photo);
-            updateImage(1,-1,mApp.mUserInfo.userCode,photo);
+            updateImage(isBack ? 2 : 1,-1,mApp.mUserInfo.userCode,photo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -681,13 +681,14 @@ public class TYAuthenticationInfo extends GDActivity {
 
     private void updateImage(Uri uri){
         try {
-            // The file is decoded and compressed before upload. Any failure is printed, and no
-            // upload starts.
+            // The file is decoded and compressed before upload. Any failure is printed and shown,
+            // and no upload starts.
             Bitmap photo = ImageCompressUtils.getimage(uri.getPath());
             photo = ImageCompressUtils.compressImage(photo);
-            updateImage(1,-1,mApp.mUserInfo.userCode,photo);
+            updateImage(isBack ? 2 : 1,-1,mApp.mUserInfo.userCode,photo);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片处理失败");
         }
     }
     public void logIn() {
@@ -720,11 +721,9 @@ public class TYAuthenticationInfo extends GDActivity {
             // display.
             case 989:{
                 if(result.code == 0){
-                    // isBack is read when the upload answer arrives, not when the upload started,
-                    // so it alone decides whether the returned path goes to the back or the front
-                    // image. Tapping the other image before the answer arrives sends the path to
-                    // that one instead.
-                    if((isBack)) {
+                    // The sub id recorded when the upload started, 2 for the back, decides whether
+                    // the returned path goes to the back or the front image.
+                    if((requestCode == 2)) {
                         mLogoUrlBack = (String) result.mContent;
                         mImageLoader.displayImage(mApp.mPhotoPath+mLogoUrlBack, iv_certificatesback,mCircleDisplayImageOptions,null);
                     } else {
@@ -749,9 +748,7 @@ public class TYAuthenticationInfo extends GDActivity {
                         }
                     }
                 } else {
-                    // A failed login clears the cached user info, so later reads of mApp.mUserInfo
-                    // get null.
-                    mApp.mUserInfo = null;
+                    // A failed login keeps the cached user info and only shows the message.
                     showToast(result.msg);
                 }
                 break;
