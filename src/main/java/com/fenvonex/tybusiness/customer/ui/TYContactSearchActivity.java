@@ -319,6 +319,9 @@ public class TYContactSearchActivity extends GDListActivity {
      */
     @Override
     synchronized protected void onListItemClick(ListView l, View v, int position, long id) {
+        if (id < 0) {
+            return;
+        }
         Business content = (Business) mAdapter.getItem((int) id);
         BusinessDetailActivity.startDetailActivity(this, content.shopId);
         // The search page closes after opening a detail page.
