@@ -283,8 +283,10 @@ public class TYContactSearchListActivity extends ContactMentorListActivity {
 			// The hot grid and the stored hot records are replaced only when the server returns
 			// code 0. Otherwise the previous keywords stay.
 			if (result.code == 0) {
-				hotAdapter.clear();
-				hotAdapter.addItems((List) result.mContent);
+				if (hotAdapter != null) {
+					hotAdapter.clear();
+					hotAdapter.addItems((List) result.mContent);
+				}
 				mRecords.setHotRecords((List) result.mContent);
 			}
 		}
