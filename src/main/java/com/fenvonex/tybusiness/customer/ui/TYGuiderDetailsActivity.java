@@ -262,9 +262,9 @@ public class TYGuiderDetailsActivity extends GDActivity implements ItemClickList
                 if(confirmLogin(id)){
                     // products is assigned only when task 979 finishes. More than one product
                     // opens the picker, exactly one orders directly, and none shows a toast.
-                    if(products.size()>1){
+                    if(products!=null&&products.size()>1){
                         ll_select_product_list.setVisibility(View.VISIBLE);
-                    }else if(products.size()==1){
+                    }else if(products!=null&&products.size()==1){
                         product=(Product) products.get(0);
                         try {
                             // The price arrives as a string. If parsing fails, the exception is
@@ -407,16 +407,16 @@ public class TYGuiderDetailsActivity extends GDActivity implements ItemClickList
                 case 979:
                     super.onNetFinished(id, internalErrorCode, result);
                     if(result!=null&&result.code==0){
-                        // The key is "GuiderProduct" + "5" = "GuiderProduct5". It does not include
-                        // the guider, so a failed request shows the last list saved by any guider.
-                        DataCache.save(result.mContent,GUIDER_PRODUCT+searchBCType);
+                        // The key is "GuiderProduct" + "5" + the guider's memberId, so a failed
+                        // request shows only the last list saved for this guider.
+                        DataCache.save(result.mContent,GUIDER_PRODUCT+searchBCType+contact.memberId);
                         // On success the list is reloaded from the cache, so the adapter shows
                         // exactly what the cache returns.
-                        products=DataCache.loadList(Product.class,GUIDER_PRODUCT+searchBCType);
+                        products=DataCache.loadList(Product.class,GUIDER_PRODUCT+searchBCType+contact.memberId);
                         gpAdapter.setData(products);
                         gpAdapter.notifyDataSetChanged();
                     }else{
-                        products=DataCache.loadList(Product.class,GUIDER_PRODUCT+searchBCType);
+                        products=DataCache.loadList(Product.class,GUIDER_PRODUCT+searchBCType+contact.memberId);
                         gpAdapter.setData(products);
                         gpAdapter.notifyDataSetChanged();
                     }
