@@ -177,7 +177,7 @@ public class TYIndexActivity extends GDListActivity {
 	public synchronized void onNetFinished(int taskId, int subId, ResponseResult result) {
 		switch (taskId) {
 		case NET_REQ_BANNER_REFRESH:
-			if (result.code == 0) {
+			if (result != null && result.code == 0) {
 
 				List<Banner> banner = (List<Banner>) result.mContent;
 				mBannerView.setImages(banner);
@@ -218,7 +218,7 @@ public class TYIndexActivity extends GDListActivity {
             break;
 
 		case 993:
-			if (result.code == 0) {
+			if (result != null && result.code == 0) {
 				AllowanceRelation content = (AllowanceRelation) result.mContent;
 				// The description is stored in the app only when the response status is 0.
 				if (content.status == 0) {
@@ -537,6 +537,8 @@ public class TYIndexActivity extends GDListActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		UmengUpdateAgent.setUpdateListener(null);
+		UmengUpdateAgent.setDownloadListener(null);
 		RoadApp.removeActivity(this);
 	}
 
