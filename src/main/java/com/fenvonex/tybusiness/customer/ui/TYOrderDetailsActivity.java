@@ -234,14 +234,14 @@ public class TYOrderDetailsActivity extends GDActivity implements
 			btnReject.setVisibility(View.VISIBLE);
 			btnReceive.setVisibility(View.VISIBLE);
 			btnCancle.setVisibility(View.VISIBLE);
-		} else if (text.length == 3) {
+		} else if (text != null && text.length == 3) {
 			btnReject.setText(text[0]);
 			btnReceive.setText(text[1]);
 			btnCancle.setVisibility(View.GONE);
 			tvOederStatus.setText(text[2]);
 			btnReject.setVisibility(View.VISIBLE);
 			btnReceive.setVisibility(View.VISIBLE);
-		} else if (text.length == 2) {
+		} else if (text != null && text.length == 2) {
 			btnReject.setText(text[0]);
 			btnReceive.setVisibility(View.GONE);
 			btnCancle.setVisibility(View.GONE);
@@ -520,8 +520,9 @@ public class TYOrderDetailsActivity extends GDActivity implements
 										}
 									});
 						}
-						dialog.create().setCancelable(false);
-						dialog.create().show();
+						android.app.Dialog callDialog = dialog.create();
+						callDialog.setCancelable(false);
+						callDialog.show();
 					} else {
 						showToast("当前用户正忙，请稍后联系");
 					}
