@@ -1,6 +1,7 @@
 package com.fenvonex.tybusiness.customer.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -128,6 +129,8 @@ public class TYOrderOfReceiveListAdapter extends BaseListAdapter {
 			receiveBtn.setTag(R.id.tag_id, position);
 
 			rejectBtn.setTag(R.id.tag_id, position);
+
+			cancleBtn.setTag(R.id.tag_id, position);
 		}
 
 		return view;
@@ -189,8 +192,9 @@ public class TYOrderOfReceiveListAdapter extends BaseListAdapter {
 											}
 										});
 							}
-							dialog.create().setCancelable(false);
-							dialog.create().show();
+							Dialog callDialog = dialog.create();
+							callDialog.setCancelable(false);
+							callDialog.show();
 						} else {
 							((GDActivity) mContext).showToast("当前用户正忙，请稍后联系");
 						}
