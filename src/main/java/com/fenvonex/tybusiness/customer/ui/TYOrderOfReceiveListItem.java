@@ -104,7 +104,7 @@ public class TYOrderOfReceiveListItem extends BaseListItem {
 				btn_reject.setVisibility(VISIBLE);
 				btn_receive.setVisibility(VISIBLE);
 				btn_calcle.setVisibility(VISIBLE);
-			} else if (statusText.length == 3) {
+			} else if (statusText != null && statusText.length == 3) {
 				btn_reject.setText(statusText[0]);
 				btn_receive.setText(statusText[1]);
 				// Hidden explicitly because a recycled view may still show it.
@@ -113,7 +113,7 @@ public class TYOrderOfReceiveListItem extends BaseListItem {
 
 				btn_reject.setVisibility(VISIBLE);
 				btn_receive.setVisibility(VISIBLE);
-			} else if (statusText.length == 2) {
+			} else if (statusText != null && statusText.length == 2) {
 				btn_reject.setText(statusText[0]);
 				btn_receive.setVisibility(GONE);
 				btn_calcle.setVisibility(GONE);
