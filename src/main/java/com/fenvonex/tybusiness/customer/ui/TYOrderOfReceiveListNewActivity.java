@@ -63,6 +63,7 @@ public class TYOrderOfReceiveListNewActivity extends GDListActivity implements P
     private List<Content> orderLists;
     private SharedPreferences.OnSharedPreferenceChangeListener listener;
     private boolean isLoading;
+    private String loadingType;
     private boolean isFromOther;
     private boolean isFinishi;
     private String searchBCType = "";
@@ -194,6 +195,7 @@ public class TYOrderOfReceiveListNewActivity extends GDListActivity implements P
             // cleared only when the 800 result arrives, whether that result succeeded or failed.
             if (!isLoading) {
                 isLoading = true;
+                loadingType = bcType;
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("userId", String.valueOf(mApp.mUserInfo.memberId));
                 params.put("isGuider", "1");
@@ -322,6 +324,11 @@ public class TYOrderOfReceiveListNewActivity extends GDListActivity implements P
                 mListView1.onRefreshComplete(null);
                 mListView1.onLoadMoreComplete();
                 isLoading = false;
+                if (!String.valueOf(type).equals(loadingType)) {
+                    mPage1 = 0;
+                    refreshDataAsync(String.valueOf(type), 0, 10);
+                    break;
+                }
 
                 try {
                     if (result.code == 0) {
@@ -414,7 +421,8 @@ public class TYOrderOfReceiveListNewActivity extends GDListActivity implements P
                             receiveListAdapter.notifyDataSetChanged();
                             break;
                         case 3:
-                            consumptionAdapter.getData().remove(position);
+                            receiveListAdapter.getData().remove(position);
+                            receiveListAdapter.notifyDataSetChanged();
                             break;
                     }
                 } else

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.prilenix.biz.R;
+import com.prilenix.biz.Start;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,17 @@ public class TYOrderOfReceiveListNewActivityTest extends GuideTest {
 		assertFalse(texts(orders).contains("漓江竹筏一日游"));
 		click(orders, "已完成");
 		assertTrue(texts(orders).contains("已确认出游，待用户评价"));
+	}
+
+	/** A tab chosen while another tab's list still loads shows its own orders. */
+	@Test
+	public void aTabChosenWhileAnotherLoadsShowsItsOwnOrders() throws Exception {
+		paidOrder();
+		View orders = tab(1);
+		Start.click(Start.find(orders, "全部"));
+		Thread.sleep(300);
+		click(orders, "已完成");
+		assertFalse(texts(orders).contains("漓江竹筏一日游"));
 	}
 
 	@Test
