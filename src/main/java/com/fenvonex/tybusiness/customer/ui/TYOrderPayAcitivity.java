@@ -52,7 +52,7 @@ public class TYOrderPayAcitivity extends GDListActivity implements ReceivePayRes
     private static final int ACTIVITY_BUSINESS_BRIEF = 11;
     public static final int ACTIVITY_PAY = 12;
     private static TYOrderInfo order;
-    private static ProgressDialog progressDialog = null;
+    private ProgressDialog progressDialog = null;
     private static String preSignStr = null;
     private static final int size = 4;
     private static String merchId = null;
@@ -177,7 +177,7 @@ public class TYOrderPayAcitivity extends GDListActivity implements ReceivePayRes
             payWayLayout[0].setOnClickListener(listener);
             payWay[0].setOnClickListener(listener);
             payWay[0].setVisibility(View.VISIBLE);
-            payWayLayout[0].setVisibility(View.GONE);
+            payWayLayout[0].setVisibility(View.VISIBLE);
             // Both branches preselect index 1, so payMethod is never left at -1 once the screen is
             // built.
             changePayWayStyle(1);
@@ -251,6 +251,14 @@ public class TYOrderPayAcitivity extends GDListActivity implements ReceivePayRes
     public void onBackAction() {
         showCancelDialog("确定要放弃支付操作?");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
     @Override
     public void onBackPressed() {
         onBackAction();
@@ -323,7 +331,7 @@ public class TYOrderPayAcitivity extends GDListActivity implements ReceivePayRes
             public void onOrderSelectCouponDialog(Coupon coupon) {
                 TYOrderPayAcitivity.this.coupon = coupon;
                 // A null coupon means the selection was cleared; the order is unbound and the
-                // displayed prices are left as they were.
+                // total goes back to the full order amount.
                 if(coupon!=null){
                     couponPrice.setText(coupon.couponName+RMBUtils.FtoYStr(String.valueOf(String.valueOf(coupon.price)), 2));
                     // Only "cash" coupons lower the amount sent for payment, e.g. order amount
@@ -332,6 +340,7 @@ public class TYOrderPayAcitivity extends GDListActivity implements ReceivePayRes
                         total = order.amount - coupon.price;
                         totalPrice.setText(RMBUtils.FtoYStr(String.valueOf(total),2));
                     }else{
+                        total = order.amount;
                         totalPrice.setText(RMBUtils.FtoYStr(String.valueOf(order.amount),2));
                     }
                     // The wallet check runs again because the total may have changed.
@@ -349,6 +358,8 @@ public class TYOrderPayAcitivity extends GDListActivity implements ReceivePayRes
                         payWay[0].setVisibility(View.GONE);
                     }
                 }else{
+                    total = order.amount;
+                    totalPrice.setText(RMBUtils.FtoYStr(String.valueOf(total),2));
                     couponUnBindingOrder(1, String.valueOf(order.getOrderId()),String.valueOf(mApp.mUserInfo.memberId));
                 }
             }
