@@ -170,13 +170,13 @@ public class TYProductDescActivity extends GDActivity implements BtnClickListene
 		if (layoutDesc != null && layoutDesc.getChildCount() < 10) {
 			TYProductDescItem lastItem = (TYProductDescItem) layoutDesc
 					.getChildAt(layoutDesc.getChildCount() - 1);
-			String desc = lastItem.getTextDesc();
-			if (TextUtils.isEmpty(desc)) {
+			String desc = lastItem == null ? null : lastItem.getTextDesc();
+			if (lastItem != null && TextUtils.isEmpty(desc)) {
 				showToast("请完善商品描述后再添加");
 				return;
 			}
-			String url = lastItem.getImagrUrl();
-			if (TextUtils.isEmpty(url)) {
+			String url = lastItem == null ? null : lastItem.getImagrUrl();
+			if (lastItem != null && TextUtils.isEmpty(url)) {
 				showToast("请上传商品图片后再添加");
 				return;
 			}
