@@ -149,7 +149,7 @@ public class TYProductDescItem extends LinearLayout implements View.OnClickListe
 
 	public void setTextDesc(String desc) {
 		if (etDesc != null) {
-			etDesc.setText("" + desc);
+			etDesc.setText(desc != null ? desc : "");
 		}
 	}
 
