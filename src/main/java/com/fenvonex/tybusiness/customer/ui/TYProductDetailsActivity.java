@@ -68,6 +68,7 @@ public class TYProductDetailsActivity extends GDActivity{
 		Intent i = new Intent(context, TYProductDetailsActivity.class);
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("product", product);
+		mBundle.putLong("productId", product.productId);
 		mBundle.putString("type", "goods");
 		i.putExtras(mBundle);
 		context.startActivity(i);
@@ -292,6 +293,7 @@ public class TYProductDetailsActivity extends GDActivity{
 			}
 		});
 
+		loadError = false;
 		wv_buiness_details.loadUrl(url);
 	}
 
@@ -434,10 +436,14 @@ public class TYProductDetailsActivity extends GDActivity{
 			switch (product.status) {
 			case 1:
 				btnChangeStatus.setText("下架");
+				btnChangeStatus.setVisibility(View.VISIBLE);
+				view2.setVisibility(View.VISIBLE);
 				tvRejectReson.setVisibility(View.GONE);
 				break;
 			case 2:
 				btnChangeStatus.setText("上架");
+				btnChangeStatus.setVisibility(View.VISIBLE);
+				view2.setVisibility(View.VISIBLE);
 				tvRejectReson.setVisibility(View.GONE);
 				break;
 			case 3:
