@@ -159,7 +159,7 @@ public class TYProductListActivity extends GDListActivity implements
 				}
 				mAdapter.notifyDataSetChanged();
 
-			} else {
+			} else if (isFirstPage) {
 				mAdapter.setData(null);
 				EmptyView emptyView = new EmptyView(this);
 				if("0".equals(productListType)){
