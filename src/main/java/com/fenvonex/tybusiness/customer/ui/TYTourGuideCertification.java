@@ -248,7 +248,7 @@ public class TYTourGuideCertification extends GDActivity implements View.OnClick
                             break;
                     }
                     if ("1".equals(data.getStringExtra("state"))) {
-                        tv_guidecardstate.setText("认证中");
+                        tv_guidecardstate.setText("认证成功");
                     }
                 }
                 break;
