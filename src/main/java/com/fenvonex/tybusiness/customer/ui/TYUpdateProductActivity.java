@@ -140,7 +140,9 @@ public class TYUpdateProductActivity extends GDActivity {
     public synchronized boolean onEvent(int eventId) {
         switch (eventId) {
             case R.id.commit_btn:
-                commit();
+                if (product != null) {
+                    commit();
+                }
                 break;
             case R.id.tv_product_snapshot:
                 hideKeyBoard(etProductPrice);
