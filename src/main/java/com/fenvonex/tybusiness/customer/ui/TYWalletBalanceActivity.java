@@ -45,9 +45,10 @@ public class TYWalletBalanceActivity extends GDActivity {
                 int amount = intent.getIntExtra("amount", 0);
                 if("refresh_wallet_recharge".equals(action)){
                     if (TYWalletBalanceActivity.this.banlaceInfo != null ){
-                        long forzen = Long.parseLong(banlaceInfo.banlace.forzen);
+                        long forzen = Long.parseLong(banlaceInfo.banlace.forzen) + amount;
                         long withDrawable = Long.parseLong(banlaceInfo.banlace.withdrawable);
-                        balanceText.setText(RMBUtils.FtoYValue(String.valueOf(forzen + withDrawable + amount), 2));
+                        banlaceInfo.banlace.forzen = String.valueOf(forzen);
+                        balanceText.setText(RMBUtils.FtoYValue(String.valueOf(forzen + withDrawable), 2));
                         tvWithDrawable.setText("¥ " + RMBUtils.FtoYValue(String.valueOf(withDrawable), 2));
                         tvForzen.setText("¥ " + RMBUtils.FtoYValue(String.valueOf(forzen), 2));
                     } else {
@@ -141,7 +142,7 @@ public class TYWalletBalanceActivity extends GDActivity {
                     try {
                         long forzen = Long.parseLong(banlaceInfo.banlace.forzen);
                         long withDrawable = Long.parseLong(banlaceInfo.banlace.withdrawable);
-                        withdrawal = forzen + withDrawable;
+                        withdrawal = withDrawable;
                         if (withdrawal <= 1.0/1000){
                             showToast("无可提现金额");
                             return true;
