@@ -144,7 +144,12 @@ public class TYWalletWithdrawalsBankNextActivity extends GDActivity implements T
             showToast("请输入提现金额");
 
         } else {
-            amount = Math.round(Double.parseDouble(comMoney) * 100) + "";
+            try {
+                amount = Math.round(Double.parseDouble(comMoney) * 100) + "";
+            } catch (NumberFormatException e) {
+                showToast("请输入提现金额");
+                return isCommit;
+            }
 
             if (Double.parseDouble(amount)>Double.parseDouble(total)){
             	showToast("提现金额不得大于可提金额！");
