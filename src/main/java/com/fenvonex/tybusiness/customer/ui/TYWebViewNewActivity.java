@@ -1,5 +1,6 @@
 package com.fenvonex.tybusiness.customer.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -124,6 +125,7 @@ public class TYWebViewNewActivity extends GDActivity {
 
         @Override
         public void onPageStarted(WebView view, String s, Bitmap bitmap) {
+            loadError = false;
             emptyView.setEmptyView(3);
             ll_details.setVisibility(View.VISIBLE);
             ll_details.removeAllViews();
@@ -163,7 +165,11 @@ public class TYWebViewNewActivity extends GDActivity {
 
                 } else if (s.startsWith("mailto:") || s.startsWith("tel:")){ //处理邮箱以及电话跳转
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                 } else if (s.trim().contains("/app/recharge_desc.html")) {
                    startActivity(TYWebViewNewActivity.getIntent(TYWebViewNewActivity.this, getApplicationContext().getResources().getString(R.string.web_url) + "/app/recharge_desc.html", "充值协议", false));
@@ -198,6 +204,8 @@ public class TYWebViewNewActivity extends GDActivity {
 
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+            loadError = true;
+            sslErrorHandler.cancel();
         }
     }
 
