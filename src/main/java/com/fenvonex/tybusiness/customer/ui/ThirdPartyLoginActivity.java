@@ -268,4 +268,10 @@ public class ThirdPartyLoginActivity extends GDActivity {
 		identifyingCodeBtn.setText("验证");
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }
