@@ -324,6 +324,12 @@ public class WalletChnagePassWordActivity extends GDActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onNetFinished(int taskId, int errorId, ResponseResult result) {
 		super.onNetFinished(taskId, errorId, result);
 		switch (taskId) {
