@@ -97,6 +97,12 @@ public class WalletCreatePassWordActivity extends GDActivity implements
 	};
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public synchronized boolean onEvent(int id) {
 		switch (id) {
 		case R.id.wallet_password:
