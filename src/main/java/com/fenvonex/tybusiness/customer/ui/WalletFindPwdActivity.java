@@ -267,4 +267,10 @@ public class WalletFindPwdActivity extends GDActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }
