@@ -52,7 +52,7 @@ public class WalletWishWaitingActivity extends GDActivity {
 	  //设置当前需要显示的图片
 	  index = (index+1)%size;
 	  msg.what = index;
-	  tag++;
+	  msg.arg1 = ++tag;
 	  //发送消息
 	  handler.sendMessage(msg);
 	 }
@@ -74,7 +74,7 @@ public class WalletWishWaitingActivity extends GDActivity {
 	 public void handleMessage(Message msg) {
 	  //执行UI操作
 	  img.setImageResource(imgs[msg.what]);
-	  if (tag==15) {
+	  if (msg.arg1==15) {
 		  changeTask.cancel();
 		  img.setVisibility(View.GONE);
 		  numberTxt.setText(""+count);
