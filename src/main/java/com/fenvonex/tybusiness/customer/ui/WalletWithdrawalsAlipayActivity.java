@@ -160,12 +160,16 @@ public class WalletWithdrawalsAlipayActivity extends GDActivity {
                 EditUtil.hideMethod(this, commitMoney);
                 Config.getInstance().setzFBNum(zFBNum.getText().toString().trim());
                 if (EditUtil.isMobileNO(zFBNum.getText().toString().trim()) || EditUtil.isEmail(zFBNum.getText().toString().trim())) {
-                    if ((Double.parseDouble(commitMoney.getText().toString().trim()) > this.maxWithDraw) || (Double.parseDouble(commitMoney.getText().toString().trim()) < this.minWithDraw)) {
+                    try {
+                        if ((Double.parseDouble(commitMoney.getText().toString().trim()) > this.maxWithDraw) || (Double.parseDouble(commitMoney.getText().toString().trim()) < this.minWithDraw)) {
+                            reminderWithdrawalsDalog("可提现金额为" + String.valueOf((double) this.minWithDraw) + "~" + String.valueOf((double) this.maxWithDraw) + "元");
+                        } else if (Double.parseDouble(commitMoney.getText().toString().trim()) > Double.parseDouble(minWithdrawable)) {
+                            reminderWithdrawalsDalog("可提现金额不足");
+                        } else {
+                            showKeyBoard();
+                        }
+                    } catch (NumberFormatException e) {
                         reminderWithdrawalsDalog("可提现金额为" + String.valueOf((double) this.minWithDraw) + "~" + String.valueOf((double) this.maxWithDraw) + "元");
-                    } else if (Double.parseDouble(commitMoney.getText().toString().trim()) > Double.parseDouble(minWithdrawable)) {
-                        reminderWithdrawalsDalog("可提现金额不足");
-                    } else {
-                        showKeyBoard();
                     }
                 } else {
                     showToast("请输入正确的支付宝账号");
