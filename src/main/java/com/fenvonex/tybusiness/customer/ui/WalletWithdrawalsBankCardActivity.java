@@ -99,8 +99,8 @@ public class WalletWithdrawalsBankCardActivity extends GDActivity{
 		withdrawalsHintText=(TextView) findViewById(R.id.withdrawals_hint);
 		commitBtn=(Button) findViewById(R.id.wallet_commit_message);
 		commitBtn.setOnClickListener(this);
-		// Starts disabled because the field starts empty. judgePass enables it as soon as any
-		// non-blank text is present.
+		// Starts disabled because the field starts empty. judgePass enables it as soon as the
+		// trimmed text parses as a number.
 		commitBtn.setEnabled(false);
 		// The balance shown is minWithdrawable, not total. The over-balance check in onEvent
 		// compares against this same value.
@@ -136,7 +136,7 @@ public class WalletWithdrawalsBankCardActivity extends GDActivity{
 		});
 	}
 	/**
-	 * Only checks that the trimmed text is not blank. Whether it is a number within the limits is
+	 * Only checks that the trimmed text is a number. Whether it is within the limits is
 	 * checked on submit.
 	 */
 	private void judgePass(){
@@ -145,8 +145,12 @@ public class WalletWithdrawalsBankCardActivity extends GDActivity{
 		commitBtn.setEnabled(false);
 		
 	}else{
-		commitBtn.setEnabled(true);
-		
+		try {
+			Double.parseDouble(commitMoney.getText().toString().trim());
+			commitBtn.setEnabled(true);
+		} catch (NumberFormatException e) {
+			commitBtn.setEnabled(false);
+		}
 	}
 	}
 	@Override
