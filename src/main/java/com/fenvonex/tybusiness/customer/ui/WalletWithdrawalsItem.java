@@ -35,7 +35,7 @@ public class WalletWithdrawalsItem  extends BaseListItem{
 	    public final void onBind() {
 	        try {
 	        	// mContent must be a WalletWithDraw. Any exception in this block, including a
-	        	// failed cast, is swallowed and leaves the row partly bound.
+	        	// failed cast, is swallowed and the row's texts are cleared.
 	        	WalletWithDraw entity=(WalletWithDraw)mContent;
 	            TextView user_name=(TextView)findViewById(R.id.user_name);//用户
 	            // Only "alipay" and "bank" set user_name. For any other payType the text is left
@@ -103,7 +103,19 @@ public class WalletWithdrawalsItem  extends BaseListItem{
 	            	break;
 	            }
 	        } catch (Exception e) {
-	            // do nothing for this time.
+	            // clear the row so no values from a previously bound item remain.
+	            clearText(R.id.user_name);
+	            clearText(R.id.order_num);
+	            clearText(R.id.payment_time);
+	            clearText(R.id.payment_state);
+	            clearText(R.id.payment);
+	        }
+	    }
+
+	    private void clearText(int id) {
+	        View v = findViewById(id);
+	        if (v instanceof TextView) {
+	            ((TextView) v).setText("");
 	        }
 	    }
 }
