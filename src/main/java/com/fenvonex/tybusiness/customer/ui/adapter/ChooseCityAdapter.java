@@ -72,7 +72,7 @@ public class ChooseCityAdapter extends BaseAdapter {
 		} else {
 			for (Content el : dataArr) {
 				// Every element must be a City, or this cast throws.
-				if (((City)el).areaName
+				if (((City)el).areaName.toLowerCase()
 						.contains(mKey)) {
 					fliterArr.add(el);
 				}
