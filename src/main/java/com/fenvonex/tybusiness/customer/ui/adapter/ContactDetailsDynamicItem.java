@@ -77,7 +77,8 @@ public class ContactDetailsDynamicItem extends BaseListItem {
 	@Override
 	public final void onBind() {
 		// Any exception while binding is caught and printed, so a Dynamic with a null member
-		// leaves this row partly bound instead of crashing the list.
+		// hides this row instead of crashing the list.
+		setVisibility(View.VISIBLE);
 		try {
 			final Dynamic content = (Dynamic) mContent;
 
@@ -268,6 +269,7 @@ public class ContactDetailsDynamicItem extends BaseListItem {
 			setClick(content, picSix, 5);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setVisibility(View.GONE);
 		}
 	}
 
