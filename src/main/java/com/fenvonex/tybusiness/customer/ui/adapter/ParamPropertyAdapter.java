@@ -91,6 +91,7 @@ public class ParamPropertyAdapter extends BaseAdapter {
         PropertyElement el = propertyArr.get(position);
 
         if(false == person) {
+            holder.valueImg.setVisibility(View.VISIBLE);
             holder.valueImg.setText(el.paramImg);
         } else {
             holder.valueImg.setVisibility(View.GONE);
