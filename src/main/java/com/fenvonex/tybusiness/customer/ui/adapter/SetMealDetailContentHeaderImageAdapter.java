@@ -70,10 +70,10 @@ public class SetMealDetailContentHeaderImageAdapter extends BaseAdapter {
 	}
 	public void setData(List<SMContent> list){
 		if(list != null){
-			// Empties the list held until now, which after an earlier setData is the caller's own
-			// list, then keeps the new one by reference. Null is ignored, and nothing is notified.
+			// Empties the adapter's own list, then copies the new items into it. Null is ignored,
+			// and nothing is notified.
 			this.list.clear();
-			this.list = list;
+			this.list.addAll(list);
 		}
 	}
 	
