@@ -96,12 +96,13 @@ public class ShopListAdapter extends BaseAdapter {
 
 		holder.shopAddress.setText(se.shopAddress);
 
-		// A shop with no acceptId gets the listener and "查看". An accepted shop only has its text
-		// changed.
+		// A shop with no acceptId gets the listener and "查看". An accepted shop has its listener
+		// removed and its text changed.
 		if(TextUtils.isEmpty(se.acceptId)){
 			holder.shopDetail.setOnClickListener(listener);
 			holder.shopDetail.setText("查看");
 		}else{
+			holder.shopDetail.setOnClickListener(null);
 			holder.shopDetail.setText("已接受");
 		}
 		// The tag is set on every bind so that the listener reads the row's current shop from the
