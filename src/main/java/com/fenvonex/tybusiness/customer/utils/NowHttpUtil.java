@@ -15,14 +15,17 @@ public class NowHttpUtil {
 	 * Posts msg as the UTF-8 body and returns the reply's body, or null when the post fails.
 	 */
 	public static String post(String url, String msg) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new StringEntity(msg, "UTF-8"));
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
