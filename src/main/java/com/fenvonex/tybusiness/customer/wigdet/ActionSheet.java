@@ -89,6 +89,7 @@ public class ActionSheet extends PopupWindow {
 	        // Fill-after keeps the content at the animation's final position.
 	        animation.setFillEnabled(true);
 	        animation.setFillAfter(true);
+	        layoutContent.setVisibility(View.VISIBLE);
 	        layoutContent.startAnimation(animation);
     	}
         else
@@ -103,6 +104,7 @@ public class ActionSheet extends PopupWindow {
 				        Animation animation = AnimationUtils.loadAnimation(context, R.anim.actionsheet_in);
 				        animation.setFillEnabled(true);
 				        animation.setFillAfter(true);
+				        layoutContent.setVisibility(View.VISIBLE);
 				        layoutContent.startAnimation(animation);
 					}
 				}
