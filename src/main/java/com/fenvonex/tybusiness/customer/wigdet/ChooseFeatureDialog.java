@@ -40,6 +40,7 @@ public class ChooseFeatureDialog extends Dialog {
 	private int mItemHeight = 0;
 	private int mHeight;
 	private int mWeight;
+	private CharSequence mTitle;
 
 	/**
 	 * height and weight are in cm and kg. They only set which item starts selected and
@@ -56,6 +57,9 @@ public class ChooseFeatureDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		this.setCanceledOnTouchOutside(false);
 		this.setContentView(R.layout.vg_choose_feature);
+		if (mTitle != null) {
+			setTitle(mTitle);
+		}
 
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
@@ -151,6 +155,7 @@ public class ChooseFeatureDialog extends Dialog {
 
 	@Override
 	public void setTitle(CharSequence title) {
+		mTitle = title;
 		// findViewById returns null before the content view is set. Any exception here is printed,
 		// not thrown.
 		try {
