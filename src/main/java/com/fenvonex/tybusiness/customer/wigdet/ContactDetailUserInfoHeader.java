@@ -230,9 +230,10 @@ public class ContactDetailUserInfoHeader extends LinearLayout implements View.On
 	}
 
 	/**
-	 * Title bar alpha, derived from how far the bottom line has moved relative to the status bar.
-	 * Example: with mStart 100, statusHeight 50 and the line at y 0, the result is |0-50|*255/100
-	 * = 127. At y -60 the offset -110 reaches -100, so the result is 255.
+	 * Title bar alpha, derived from how far the bottom line has moved above the status bar.
+	 * Example: with mStart 100, statusHeight 50 and the line at y 0, the result is (50-0)*255/100
+	 * = 127. At y -60 the offset -110 reaches -100, so the result is 255; below the status bar it
+	 * is 0.
 	 */
 	public int getTitleAlpha() {
 		int[] location = new int[2];
@@ -241,7 +242,7 @@ public class ContactDetailUserInfoHeader extends LinearLayout implements View.On
 		if ((y - statusHeight) <= -mStart) {
 			return 255;
 		}
-		int value = Math.abs(y - statusHeight) * 255 / mStart;
+		int value = Math.max(0, statusHeight - y) * 255 / mStart;
 		return value;
 	}
 
