@@ -24,10 +24,10 @@ public class CreateGroupChatPopu extends PopupWindow{
 	}
 
 	/**
-	 * Static, so it is shared by every instance. setListener on any popup replaces it for all of
-	 * them, and it outlives the popup.
+	 * Held per instance. setListener replaces it for this popup only, and it lives as long as the
+	 * popup.
 	 */
-	private static IListener listener;
+	private IListener listener;
 	private View layoutContent;
 	private Context context;
 	private View contentView;
@@ -69,8 +69,8 @@ public class CreateGroupChatPopu extends PopupWindow{
 							@Override
 							public void onClick(View v) {
 								pop.dismiss();
-								if(listener!=null){
-									listener.onItemClicked(v);
+								if(pop.listener!=null){
+									pop.listener.onItemClicked(v);
 								}
 							}
 				});
@@ -80,8 +80,8 @@ public class CreateGroupChatPopu extends PopupWindow{
 							@Override
 							public void onClick(View v) {
 								pop.dismiss();
-								if(listener!=null){
-									listener.onItemClicked(v);
+								if(pop.listener!=null){
+									pop.listener.onItemClicked(v);
 								}
 								
 							}
@@ -117,7 +117,7 @@ public class CreateGroupChatPopu extends PopupWindow{
 	}
 
 	public void setListener(IListener listener) {
-		CreateGroupChatPopu.listener = listener;
+		this.listener = listener;
 	}
 	@Override
 	public void dismiss() {
