@@ -72,7 +72,7 @@ public class DistrictPickDialog extends GDDialog implements AdapterView.OnItemCl
 	}
 
 	void refreshDataAsync(final String type, final int pageNo, final int pageSize) {
-		List<Content> temps = DataCache.loadList(District.class, "DistrictList");
+		List<Content> temps = DataCache.loadList(District.class, "DistrictList" + mApp.mCity.areaId);
 
 		// An empty cached list counts as a miss and falls through to the network.
 		if (temps != null && temps.size() > 0) {
@@ -113,7 +113,7 @@ public class DistrictPickDialog extends GDDialog implements AdapterView.OnItemCl
 			// refreshDataAsync, so later dialogs skip the network.
 			if (resp.code == 0){
 				mItems = (List<Content>) resp.mContent;
-				DataCache.save(mItems, "DistrictList");
+				DataCache.save(mItems, "DistrictList" + mApp.mCity.areaId);
 				updateUI();
 			} else {
 				this.showToast(resp.msg);
