@@ -98,6 +98,20 @@ public class FilterView extends LinearLayout implements AdapterView.OnItemClickL
 						}
 					}
 				});
+		mIndicator
+				.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+					@Override
+					public void onPageSelected(int position) {
+						// With a single filter a newly selected tab is the chosen option index.
+						if (mFilters != null && mFilters.size() == 1) {
+							Filter filter = (Filter) mFilters.get(0);
+							filter.defaultId = position;
+							if (mListener != null) {
+								mListener.onChange(mFilters);
+							}
+						}
+					}
+				});
 		mPopView = findViewById(R.id.popstyle);
 	}
 
