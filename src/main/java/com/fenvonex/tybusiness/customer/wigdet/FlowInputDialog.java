@@ -49,6 +49,7 @@ public class FlowInputDialog extends GDDialog implements View.OnClickListener{
 		mApp = (RoadApp) RoadApp.getApplication();
 
 		setContentView(R.layout.comment_popup);
+		mInputView = (EditText) findViewById(R.id.input);
 
 		// Hook runs after the content is set and before the window attributes change.
 		onSetContentView();
@@ -116,7 +117,7 @@ public class FlowInputDialog extends GDDialog implements View.OnClickListener{
 	@Override
 	public boolean onCommit() {
 		if (mCommitListener != null) {
-			mCommitListener.onCommit(null, null);
+			mCommitListener.onCommit(this, mInputView.getText().toString());
 		}
 		return true;
 	}
