@@ -140,7 +140,8 @@ public class ImageSwitcher extends FrameLayout implements View.OnClickListener, 
 		public View getView(int pos, View convertView, ViewGroup parent) {
 			View tagView;
 			// Only image positions reuse convertView; the "add" cell is always built fresh.
-			if (convertView != null && pos < mImages.size()) {
+			if (convertView != null && pos < mImages.size()
+					&& !Integer.valueOf(-1).equals(convertView.findViewById(R.id.person_avatar).getTag(R.id.tag_id))) {
 				tagView = convertView;
 			}else {
 				tagView = newView();
@@ -401,7 +402,7 @@ public class ImageSwitcher extends FrameLayout implements View.OnClickListener, 
 		
 		if (!ret) {
 			if (mCanDeletePhoto) {
-				String url = (String) v.getTag();
+				String url = mImages.get(id);
 				removeImage(url);
 				delete = true;
 				
