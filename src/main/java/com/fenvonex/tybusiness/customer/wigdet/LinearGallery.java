@@ -251,7 +251,7 @@ public class LinearGallery extends LinearLayout implements View.OnClickListener 
     }
 
     public void showPop(View view) {
-        int index = view.getId();
+        int index = (Integer) view.getTag(R.id.tag_id);
         // The cast requires the gallery to be hosted with an Activity context.
         ImageActivity.startActivity((Activity) getContext(), mGalleryTitle, mImages, index, true);
 
