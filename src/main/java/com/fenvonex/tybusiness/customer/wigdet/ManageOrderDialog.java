@@ -116,7 +116,7 @@ public class ManageOrderDialog extends Dialog implements View.OnClickListener {
             mTextTitle.setVisibility(View.VISIBLE);
         }
         if (isCheckAble) {
-            mCheckLayout.setVisibility(View.GONE);
+            mCheckLayout.setVisibility(View.VISIBLE);
             // In checkable mode the input takes digits only, at most five characters (e.g. 12345).
             mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             mEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(5)});
