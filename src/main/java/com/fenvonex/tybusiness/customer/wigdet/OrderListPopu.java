@@ -26,9 +26,9 @@ public class OrderListPopu extends PopupWindow {
     private View layoutContent;
 
     /**
-     * Static, so setListener on any instance replaces the callback for every popup.
+     * Per instance, so setListener replaces the callback for this popup only.
      */
-    private static OnOrderSwithListener listener;
+    private OnOrderSwithListener listener;
 
     private OrderListPopu(View contentView, int width, int height, boolean bool) {
         super(contentView, width, height, bool);
@@ -78,8 +78,8 @@ public class OrderListPopu extends PopupWindow {
                 // dismiss only starts the exit animation, so the window is still showing when the
                 // callback runs.
                 popu.dismiss();
-                if (listener != null) {
-                    listener.onItemClicked(view);
+                if (popu.listener != null) {
+                    popu.listener.onItemClicked(view);
                 }
             }
         });
@@ -89,8 +89,8 @@ public class OrderListPopu extends PopupWindow {
             @Override
             public void onClick(View view) {
                 popu.dismiss();
-                if (listener != null) {
-                    listener.onItemClicked(view);
+                if (popu.listener != null) {
+                    popu.listener.onItemClicked(view);
                 }
             }
         });
@@ -107,6 +107,7 @@ public class OrderListPopu extends PopupWindow {
             animation.setFillEnabled(true);
             // Keeps the panel at the animation's end position.
             animation.setFillAfter(true);
+            layoutContent.setVisibility(View.VISIBLE);
             layoutContent.startAnimation(animation);
         } else {
             new Handler().postDelayed(new Runnable() {
@@ -119,6 +120,7 @@ public class OrderListPopu extends PopupWindow {
                                 R.anim.vg_group_into);
                         animation.setFillEnabled(true);
                         animation.setFillAfter(true);
+                        layoutContent.setVisibility(View.VISIBLE);
                         layoutContent.startAnimation(animation);
                     }
                 }
