@@ -2,6 +2,7 @@ package com.fenvonex.tybusiness.customer.wigdet;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -42,8 +43,8 @@ public class PriceEditText extends EditText {
 	}
 
 	private void initView() {
-		// 8192 is InputType.TYPE_NUMBER_FLAG_DECIMAL.
-		setInputType(8192);
+		// Numeric keypad that also allows a decimal point.
+		setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		addTextChangedListener(numberCount, decimalCount);
 	}
 
