@@ -119,6 +119,13 @@ public class TimePickWithDurationDialog extends Dialog {
 		// 初始化时间选择的各项
 		Calendar consume_calendar = Calendar.getInstance();
 		consume_calendar.setTime(consume_day);
+		// 23:31 to 23:59 round up to 00:00 of the next day.
+		if (consume_calendar.get(Calendar.HOUR_OF_DAY) == 23
+				&& consume_calendar.get(Calendar.MINUTE) > 30) {
+			consume_calendar.add(Calendar.DAY_OF_YEAR, 1);
+			consume_calendar.set(Calendar.HOUR_OF_DAY, 0);
+			consume_calendar.set(Calendar.MINUTE, 0);
+		}
 
 		// 月和日的选择，月只有当前和下个月
 		Calendar calendar = Calendar.getInstance();
@@ -166,7 +173,7 @@ public class TimePickWithDurationDialog extends Dialog {
 		int consume_hour = consume_calendar.get(Calendar.HOUR_OF_DAY);
 		int consume_minute = consume_calendar.get(Calendar.MINUTE);
 		// Rounds up to the next half-hour slot: 10:00 gives 20, 10:01 gives 21 (10:30), 10:31
-		// gives 22. 23:31 to 23:59 give 48, one past the last index 47.
+		// gives 22. 23:31 to 23:59 were moved to 00:00 of the next day above, giving 0.
 		int consume_time = 2 * consume_hour + (consume_minute + 29) / 30;
 		// calendar was advanced by days in the loop above, but adding days keeps the time of day,
 		// so this is still the current hour.
