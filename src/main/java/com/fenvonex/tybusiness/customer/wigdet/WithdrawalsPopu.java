@@ -42,16 +42,15 @@ public class WithdrawalsPopu extends PopupWindow implements View.OnClickListener
 	private OnWithdrawalsClickListener mListener;
 
 	/**
-	 * These are static and shared by all instances; each getInstance replaces them, so only the
-	 * most recently created popup should be used.
+	 * These belong to each instance and are set by getInstance.
 	 */
-	private static TextView mEditText;
+	private TextView mEditText;
 
 	private NumInputAdapter mAdapter;
 
-	private static Button bt_ok;
+	private Button bt_ok;
 
-	private static GridView gridView;
+	private GridView gridView;
 
 	private WithdrawalsPopu(View contentView, int width, int height, boolean focusable) {
 		super(contentView, width, height, focusable);
@@ -62,10 +61,10 @@ public class WithdrawalsPopu extends PopupWindow implements View.OnClickListener
 	 */
 	public static WithdrawalsPopu getInstance(Context context, OnWithdrawalsClickListener listener) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.withdrawals_dialog, null);
-		mEditText = (TextView) contentView.findViewById(R.id.dialog_edit);
-		bt_ok = (Button) contentView.findViewById(R.id.dialog_ok);
-		gridView = (GridView) contentView.findViewById(R.id.gridview);
 		final WithdrawalsPopu actionSheet = new WithdrawalsPopu(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		actionSheet.mEditText = (TextView) contentView.findViewById(R.id.dialog_edit);
+		actionSheet.bt_ok = (Button) contentView.findViewById(R.id.dialog_ok);
+		actionSheet.gridView = (GridView) contentView.findViewById(R.id.gridview);
 		actionSheet.mListener = listener;
 		actionSheet.contentView = contentView;
 		actionSheet.context = context;
@@ -186,6 +185,7 @@ public class WithdrawalsPopu extends PopupWindow implements View.OnClickListener
 			// Keeps the slide-in end state after the animation finishes.
 			animation.setFillEnabled(true);
 			animation.setFillAfter(true);
+			layoutContent.setVisibility(View.VISIBLE);
 			layoutContent.startAnimation(animation);
 		} else {
 			new Handler().postDelayed(new Runnable() {
@@ -197,6 +197,7 @@ public class WithdrawalsPopu extends PopupWindow implements View.OnClickListener
 						Animation animation = AnimationUtils.loadAnimation(context, R.anim.actionsheet_in);
 						animation.setFillEnabled(true);
 						animation.setFillAfter(true);
+						layoutContent.setVisibility(View.VISIBLE);
 						layoutContent.startAnimation(animation);
 					}
 				}
