@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.fenvonex.tybusiness.customer.config.Config;
 import com.fenvonex.tybusiness.customer.config.DeviceConfig;
@@ -31,11 +32,14 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 /**
  * Handles push broadcasts by the integer "action" extra: 10001 carries a message payload and 10002
- * a client id. An exception thrown anywhere in handling ends the broadcast silently.
+ * a client id. An exception thrown anywhere in handling ends the broadcast and is logged.
  */
 public class PushReceiverPub extends BroadcastReceiver {
 
 	private static final String TAG = "GetuiSdkDemo";
+
+	/** The id of the next notification, counted from 0 in each process. */
+	private static int sNotifyId;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -222,6 +226,7 @@ public class PushReceiverPub extends BroadcastReceiver {
                 break;
             }
         } catch (Exception e) {
+            Log.e(TAG, "onReceive() failed", e);
         }
     }
 
@@ -237,22 +242,20 @@ public class PushReceiverPub extends BroadcastReceiver {
         mBuilder.setContentText(content);
         // Tapping the notification also removes it.
         mBuilder.setAutoCancel(true);
-        // Request code 0 is shared by every call. Intents for the same activity therefore share
-        // one PendingIntent, because extras are not part of the match. FLAG_UPDATE_CURRENT
-        // rewrites its extras to the newest ones, so an older notification still on screen opens
-        // with them.
+        // Each call uses its own request code, so every notification keeps its own PendingIntent
+        // and extras, because extras are not part of the match.
+        int notifyId = sNotifyId++;
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
                         context,
-                        0,
+                        notifyId,
                         actIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The notification id is the openType. A new notification with the same openType replaces
-        // the shown one: two news pushes that both have openType 2 leave only the later visible.
-        mNotificationManager.notify(type, mBuilder.build());
+        // Each notification gets its own id, so a later push does not replace an earlier one.
+        mNotificationManager.notify(notifyId, mBuilder.build());
     }
 }
