@@ -3,6 +3,8 @@ package com.fenvonex.tybusiness.service;
 import com.fenvonex.tybusiness.customer.config.ModuleConfig;
 import com.fenvonex.tybusiness.customer.utils.LogUtils;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -15,6 +17,11 @@ import java.net.URL;
 public class DownloadThread extends Thread{  
 
 	private static final String TAG = "Download";
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (IOException ignored) { }
+    }
     private DownloadTask mDownloadTask;  
     private int startPosition;  
     private int endPosition;  
@@ -37,17 +44,20 @@ public class DownloadThread extends Thread{
 		// cumulative total rather than this session's.
 		int totalLength = mDownloadTask.mMapInfo.mMapInfo.get(threadNum).mSavedBytes;
 
+        RandomAccessFile randomAccessFile = null;
+        HttpURLConnection httpURLConnection = null;
+        InputStream inputStream = null;
         try {  
         	// Mode "rwd" writes content to storage synchronously on each write.
-        	RandomAccessFile randomAccessFile = new RandomAccessFile(mDownloadTask.apkFile, "rwd");
+        	randomAccessFile = new RandomAccessFile(mDownloadTask.apkFile, "rwd");
         	randomAccessFile.seek(startPosition);
             URL url = new URL(mDownloadTask.url);  
-            HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();  
+            httpURLConnection = (HttpURLConnection)url.openConnection();  
             httpURLConnection.setRequestMethod("POST");  
             httpURLConnection.setConnectTimeout(5000);  
             // HTTP ranges include both ends, so "bytes=400-999" asks for 600 bytes.
             httpURLConnection.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);  
-            InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
             
@@ -65,11 +75,18 @@ public class DownloadThread extends Thread{
                 LogUtils.d(TAG, threadNum + "号下载完成");
             }
         } catch (ProtocolException e) {
+            if( listener != null )
+                listener.onError(mDownloadTask,threadNum,totalLength);
         } catch (Exception e) {
             if( listener != null )
                 listener.onError(mDownloadTask,threadNum,totalLength);
             if( ModuleConfig.getInstance().isDebuggable() )
              e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(randomAccessFile);
+            if (httpURLConnection != null)
+                httpURLConnection.disconnect();
         }
     }  
 }
