@@ -727,14 +727,21 @@ public class GDActivity extends BaseActivity implements ActionBarActivity, View.
     // same file. Returns null when writing fails, and a failing mkdirs only shows up as the open
     // failing. Quality 100 is the maximum JPEG quality.
     String fileName = Environment.getExternalStorageDirectory() + "/myImage/" + System.currentTimeMillis() + ".jpg";
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(fileName);
+      fos = new FileOutputStream(fileName);
       bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       fos.flush();
       fos.close();
     } catch (Exception e) {
       e.printStackTrace();
       fileName = null;
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (Exception ignored) {
+        }
+      }
     }
     return fileName;
   }
@@ -1982,7 +1989,7 @@ public class GDActivity extends BaseActivity implements ActionBarActivity, View.
 
   public void showKeyBoard(View pEtText) {
     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    imm.showSoftInputFromInputMethod(pEtText.getWindowToken(), 0);
+    imm.showSoftInput(pEtText, InputMethodManager.SHOW_IMPLICIT);
   }
 
   public void exitApp(Context context) {
@@ -2077,7 +2084,7 @@ public class GDActivity extends BaseActivity implements ActionBarActivity, View.
         String subStr, param, value;
         String[] paramPair;
         do {
-          if (queryString.contains("?") && !queryString.endsWith("?")) {
+          if (lastAmpersandIndex == 0 && queryString.contains("?") && !queryString.endsWith("?")) {
             // Drops everything up to the first '?'. A string ending in '?' is kept whole, so
             // "page?" yields the key "page?" with the value "".
             queryString = queryString.substring(queryString.indexOf('?') + 1);
