@@ -497,7 +497,8 @@ public class GDFragmentActivity extends FragmentActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// super is not called here. Results go only to onActivityResultInner.
+		// super dispatches results to hosted fragments; then onActivityResultInner runs.
+		super.onActivityResult(requestCode, resultCode, data);
 		onActivityResultInner(requestCode, resultCode, data);
 	}
 	
@@ -594,9 +595,6 @@ public class GDFragmentActivity extends FragmentActivity implements View.OnClick
 				map.put("nick_name",user.nickName);
 				map.put("email", user.email);
 				map.put("cellphone", user.mobile);
-				map.put("weixin_id", "这填写微信的ID号");
-				map.put("weibo_name", "这是微博的账号");
-				map.put("description", "这填写的是描述信息");
 			}
 			return map;
 	}
