@@ -68,7 +68,7 @@ public class GDListInViewPagerActivity extends GDListActivity  {
 				});
 	}
 	public class IndicatorAdapter extends PagerAdapter {
-		private List<CharSequence> mTags;
+		private List<CharSequence> mTags = new ArrayList<CharSequence>();
 		private List<CharSequence> mTitles = new ArrayList<CharSequence>();
 		private List<BaseListAdapter> mAdapters = new ArrayList<BaseListAdapter>();
 
@@ -79,6 +79,7 @@ public class GDListInViewPagerActivity extends GDListActivity  {
 		public void addItem(CharSequence title, BaseListAdapter adapter) {
 			mTitles.add(title);
 			mAdapters.add(adapter);
+			mTags.add(adapter.getTag());
 		}
 
 		@Override
