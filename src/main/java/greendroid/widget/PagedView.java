@@ -152,6 +152,7 @@ public class PagedView extends ViewGroup {
 	}
 
 	private void startTracking(MotionEvent ev) {
+		mScroller.abortAnimation();
 		mTracking = true;
 		mLastX = ev.getX();
 		if (mOnPageChangeListener != null) {
