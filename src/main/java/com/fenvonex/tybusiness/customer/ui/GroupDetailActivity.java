@@ -95,6 +95,12 @@ public class GroupDetailActivity extends GDActivity implements CompoundButton.On
 		EMGroupManager.getInstance().addGroupChangeListener(groupListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+        super.onDestroy();
+    }
+
 
     /**
      * Request code matched in onActivityResult; an edit screen started with it returns "groupName"
