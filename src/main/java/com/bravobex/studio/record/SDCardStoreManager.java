@@ -53,8 +53,13 @@ public class SDCardStoreManager {
         try {
 
             InputStream in = fileHandler.read(path);
-            if (in != null)
-                parser.parseJson(in);
+            if (in != null) {
+                try {
+                    parser.parseJson(in);
+                } finally {
+                    in.close();
+                }
+            }
         } catch (Exception e) {
             parser.handleNoFound();
         }
