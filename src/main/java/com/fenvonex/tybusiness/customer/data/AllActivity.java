@@ -70,19 +70,19 @@ public class AllActivity extends Content {
 		// 主题照片
 		int COLUMN_IMAGES = 4;
 		// 剩余时间
-		int COLUMN_REMAIN_TIME = 6;
+		int COLUMN_REMAIN_TIME = 5;
 		// 地址
 		int COLUMN_ADDRESS = 5;
 		// 原价
-		int COLUMN_PRICE = 7;
+		int COLUMN_PRICE = 6;
 		// 折扣价
-		int COLUMN_REF_PRICE = 8;
+		int COLUMN_REF_PRICE = 7;
 		// 总人数
-		int COLUMN_TOTAL = 9;
+		int COLUMN_TOTAL = 8;
 		// 已购人数
-		int COLUMN_SALED = 10;
+		int COLUMN_SALED = 9;
 		// 优惠
-		int COLUMN_TIP = 11;
+		int COLUMN_TIP = 10;
 		
 		String SHOP_ID = "shopId";
 		String IMAGES = "images";
