@@ -90,7 +90,7 @@ public class OrderOfReserve extends Content {
         brief = node.path("brief").asText();
         orderId = node.path("orderId").asText();
 
-        actuallyPaid = node.path("actuallyPaid").asInt();
+        actuallyPaid = node.path("actuallyPaid").asDouble();
         payStatus = node.path("payStatus").asInt(-1);
         costType = node.path("costType").asText();
         payWay = node.path("payWay").asInt();
