@@ -100,6 +100,25 @@ public class ReservationTest extends AppTest {
 		assertEquals("4", ((TextView) labels.findViewById(R.id.count)).getText().toString());
 	}
 
+	@Test
+	public void guideSeesTheFractionalBudgetAndSettledAmount() throws Exception {
+		login(USER);
+		open(OrderEditInfoActivity.class, OrderEditInfoActivity.getIntent(app(), "10004", "导游张伟", "3", "王府井KTV",
+				"4", "500.5", "2030-01-01 20:00", "")).findViewById(R.id.order_person_commit).performClick();
+		settle();
+
+		login("13800000004");
+		OrderOfReceiveInfoActivity info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "900001"));
+		assertEquals("500.50元", text(info, R.id.order_budget));
+		info.findViewById(R.id.order_receive).performClick();
+		settle();
+		answer("A08");
+		info.findViewById(R.id.order_consumption_settlement).performClick();
+		answer("480.5");
+		info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "900001"));
+		assertEquals("480.5", text(info, R.id.order_amount));
+	}
+
 	private static void answer(String text) throws InterruptedException {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.dialog_edit)).setText(text);
