@@ -118,9 +118,9 @@ public class ShopRoomAdapter extends BaseAdapter
             holder.consumTime = (TextView) convertView.findViewById(R.id.shoproom_time);
             holder.nowPrice = (TextView) convertView.findViewById(R.id.shoproom_nowprice);
             holder.oldPrice = (TextView) convertView.findViewById(R.id.shoproom_oldprice);
-            // setFlags replaces the paint's whole flag set with strike-through only. It is set
-            // once, when the row is inflated.
-            holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags once, when the row is
+            // inflated.
+            holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.roomSubmit = (Button) convertView.findViewById(R.id.shoproom_submit);
             // The listener is attached only when a row is inflated. Recycled rows keep it, and
             // only the tag below changes.
