@@ -381,10 +381,10 @@ public class OrderOfReserveListNewActivity extends GDListActivity implements
 			if (result.code == 0) {
 				Label label = (Label) result.mContent;
 				if (label != null) {
-					// tag is the index saved in onContactDetailLabelDialogListener. labels must
-					// still be the list loaded by NET_REQ_LABELS.
-					labels.get(tag).isSelected = label.status;
-					labels.get(tag).labelCount = label.count;
+					// position is the index sent with the request in onContactDetailLabelDialogListener.
+					// labels must still be the list loaded by NET_REQ_LABELS.
+					labels.get(position).isSelected = label.status;
+					labels.get(position).labelCount = label.count;
 					detailLabelDialog.setData(labels);
 				}
 
@@ -606,12 +606,12 @@ private void showOrderFinishiReminderDialog(String remind) {
 	@Override
 	public void onContactDetailLabelDialogListener(int tag) {
 		this.tag = tag;
-		// Passes 999 as praiseLabel's what.
-		praiseLabel(999, labels.get(tag).id,mentorId);
+		// Passes the label's index as praiseLabel's what.
+		praiseLabel(tag, labels.get(tag).id,mentorId);
 	}
 	public void praiseLabel(int what, final String labelId,final String mentorId){
-		// what is passed as addTask's position argument, which the NET_REQ_LABEL branch never
-		// reads.
+		// what is passed as addTask's position argument, which the NET_REQ_LABEL branch uses as
+		// the label's index.
 		addTask(NET_REQ_LABEL, what, Objects.requireNonNull(mNetworkManager).new NetRequireRunner() {
 
 			@Override
