@@ -54,6 +54,19 @@ public class DynamicEditActivityTest extends AppTest {
 	}
 
 	@Test
+	public void postFromAVenueKeepsItsShop() throws Exception {
+		login(USER);
+		DynamicEditActivity edit = open(DynamicEditActivity.class, new Intent(app(), DynamicEditActivity.class).putExtra("shopId", 1));
+		((EditText) edit.findViewById(R.id.desc)).setText("聚会很开心");
+		edit.onEvent(R.id.commit);
+		settle();
+
+		DynamicListActivity feed = open(DynamicListActivity.class);
+		ListView rows = feed.getListView().getRefreshableView();
+		assertEquals("1", ((Dynamic) rows.getItemAtPosition(rows.getHeaderViewsCount())).shopId);
+	}
+
+	@Test
 	public void emptyPostIsNotSent() throws Exception {
 		login(USER);
 		DynamicEditActivity edit = open(DynamicEditActivity.class);
