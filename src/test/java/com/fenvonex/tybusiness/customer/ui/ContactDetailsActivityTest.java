@@ -1,6 +1,7 @@
 package com.fenvonex.tybusiness.customer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A guide found by name in the people search opens on the profile; following counts the user among
  * the guide's fans. A label tapped on the profile opens the labels, where a tap votes for it; the
- * profile shows the guide's set meals and leads to all of them.
+ * profile shows the guide's set meals and leads to all of them; a guide without shops is shared.
  */
 public class ContactDetailsActivityTest extends AppTest {
 
@@ -67,6 +68,15 @@ public class ContactDetailsActivityTest extends AppTest {
 		Intent all = started();
 		assertEquals(SetMealActivity.class.getName(), all.getComponent().getClassName());
 		assertEquals("10004", all.getStringExtra("mentorId"));
+	}
+
+	@Test
+	public void aGuideWithoutShopsIsShared() throws Exception {
+		login(USER);
+		ContactDetailsActivity details = profile("10004");
+		details.findViewById(R.id.share_containe).performClick();
+		settle();
+		assertFalse(details.isFinishing());
 	}
 
 	private static ContactDetailsActivity profile(String memberId) throws InterruptedException {
