@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
@@ -23,7 +25,8 @@ import org.junit.Test;
 
 /**
  * Venues: the city's list filtered by a district picked in the filter panel, a venue's detail
- * collected, and the collected list showing it; a correction of a venue's details.
+ * collected, and the collected list showing it; a correction of a venue's details; typing in the
+ * venue search shows its matches.
  */
 public class BusinessListActivityTest extends AppTest {
 
@@ -72,6 +75,14 @@ public class BusinessListActivityTest extends AppTest {
 		correct.getGDActionBar().getItem(0).getItemView().performClick();
 		settle();
 		assertEquals("发送成功", toast());
+	}
+
+	@Test
+	public void typingInTheVenueSearchShowsTheMatches() throws Exception {
+		BusinessSearchActivity search = open(BusinessSearchActivity.class);
+		((EditText) search.findViewById(R.id.et_search_key)).setText("客栈");
+		assertEquals(View.VISIBLE, search.findViewById(R.id.search_match_layout).getVisibility());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.search_del).getVisibility());
 	}
 
 	/** The rows of a list screen, without the list's header and footer views. */
