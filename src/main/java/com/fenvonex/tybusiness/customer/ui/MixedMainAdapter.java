@@ -202,7 +202,7 @@ public class MixedMainAdapter extends BaseExpandableListAdapter implements Image
 				((BaseListItem) bli).setAdapter(mImageWrapper);
 				((BaseListItem) bli).bind(mContext, item);
 			}
-		return bli;
+		return bli != null ? bli : new View(mContext);
 	}
 
 	public Object getGroup(int groupPosition) {
