@@ -244,7 +244,7 @@ public class OrderOfReserveListActivity extends GDListActivity implements IWXAPI
 			if(result.code == 0){
 				OrderOfReserve order = (OrderOfReserve) mAdapter.getItem(subId);
 				JsonNode node = (JsonNode) result.mContent;
-				order.actuallyPaid = node.path("actuallyPaid").asInt();
+				order.actuallyPaid = node.path("actuallyPaid").asDouble();
 				order.costType = node.path("costType").asText();
 				mAdapter.notifyDataSetChanged();
 				// A costType of "2" skips the payment screen and calls acceptOrder directly. Any
@@ -261,7 +261,7 @@ public class OrderOfReserveListActivity extends GDListActivity implements IWXAPI
 				// a dialog, and confirming it follows the same costType split.
 				OrderOfReserve order = (OrderOfReserve) mAdapter.getItem(subId);
 				JsonNode node = (JsonNode) result.mContent;
-				order.actuallyPaid =node.path("actuallyPaid").asInt();
+				order.actuallyPaid =node.path("actuallyPaid").asDouble();
 				order.costType = node.path("costType").asText();
 				mAdapter.notifyDataSetChanged();
 				orderRemaindDialog(order, subId, result.msg);
