@@ -361,7 +361,7 @@ public class OrderOfReceiveListActivity extends GDListActivity implements
 				OrderOfReserve orderOfReserve = (OrderOfReserve) mAdapter
 						.getItem(subId);
 				JsonNode jon = (JsonNode) result.mContent;
-				orderOfReserve.actuallyPaid = jon.path("actuallyPaid").asInt();
+				orderOfReserve.actuallyPaid = jon.path("actuallyPaid").asDouble();
 				orderOfReserve.costType = jon.path("costType").asText();
 				mAdapter.notifyDataSetChanged();
 				// A costType of "2" updates the row but skips the payment screen.
@@ -375,7 +375,7 @@ public class OrderOfReceiveListActivity extends GDListActivity implements
 				OrderOfReserve orderOfReserve = (OrderOfReserve) mAdapter
 						.getItem(subId);
 				JsonNode jon = (JsonNode) result.mContent;
-				orderOfReserve.actuallyPaid = jon.path("actuallyPaid").asInt();
+				orderOfReserve.actuallyPaid = jon.path("actuallyPaid").asDouble();
 				orderOfReserve.costType = jon.path("costType").asText();
 				mAdapter.notifyDataSetChanged();
 				orderRemaindDialog(orderOfReserve, subId, result.msg);
