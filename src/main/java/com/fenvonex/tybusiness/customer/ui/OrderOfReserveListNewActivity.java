@@ -295,7 +295,7 @@ public class OrderOfReserveListNewActivity extends GDListActivity implements
 				OrderOfReserve order = (OrderOfReserve) getAdapter(type)
 						.getItem(position);
 				JsonNode content = (JsonNode) result.mContent;
-				order.actuallyPaid = content.path("actuallyPaid").asInt();
+				order.actuallyPaid = content.path("actuallyPaid").asDouble();
 				order.costType = content.path("costType").asText();
 				order.property=(double) content.path("property").asDouble((double)0);
 				getAdapter(type).notifyDataSetChanged();
@@ -307,7 +307,7 @@ public class OrderOfReserveListNewActivity extends GDListActivity implements
 				OrderOfReserve order = (OrderOfReserve) getAdapter(type)
 						.getItem(position);
 				JsonNode content = (JsonNode) result.mContent;
-				order.actuallyPaid = content.path("actuallyPaid").asInt();
+				order.actuallyPaid = content.path("actuallyPaid").asDouble();
 				order.costType = content.path("costType").asText();
 				getAdapter(type).notifyDataSetChanged();
 				orderRemaindDialog(order, position, result.msg);
