@@ -1,5 +1,6 @@
 package com.fenvonex.tybusiness.customer.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +82,22 @@ public class BookingTest extends AppTest {
 		settle();
 		assertEquals("请选择出行时间", toast());
 		assertNull(started());
+	}
+
+	/** A logged-out user commits the form, logs in, and the order goes out on the return. */
+	@Test
+	public void theOrderGoesOutAfterLoggingIn() throws Exception {
+		OrderEditActivity edit = open(OrderEditActivity.class, OrderEditActivity.getIntent(app(), 1, "漓江竹筏一日游", 10002, "导游李娜", 29900));
+		edit.findViewById(R.id.tv_time_container).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+		((TextView) edit.findViewById(R.id.et_contact_name)).setText("王明");
+		((TextView) edit.findViewById(R.id.et_contact_mobile)).setText(USER);
+		edit.findViewById(R.id.btn_order_commit).performClick();
+		Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
+		login(USER);
+		shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, null);
+		settle();
+		assertEquals("提交成功，谢谢！", toast());
 	}
 
 	/** Fills the order form opened by intent for count people with a travel time, sends it, and gives the order the pay screen gets. */
