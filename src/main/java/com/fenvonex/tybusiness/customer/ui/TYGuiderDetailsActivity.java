@@ -320,8 +320,9 @@ public class TYGuiderDetailsActivity extends GDActivity implements ItemClickList
                             }
                         });
                     }
-                    dialog.create().setCancelable(false);//设置不能取消
-                    dialog.create().show();
+                    GDAlertDialog callDialog = dialog.create();
+                    callDialog.setCancelable(false);//设置不能取消
+                    callDialog.show();
                 }else{
                     showToast("当前用户正忙，请稍后联系");
                 }
