@@ -472,6 +472,13 @@ public class HomeActivity extends GDListActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UmengUpdateAgent.setUpdateListener(null);
+        UmengUpdateAgent.setDownloadListener(null);
+    }
+
+    @Override
     public void onReceiveLocation(BDLocation location) {
         if (ModuleConfig.getInstance().isDebuggable()) {
             LogUtils.d(TAG, "Scroll onPageScrollStateChanged");
