@@ -79,7 +79,8 @@ public class ContactDetailFavourableItem extends BaseListItem {
 	@Override
 	public final void onBind() {
 		// mContent must be a Dynamic with a non-null member. Any exception stops binding at that
-		// step and is only printed, so the views not yet reached keep what they showed before.
+		// step and is printed, and the row is hidden.
+		setVisibility(View.VISIBLE);
 		try {
 			final Dynamic content = (Dynamic) mContent;
 			mPersonAvatarIv = (CircleImageView) this.findViewById(R.id.person_avatar);
@@ -236,6 +237,7 @@ public class ContactDetailFavourableItem extends BaseListItem {
 			setClick(content,picSix,5);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setVisibility(View.GONE);
 		}
 	}  
 	
