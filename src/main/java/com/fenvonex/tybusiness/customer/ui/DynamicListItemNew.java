@@ -77,8 +77,8 @@ public class DynamicListItemNew extends BaseListItem {
 
 	@Override
 	public final void onBind() {
-		// Any exception is printed and the rest of the binding is skipped. Views set after the
-		// failing step keep whatever they showed before.
+		// Any exception is printed, the rest of the binding is skipped and the row is hidden.
+		setVisibility(View.VISIBLE);
 		try {
 			final Dynamic content = (Dynamic) mContent;
 
@@ -297,6 +297,7 @@ public class DynamicListItemNew extends BaseListItem {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			setVisibility(View.GONE);
 		}
 
 	}
