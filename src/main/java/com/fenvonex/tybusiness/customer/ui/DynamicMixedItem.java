@@ -73,9 +73,10 @@ public class DynamicMixedItem extends BaseListItem {
 	
 	@Override
 	public final void onBind() {
+		setVisibility(View.VISIBLE);
 		try {
 			// mContent must be a Dynamic. Any other type throws here, and the catch at the end
-			// swallows it, leaving the row unbound.
+			// swallows it and hides the row.
 			final Dynamic content = (Dynamic) mContent;
 			
 			LinearLayout address = (LinearLayout) findViewById(R.id.address);
@@ -273,6 +274,7 @@ public class DynamicMixedItem extends BaseListItem {
 			setClick(content, picSix,5);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setVisibility(View.GONE);
 		}
 	}
 	
