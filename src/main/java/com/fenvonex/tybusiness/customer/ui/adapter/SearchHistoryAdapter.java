@@ -54,8 +54,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
 	 * 过滤
 	 */
 	public void fliter(String key) {
-		// key must not be null. Only the key is lowercased and names are compared as stored, so
-		// "AB" becomes "ab" and matches "xab" but not "XAB".
+		// key must not be null. Key and names are compared lowercased, so "AB" matches "xab" and
+		// "XAB".
 		this.mKey = key.toLowerCase();
 		fliterArr.clear();
 		// When StringUtil.isNull accepts the key, every entry is shown unfiltered.
@@ -67,7 +67,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 			for(Content el : dataArr){
 				// Every entry must be a KeywordElement, because any other Content type fails this
 				// cast.
-				if(((KeywordElement)el).mKeyName.contains(mKey)) {
+				if(((KeywordElement)el).mKeyName.toLowerCase().contains(mKey)) {
 					fliterArr.add(el);
 				}
 			}
