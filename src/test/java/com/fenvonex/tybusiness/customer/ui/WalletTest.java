@@ -142,6 +142,23 @@ public class WalletTest extends AppTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointIsAskedForAgain() throws Exception {
+		TYWalletWithdrawalsBankNextActivity withdraw = withdrawScreen(balance(), ".");
+		withdraw.findViewById(R.id.wallet_commit_btn).performClick();
+		assertEquals("请输入提现金额", toast());
+	}
+
+	@Test
+	public void moneyFrozenInAWithdrawalIsNotWithdrawnAgain() throws Exception {
+		balance();
+		assertEquals(0, withdrawDirect(520));
+		TYWalletBalanceActivity balance = open(TYWalletBalanceActivity.class);
+		balance.findViewById(R.id.commit_money).performClick();
+		assertEquals("无可提现金额", toast());
+		assertNull(started());
+	}
+
+	@Test
 	public void theDailyCountStopsTheFourthWithdrawal() throws Exception {
 		balance();
 		for (int i = 0; i < 3; i++) {
