@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prilenix.biz.AppTest;
@@ -53,5 +54,15 @@ public class TYProductDetailsActivityTest extends AppTest {
 
 		edit = open(TYUpdateProductActivity.class, intent);
 		assertEquals("99.50", ((EditText) edit.findViewById(R.id.et_product_price)).getText().toString());
+	}
+
+	@Test
+	public void aProductWithoutDescriptionRowsTakesANewRow() throws Exception {
+		login(GUIDE);
+		Intent intent = new Intent(app(), TYUpdateProductActivity.class).putExtra("productId", 3L);
+		open(TYUpdateProductActivity.class, intent).findViewById(R.id.tv_product_desc).performClick();
+		TYProductDescActivity desc = open(TYProductDescActivity.class, started());
+		desc.findViewById(R.id.btn_add_view).performClick();
+		assertEquals(1, ((LinearLayout) desc.findViewById(R.id.layout_desc)).getChildCount());
 	}
 }
