@@ -98,6 +98,7 @@ public class CreateGroupChatPopu extends PopupWindow{
 					R.anim.vg_group_into);
 			anim.setFillEnabled(true);
 			anim.setFillAfter(true);
+			layoutContent.setVisibility(View.VISIBLE);
 			layoutContent.startAnimation(anim);
 		} else {
 			new Handler().postDelayed(new Runnable() {
@@ -109,6 +110,7 @@ public class CreateGroupChatPopu extends PopupWindow{
 								context, R.anim.vg_group_into);
 						anim.setFillEnabled(true);
 						anim.setFillAfter(true);
+						layoutContent.setVisibility(View.VISIBLE);
 						layoutContent.startAnimation(anim);
 					}
 				}
