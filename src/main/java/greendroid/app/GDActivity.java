@@ -2025,9 +2025,6 @@ public class GDActivity extends BaseActivity implements ActionBarActivity, View.
       info.put("nick_name", user.nickName);
       info.put("email", user.email);
       info.put("cellphone", user.mobile);
-      info.put("weixin_id", "这填写微信的ID号");
-      info.put("weibo_name", "这是微博的账号");
-      info.put("description", "这填写的是描述信息");
     }
 
     return info;
