@@ -322,14 +322,21 @@ public class TYShareToFriendActivity extends GDActivity implements AdapterView.O
         }
         File imagefile = new File(file, ImageName + ".jpg");
         if (!imagefile.exists()) {
+            FileOutputStream fos = null;
             try {
                 imagefile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(imagefile);
+                fos = new FileOutputStream(imagefile);
                 colorImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }else{
             showToast("文件夹不存在");
