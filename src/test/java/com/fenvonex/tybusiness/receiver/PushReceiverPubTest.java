@@ -13,6 +13,7 @@ import com.prilenix.biz.AppTest;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +29,26 @@ public class PushReceiverPubTest extends AppTest {
 		settle();
 
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getNotification(0);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("新订单", shadowOf(n).getContentTitle());
 		Intent opens = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(TYOrderDetailsActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals("7", opens.getStringExtra("orderId"));
+	}
+
+	/** Two new orders' pushes leave two notifications, each opening its own order. */
+	@Test
+	public void twoOrderPushesKeepTwoNotifications() throws Exception {
+		for (String id : new String[] {"7", "8"}) {
+			String payload = "{\"title\":\"新订单\",\"content\":\"您有一个新订单\",\"newsType\":192,\"openType\":0,\"infoId\":\"" + id + "\"}";
+			app().sendBroadcast(push().putExtra("action", 10001).putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
+			settle();
+		}
+
+		List<Notification> all = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(2, all.size());
+		assertEquals("7", shadowOf(all.get(0).contentIntent).getSavedIntent().getStringExtra("orderId"));
+		assertEquals("8", shadowOf(all.get(1).contentIntent).getSavedIntent().getStringExtra("orderId"));
 	}
 
 	/** The push service's client id is kept for the device and has DownloadService register the device. */
