@@ -2,6 +2,7 @@ package com.fenvonex.tybusiness.customer.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import server.StandInServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 37: a user reserves a guide at a venue the guide serves at; the guide takes and settles it; the user pays with a coupon and rates the guide's labels. */
@@ -117,6 +119,26 @@ public class ReservationTest extends AppTest {
 		answer("480.5");
 		info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "900001"));
 		assertEquals("480.5", text(info, R.id.order_amount));
+	}
+
+	@Test
+	public void guideSettlesAReservationPaidInCash() throws Exception {
+		login(USER);
+		open(OrderEditInfoActivity.class, OrderEditInfoActivity.getIntent(app(), "10004", "导游张伟", "3", "王府井KTV",
+				"4", "500", "2030-01-01 20:00", "")).findViewById(R.id.order_person_commit).performClick();
+		settle();
+
+		login("13800000004");
+		OrderOfReceiveInfoActivity info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "900001"));
+		info.findViewById(R.id.order_receive).performClick();
+		settle();
+		answer("A08");
+		info.findViewById(R.id.order_consumption_settlement).performClick();
+		CheckBox cash = (CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox);
+		assertTrue(cash.isShown());
+		cash.performClick();
+		answer("480");
+		assertEquals("480.0元（现金/刷卡支付）", text(info, R.id.order_amount));
 	}
 
 	private static void answer(String text) throws InterruptedException {
