@@ -12,6 +12,10 @@ import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
 
 /**
  * Parties: one published at a venue, joined by another member from the city's list, and then in
@@ -61,6 +65,26 @@ public class ProcessEditActivityTest extends AppTest {
 		((EditText) edit.findViewById(R.id.desc)).setText("周五王府井唱歌");
 		edit.onEvent(R.id.commit);
 		settle();
+	}
+
+	/** A start at 23:45 is offered as 00:00 of the next day, the next half hour, and kept as such. */
+	@Test
+	public void theTimePickerRoundsALateStartToTheNextDay() throws Exception {
+		login(USER);
+		ProcessEditActivity edit = open(ProcessEditActivity.class);
+		Calendar late = Calendar.getInstance();
+		late.add(Calendar.DAY_OF_YEAR, 1);
+		late.set(Calendar.HOUR_OF_DAY, 23);
+		late.set(Calendar.MINUTE, 45);
+		ReflectionHelpers.setField(edit, "mPartyTime", late);
+		edit.onEvent(R.string.choose_process_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+
+		Calendar picked = ReflectionHelpers.getField(edit, "mPartyTime");
+		late.add(Calendar.DAY_OF_YEAR, 1);
+		assertEquals(late.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR));
+		assertEquals(0, picked.get(Calendar.HOUR_OF_DAY));
+		assertEquals(0, picked.get(Calendar.MINUTE));
 	}
 
 	@Test
