@@ -288,8 +288,8 @@ public class DynamicEditActivity extends GDActivity implements ImageSwitcher.onE
                 break;
             // The login screen was opened from the commit action; repeating the same event
             // continues the publish once the user is logged in.
-            case R.id.commit:
-                onEvent(requestCode);
+            case R.id.commit & 0xfff:
+                onEvent(R.id.commit);
                 break;
             case 9987:
                 break;
