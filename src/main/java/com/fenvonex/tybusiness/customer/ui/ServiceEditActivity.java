@@ -316,8 +316,8 @@ public class ServiceEditActivity extends GDActivity implements ImageSwitcher.onE
                 
                 // Return from the login started by onEvent: re-run the commit now that a user may
                 // be set.
-                case R.id.commit: {
-                    onEvent(requestCode);
+                case R.id.commit & 0xfff: {
+                    onEvent(R.id.commit);
                     break;
                 }
 
