@@ -66,6 +66,20 @@ public class DynamicEditActivityTest extends AppTest {
 		assertEquals("1", ((Dynamic) rows.getItemAtPosition(rows.getHeaderViewsCount())).shopId);
 	}
 
+	/** A logged-out user taps publish, logs in, and the post goes out on the return. */
+	@Test
+	public void thePostGoesOutAfterLoggingIn() throws Exception {
+		DynamicEditActivity edit = open(DynamicEditActivity.class);
+		shadowOf(edit).getNextStartedActivityForResult();
+		((EditText) edit.findViewById(R.id.desc)).setText("漓江边的清晨");
+		edit.onEvent(R.id.commit);
+		Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
+		login(USER);
+		shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, null);
+		settle();
+		assertEquals("发布成功", toast());
+	}
+
 	@Test
 	public void emptyPostIsNotSent() throws Exception {
 		login(USER);
