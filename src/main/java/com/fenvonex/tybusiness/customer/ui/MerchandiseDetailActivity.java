@@ -204,14 +204,17 @@ public class MerchandiseDetailActivity extends WebViewActivity implements View.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is RESULT_CANCELED, which is ignored. For any other result, a request code
-        // that is a button id re-runs onEvent for that button. ACTIVITY_ORDER passes the result
-        // back.
+        // resultCode 0 is RESULT_CANCELED, which is ignored. For any other result, the login
+        // started by the submit button (its id's low 12 bits come back) re-runs onEvent for that
+        // button. ACTIVITY_ORDER passes the result back.
         if (!onActivityResultInner(requestCode, resultCode, data) && resultCode != 0) {
             if (!onEvent(requestCode)) {
                 switch (requestCode) {
                     case ACTIVITY_ORDER:
                         onBackAction(resultCode);
+                        break;
+                    case R.id.merchandise_submit_btn & 0xfff:
+                        onEvent(R.id.merchandise_submit_btn);
                         break;
                 }
             }
