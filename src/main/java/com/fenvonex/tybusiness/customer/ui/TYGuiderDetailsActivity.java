@@ -200,6 +200,7 @@ public class TYGuiderDetailsActivity extends GDActivity implements ItemClickList
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // The buttons and the collect icon stay hidden until the page finishes. rl_detail
                 // is hidden here and is shown again only if the load fails.
+                loadError=false;
                 emptyView.setEmptyView(3);
                 rl_detail.setVisibility(View.GONE);
                 rl_detail.removeAllViews();
@@ -211,8 +212,8 @@ public class TYGuiderDetailsActivity extends GDActivity implements ItemClickList
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // loadError is set by onReceivedError or by an "error" title and is never set back
-                // to false here. Once set, every later page finish shows the error view.
+                // loadError is set by onReceivedError or by an "error" title of this page; each
+                // page start clears it.
                 if(!loadError){
                     rl_detail.setVisibility(View.GONE);
                     wv_buiness_details.setEnabled(true);
