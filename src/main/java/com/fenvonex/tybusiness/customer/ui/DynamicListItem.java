@@ -55,10 +55,11 @@ public class DynamicListItem extends BaseListItem {
 	
 	/**
 	 * Binding any other Content type fails at the cast. Any exception is printed, and the row is
-	 * left partly bound.
+	 * hidden.
 	 */
 	@Override
 	public final void onBind() {
+		setVisibility(View.VISIBLE);
 		try {
 			Dynamic obj = (Dynamic) mContent;
 			
@@ -159,6 +160,7 @@ public class DynamicListItem extends BaseListItem {
 			ViewUtils.updatePraiseView(mPraise, obj.praisetCount, obj.isPraised);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setVisibility(View.GONE);
 		}
 	}
 	
