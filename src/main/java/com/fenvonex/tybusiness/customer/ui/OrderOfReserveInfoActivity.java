@@ -88,8 +88,8 @@ public class OrderOfReserveInfoActivity extends GDActivity implements
     private ContactDetailLabelDialog detailLabelDialog;
     
     /**
-     * Index into labels of the label last tapped in the dialog; set before the praise request so
-     * its result updates the same entry.
+     * Index into labels of the label last tapped in the dialog. It is also passed with the praise
+     * request, which returns it as the subId given to onNetFinished.
      */
     private int tag;
     /**
@@ -500,11 +500,11 @@ public class OrderOfReserveInfoActivity extends GDActivity implements
                 if (rr.code == 0) {
 
                     Label mLabel = (Label) rr.mContent;
-                    // Copies the server's selected state and count into the tapped entry, then
-                    // redraws the whole list.
+                    // Copies the server's selected state and count into the entry whose position
+                    // was sent with the request, then redraws the whole list.
                     if (mLabel != null) {
-                        labels.get(tag).isSelected = mLabel.status;
-                        labels.get(tag).labelCount = mLabel.count;
+                        labels.get(subId).isSelected = mLabel.status;
+                        labels.get(subId).labelCount = mLabel.count;
                         detailLabelDialog.setData(labels);
                     }
                 } else {
@@ -847,10 +847,9 @@ public class OrderOfReserveInfoActivity extends GDActivity implements
 
     @Override
     public void onContactDetailLabelDialogListener(int tag) {
-        // Must be set before the request, because the NET_REQ_LABEL result handler updates
-        // labels.get(tag).
+        // The label's position is sent with the request because the reply is matched back by it.
         this.tag = tag;
-        praiseLabel(999, labels.get(tag).id, mentorId);
+        praiseLabel(tag, labels.get(tag).id, mentorId);
     }
 
     /**
