@@ -137,7 +137,7 @@ public class OrderOfReserveListActivity extends GDListActivity implements IWXAPI
 			totxwb.setOnClickListener(this);
 			cancle.setOnClickListener(this);
     	}
-    	popupWindowPhoto.showAtLocation(toqqkj, Gravity.BOTTOM, 0, 0);
+    	popupWindowPhoto.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
     
     private void registerShare(){
