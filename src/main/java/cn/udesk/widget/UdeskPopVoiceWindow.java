@@ -106,7 +106,7 @@ public class UdeskPopVoiceWindow extends PopupWindow implements PopupWindow.OnDi
 		mRecordHint = (TextView) root.findViewById(R.id.udesk_im_record_hint);
 		mIvState = (ImageView) root.findViewById(R.id.udesk_im_record_state);
 		mIvCancle = (ImageView) root.findViewById(R.id.udesk_im_record_cancle);
-		stateLinear = (View) root.findViewById(R.id.udesk_record_linearLayout);
+		stateLinear = root.findViewById(R.id.udesk_record_linearLayout);
 		this.setOnDismissListener(this);
 		this.setWidth(WIDTH);
 		this.setHeight(HEIGHT);

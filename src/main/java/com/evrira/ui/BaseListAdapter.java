@@ -125,7 +125,7 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.Recycler
 				LogUtils.d(TAG, "bindView.view." + view);
 		}
 
-		BaseListItem itemView = (BaseListItem) view;
+		BaseListItem itemView = view;
 
 		if (mContent instanceof ObjectWrapper) {
 			mContent = ((ObjectWrapper) mContent).getObject();

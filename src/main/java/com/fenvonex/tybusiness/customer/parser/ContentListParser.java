@@ -63,7 +63,7 @@ public class ContentListParser<T> implements IDataParser
 				query = iter.next();
 				
 				// 写更高效的assignLight函数
-				item = (T) cls.newInstance();
+				item = cls.newInstance();
 				try
 				{
 					((Content) item).assignLight(query);

@@ -305,7 +305,7 @@ public class BusinessActivity extends GDActivity implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		switch (parent.getId()) {
 		case R.id.horizontalList:
-			Contact content = (Contact) horizontalListAdapter.getItem(position);
+			Contact content = horizontalListAdapter.getItem(position);
 			// The mentor's details are opened in the context of the loaded shop's shopId.
 			ContactDetailsActivity.startDetailActivity(this, content.memberId, mBusiness.shopId);
 			break;

@@ -163,7 +163,7 @@ public class BusinessActivity2 extends GDActivity implements
         }
         // The brief list drives the main list rows. The mentors list fills the horizontal strip
         // below.
-        List<Contact> l = (List<Contact>) mBusiness.brief;
+        List<Contact> l = mBusiness.brief;
         final BusinessAdapter adapter = new BusinessAdapter(this,l,mImageLoad,imgs);
         mPullRefreshListView.setAdapter(adapter);
         HorizontalListView horizontalList = (HorizontalListView) view.findViewById(R.id.horizontalList);
@@ -325,7 +325,7 @@ public class BusinessActivity2 extends GDActivity implements
         switch (l.getId()) {
 
             case R.id.horizontalList:
-                Contact content = (Contact) horizontalListAdapter.getItem(position);
+                Contact content = horizontalListAdapter.getItem(position);
                 // The mentor's memberId and the current shopId are both needed to open the contact
                 // details screen.
                 ContactDetailsActivity.startDetailActivity(this, content.memberId, mBusiness.shopId);

@@ -150,7 +150,7 @@ public class ChooseCityActivity extends GDActivity implements
 		mOpenCityAdapter = new ChooseCityAdapter(this);
 		mViewOpenCitys.setAdapter(mOpenCityAdapter);
 
-		mFixedView = (View) findViewById(R.id.fixed);
+		mFixedView = findViewById(R.id.fixed);
 	}
 	
 	/**

@@ -821,7 +821,7 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
                 break;
             case 970:
                 // reqType carries the row's position in the adapter data.
-                mDynamicAdapter.removeItem((Content) mDynamicAdapter.getData().get(reqType));
+                mDynamicAdapter.removeItem(mDynamicAdapter.getData().get(reqType));
                 break;
             case NET_REQ_LABEL:
                 if (result.code == 0) {
@@ -1115,7 +1115,7 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
                                         Iterator<JsonNode> serviceIterator = serviceItemNode.iterator();
 
                                         while (serviceIterator.hasNext()) {
-                                            JsonNode tempNode = (JsonNode) serviceIterator.next();
+                                            JsonNode tempNode = serviceIterator.next();
 
                                             Label item = new Label();
                                             item.assignLight(tempNode);
@@ -1129,7 +1129,7 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
                                         Iterator<JsonNode> serviceIterator = serviceItemNode.iterator();
 
                                         while (serviceIterator.hasNext()) {
-                                            JsonNode tempNode = (JsonNode) serviceIterator.next();
+                                            JsonNode tempNode = serviceIterator.next();
 
                                             ServItem item = new ServItem();
                                             item.assignLight(tempNode);

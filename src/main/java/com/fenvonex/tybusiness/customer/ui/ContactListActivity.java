@@ -272,7 +272,7 @@ public class ContactListActivity extends GDListActivity implements
 
 	protected synchronized void onListItemClick(ListView l, View v,
 			int position, long id) {
-		Object item = (Object) mAdapter.getItem((int) id);
+		Object item = mAdapter.getItem((int) id);
 		Contact content;
 		// Favorite rows wrap the member, and other rows are Contacts themselves.
 		if (item instanceof Favorite) {

@@ -13,7 +13,6 @@ import com.fenvonex.tybusiness.customer.data.Favorite;
 import com.fenvonex.tybusiness.customer.data.Party;
 import com.fenvonex.tybusiness.customer.data.Praise;
 import com.fenvonex.tybusiness.customer.data.ResponseResult;
-import com.evrira.base.data.Content;
 import com.prilenix.biz.R;
 
 import greendroid.app.GDListActivity;
@@ -210,7 +209,7 @@ public class DynamicListActivity extends GDListActivity implements View.OnClickL
 				data.putExtra("dynamicId", ((Dynamic) object).dynamicId);
 				sendBroadcast(data);
 			}
-			mAdapter.removeItem((Content) mAdapter.getData().get(index));
+			mAdapter.removeItem(mAdapter.getData().get(index));
 			break;
 
 		case 800:

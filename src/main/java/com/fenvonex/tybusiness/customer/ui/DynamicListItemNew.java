@@ -193,7 +193,7 @@ public class DynamicListItemNew extends BaseListItem {
 			sendTime = (TextView) findViewById(R.id.time);
 			sendTime.setText(content.addTime);
 
-			View guestAvatarContainer = (View) findViewById(R.id.person_avatar_container);
+			View guestAvatarContainer = findViewById(R.id.person_avatar_container);
 			guestAvatarContainer.setTag(content);
 			guestAvatarContainer.setOnClickListener(new OnClickListener() {
 

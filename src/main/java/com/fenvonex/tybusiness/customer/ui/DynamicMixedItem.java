@@ -199,7 +199,7 @@ public class DynamicMixedItem extends BaseListItem {
 			v.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Object content = (Object) v.getTag();
+					Object content = v.getTag();
 					if (content instanceof Party) {
 						ContactDetailsActivity.startDetailActivity(getContext(),
 								((Party) content).memberId, ((Party) content).nickname,

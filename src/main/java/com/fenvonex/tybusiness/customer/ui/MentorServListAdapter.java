@@ -80,7 +80,7 @@ public class MentorServListAdapter extends BaseListAdapter {
 			Content currentData = mItems.get(position);
 			// A wrapped item is unwrapped so the row binds the inner Content.
 			if (currentData instanceof ObjectWrapper<?>) {
-				currentData = (Content) ((ObjectWrapper<?>) currentData)
+				currentData = ((ObjectWrapper<?>) currentData)
 						.getObject();
 			}
 			onBind((BaseListItem) convertView, currentData);
@@ -113,7 +113,7 @@ public class MentorServListAdapter extends BaseListAdapter {
 		if (data != null) {
 			for (Content content : data) {
 				if (content instanceof ObjectWrapper<?>) {
-					content = (Content) ((ObjectWrapper<?>) content)
+					content = ((ObjectWrapper<?>) content)
 							.getObject();
 				}
 				mItems.add(content);

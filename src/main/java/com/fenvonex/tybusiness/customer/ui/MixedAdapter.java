@@ -62,7 +62,7 @@ public class MixedAdapter extends BaseListAdapter {
         }
         // A wrapped item is unwrapped, so the row, its tags and the click handlers all see the
         // inner Party or Dynamic.
-        Content item = (Content) mItems.get(position);
+        Content item = mItems.get(position);
         if(item instanceof ObjectWrapper){
             item = ((ObjectWrapper) item).getObject();
         }
@@ -145,7 +145,7 @@ public class MixedAdapter extends BaseListAdapter {
      * NullContent maps to 2. Anything else returns 100.
      */
     public int getItemViewType(int position) {
-        Content content = (Content) mItems.get(position);
+        Content content = mItems.get(position);
         if (content instanceof Party) {
             return 0;
         }

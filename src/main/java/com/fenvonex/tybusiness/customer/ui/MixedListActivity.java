@@ -132,7 +132,7 @@ public class MixedListActivity extends GDListActivity implements View.OnClickLis
                 break;
             case 970:
                 // subId is used as the index of the row to remove.
-                mAdapter.removeItem((Content) mAdapter.getData().get(subId));
+                mAdapter.removeItem(mAdapter.getData().get(subId));
                 break;
             case 983: {//点赞
                 if (result.code == 0) {

@@ -199,8 +199,8 @@ public class MixedMainAdapter extends BaseExpandableListAdapter implements Image
 					LogUtils.d(TAG, "view null");
 				}
 			if (bli instanceof BaseListItem) {
-				((BaseListItem) bli).setAdapter(mImageWrapper);
-				((BaseListItem) bli).bind(mContext, item);
+				bli.setAdapter(mImageWrapper);
+				bli.bind(mContext, item);
 			}
 		return bli != null ? bli : new View(mContext);
 	}

@@ -297,7 +297,7 @@ public class OrderOfReserveListNewActivity extends GDListActivity implements
 				JsonNode content = (JsonNode) result.mContent;
 				order.actuallyPaid = content.path("actuallyPaid").asDouble();
 				order.costType = content.path("costType").asText();
-				order.property=(double) content.path("property").asDouble((double)0);
+				order.property=content.path("property").asDouble((double)0);
 				getAdapter(type).notifyDataSetChanged();
 				// costType "2" updates the row without opening the pay screen.
 				if (!"2".equals(order.costType)) {

@@ -133,7 +133,7 @@ public class ProcessDetailsActivity extends GDListActivity implements AdapterVie
 
 		addActionBarItem("分享", R.string.share);
 
-		mDetailView = (View) findViewById(R.id.process_detail);
+		mDetailView = findViewById(R.id.process_detail);
 		// Hidden until updateUI has a party to show.
 		mDetailView.setVisibility(View.INVISIBLE);
 

@@ -202,12 +202,12 @@ public class SetMealPayActivity extends GDListActivity implements IWXAPIEventHan
         payWay[3] = (ImageView) findViewById(R.id.pay_cxk_btn);
         payWay[3].setOnClickListener(listener);
         payWayLayout = new View[size];
-        payWayLayout[0] = (View) findViewById(R.id.pay_wallet_layout);
-        payWayLayout[1] = (View) findViewById(R.id.pay_zfb_layout);
+        payWayLayout[0] = findViewById(R.id.pay_wallet_layout);
+        payWayLayout[1] = findViewById(R.id.pay_zfb_layout);
         payWayLayout[1].setOnClickListener(listener);
-        payWayLayout[2] = (View) findViewById(R.id.pay_wxzf_layout);
+        payWayLayout[2] = findViewById(R.id.pay_wxzf_layout);
         payWayLayout[2].setOnClickListener(listener);
-        payWayLayout[3] = (View) findViewById(R.id.pay_cxk_layout);
+        payWayLayout[3] = findViewById(R.id.pay_cxk_layout);
         payWayLayout[3].setOnClickListener(listener);
         if(property>total){
             walletType.setTextColor(getResources().getColor(R.color.color_grey_text));

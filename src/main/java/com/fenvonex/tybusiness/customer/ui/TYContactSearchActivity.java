@@ -94,7 +94,7 @@ public class TYContactSearchActivity extends GDListActivity {
 
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-            KeywordElement el = (KeywordElement) hotAdapter.getItem((int) id);
+            KeywordElement el = hotAdapter.getItem((int) id);
             etKey.setText(el.mKeyName);
             onSearch();
         }

@@ -310,7 +310,7 @@ public class TYContactSearchListActivity extends ContactMentorListActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			KeywordElement el = (KeywordElement) hotAdapter.getItem((int) id);
+			KeywordElement el = hotAdapter.getItem((int) id);
 			etKey.setText(el.mKeyName);
 			onSearch();
 		}

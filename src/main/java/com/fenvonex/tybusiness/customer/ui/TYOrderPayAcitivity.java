@@ -143,7 +143,7 @@ public class TYOrderPayAcitivity extends GDListActivity implements ReceivePayRes
         totalPrice = (TextView)findViewById(R.id.total_price);
         totalPrice.setText(RMBUtils.FtoYStr(String.valueOf(total),2));
         couponContainer.setOnClickListener(this);
-        payLayout = (View)findViewById(R.id.pay_layout);
+        payLayout = findViewById(R.id.pay_layout);
         payLayout.setOnClickListener(listener);
         payBtn = (Button)findViewById(R.id.pay_btn);
         payBtn.setOnClickListener(listener);

@@ -298,7 +298,7 @@ public class TYUpdateProductActivity extends GDActivity {
         ResponseResult result;
         switch (taskId) {
             case 984:
-                result = (ResponseResult) responseResult;
+                result = responseResult;
                 if (result.code == 0) {
                     showToast("商品修改成功");
                     onBackAction(RESULT_OK);
@@ -307,7 +307,7 @@ public class TYUpdateProductActivity extends GDActivity {
                 }
                 break;
             case 987:
-                result = (ResponseResult) responseResult;
+                result = responseResult;
                 if (result.code == 0 && result.mContent instanceof Product) {
                     product = (Product) result.mContent;
                     initViews();

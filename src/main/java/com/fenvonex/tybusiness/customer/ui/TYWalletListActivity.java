@@ -39,8 +39,8 @@ public class TYWalletListActivity extends GDListActivity {
             getWalletToken(1000);
         }
 
-        ((ListView) this.getListView().getRefreshableView()).setDividerHeight(0);
-        ((ListView) this.getListView().getRefreshableView()).setDivider(null);
+        this.getListView().getRefreshableView().setDividerHeight(0);
+        this.getListView().getRefreshableView().setDivider(null);
     }
 
 

@@ -159,7 +159,7 @@ public class ImageSwitcher extends FrameLayout implements View.OnClickListener, 
 		     		widthd = mItemWidth;
 		     	}
 		     	ImageView imageView = (ImageView) tagView.findViewById(R.id.person_avatar);
-				ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams)imageView.getLayoutParams();
+				ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 
 				// The cell is kept square, 2dp narrower than the column width.
 				layoutParams.width = widthd - ViewUtils.dpToPx(mContext, 2);

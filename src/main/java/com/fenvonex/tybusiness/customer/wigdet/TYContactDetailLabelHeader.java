@@ -222,7 +222,7 @@ public class TYContactDetailLabelHeader extends LinearLayout implements ContactD
      */
     private int getLabelContainerWidth() {
         // Assumes equal margins on both sides: a 1080 px screen with a 30 px margin gives 1020 px.
-        int width = DeviceConfig.mWidth - (int) context.getResources().getDimensionPixelOffset(R.dimen.margin_left) * 2;
+        int width = DeviceConfig.mWidth - context.getResources().getDimensionPixelOffset(R.dimen.margin_left) * 2;
         return width;
     }
 

@@ -56,7 +56,7 @@ public class ContactDetailFavourableAdapter extends BaseListAdapter {
 		if (convertView == null) {
 			convertView = new ContactDetailFavourableItem(mContext,mImageWrapper);
 		}
-		final Content item = (Content) mItems.get(position);
+		final Content item = mItems.get(position);
 		onBind((BaseListItem) convertView, item);
 		// The praise, comment and delete buttons are wired only when the row is not a
 		// NullListItem.
