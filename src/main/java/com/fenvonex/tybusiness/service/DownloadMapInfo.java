@@ -41,18 +41,18 @@ public class DownloadMapInfo  {
 			mSavedBytes = 0;
 		}
 
-		private void writeObject(ObjectOutputStream paramObjectOutputStream)
+		private void writeObject(ObjectOutputStream out)
 				throws IOException {
-			paramObjectOutputStream.writeInt(mStartPos);
-			paramObjectOutputStream.writeInt(mEndPos);
-			paramObjectOutputStream.writeInt(mSavedBytes);
+			out.writeInt(mStartPos);
+			out.writeInt(mEndPos);
+			out.writeInt(mSavedBytes);
 		}
 		
-		private void readObject(ObjectInputStream paramObjectInputStream)
+		private void readObject(ObjectInputStream in)
 				throws IOException, ClassNotFoundException {
-			mStartPos = paramObjectInputStream.readInt();
-			mEndPos = paramObjectInputStream.readInt();
-			mSavedBytes = paramObjectInputStream.readInt();
+			mStartPos = in.readInt();
+			mEndPos = in.readInt();
+			mSavedBytes = in.readInt();
 		}
 		
 		@Override

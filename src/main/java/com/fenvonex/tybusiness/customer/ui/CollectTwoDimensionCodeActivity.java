@@ -52,8 +52,8 @@ public class CollectTwoDimensionCodeActivity extends GDActivity implements Share
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setActionBarContentView(R.layout.activity_collect_two_dimension_code);
 		setTitle("收款二维码");
 		addActionBarItem("修改金额", R.string.wallet);
@@ -99,15 +99,15 @@ public class CollectTwoDimensionCodeActivity extends GDActivity implements Share
 	}
 
 	@Override
-	public synchronized boolean onEvent(int paramInt) {
-		switch (paramInt) {
+	public synchronized boolean onEvent(int id) {
+		switch (id) {
 		case R.string.wallet:
 			// The "修改金额" action simply closes this screen and returns to the caller to enter a new
 			// amount.
 			finish();
 			break;
 		}
-		return super.onEvent(paramInt);
+		return super.onEvent(id);
 	}
 
 	/**

@@ -38,14 +38,14 @@ public class CollectionResultsActivity extends GDActivity {
 	}
 
 	@Override
-	public synchronized boolean onEvent(int paramInt) {
-		switch (paramInt) {
+	public synchronized boolean onEvent(int id) {
+		switch (id) {
 		// Opens the order details and closes this screen, so Back skips the result.
 		case R.id.commit_btn:
 			startActivity(OrderOfReceiveInfoActivity.getIntent(this, orderId));
 			finish();
 			break;
 		}
-		return super.onEvent(paramInt);
+		return super.onEvent(id);
 	}
 }

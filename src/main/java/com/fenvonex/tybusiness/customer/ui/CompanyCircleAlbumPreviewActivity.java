@@ -95,8 +95,8 @@ public class CompanyCircleAlbumPreviewActivity extends GDActivity implements Com
     }
 
     @Override
-    public synchronized boolean onEvent(int paramInt) {
-        switch (paramInt) {
+    public synchronized boolean onEvent(int id) {
+        switch (id) {
             case R.id.tv_back:
                 finish();
                 break;
@@ -123,7 +123,7 @@ public class CompanyCircleAlbumPreviewActivity extends GDActivity implements Com
                 return true;
 
         }
-        return super.onEvent(paramInt);
+        return super.onEvent(id);
     }
 
     /**

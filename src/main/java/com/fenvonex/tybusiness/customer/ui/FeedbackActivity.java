@@ -31,8 +31,8 @@ public class FeedbackActivity extends GDActivity {
 	private EditText message;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setActionBarContentView(R.layout.vg_feedback);
 		getGDActionBar().setTitle("意见反馈");
 		getGDActionBar().addItem("提交", ID_COMMIT);

@@ -41,8 +41,8 @@ public class MerchandiseListItem extends BaseListItem {
         }
     }
 
-    public MerchandiseListItem(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MerchandiseListItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
         if (DEBUG)
             LogUtils.v(TAG, "MerchandiseListItem");
     }

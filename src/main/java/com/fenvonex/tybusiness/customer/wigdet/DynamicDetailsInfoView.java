@@ -86,7 +86,7 @@ public class DynamicDetailsInfoView extends LinearLayout {
 					new CopyAndPasteDialog(context, new CopyAndPasteDialog.OnCopyListener() {
 
 						@Override
-						public void onCopyClick(View paramView) {
+						public void onCopyClick(View view) {
 
 							// The text is read when copy is tapped, not when the dialog was
 							// opened.
