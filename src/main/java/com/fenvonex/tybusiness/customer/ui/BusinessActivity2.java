@@ -333,14 +333,14 @@ public class BusinessActivity2 extends GDActivity implements
         }
     }
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // The listener is attached only for Sina Weibo in onShare, so only that platform reports a
         // result here.
-        if (SinaWeibo.NAME.equals(arg0.getName())) {
+        if (SinaWeibo.NAME.equals(platform.getName())) {
             new Thread(new Runnable() {
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -354,8 +354,8 @@ public class BusinessActivity2 extends GDActivity implements
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
-        if (SinaWeibo.NAME.equals(arg0.getName())) {
+    public void onError(Platform platform, int action, Throwable t) {
+        if (SinaWeibo.NAME.equals(platform.getName())) {
 
             new Thread(new Runnable() {
                 public void run() {

@@ -201,10 +201,10 @@ public class ChooseCityActivity extends GDActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 		// The id is used as the index. For hot cities this matches the position because
 		// HotCityAdapter.getItemId returns the position.
-		if (arg0 == mViewOpenCitys) {
+		if (parent == mViewOpenCitys) {
 			City city = (City) mOpenCityAdapter.getItem((int) id);
 			mApp.mCity = city;
 		} else {
@@ -318,13 +318,13 @@ public class ChooseCityActivity extends GDActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mCitys.getHotCitys().get(arg0);
+		public Object getItem(int position) {
+			return mCitys.getHotCitys().get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/**
@@ -336,18 +336,18 @@ public class ChooseCityActivity extends GDActivity implements
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Reuses the recycled row when one is given and inflates a new one only otherwise.
-			if (arg1 == null) {
-				arg1 = newView();
+			if (convertView == null) {
+				convertView = newView();
 			}
 
-			City city = (City) mCitys.getHotCitys().get(arg0);
+			City city = (City) mCitys.getHotCitys().get(position);
 
-			TextView name = (TextView) arg1.findViewById(R.id.name);
+			TextView name = (TextView) convertView.findViewById(R.id.name);
 			name.setText(city.areaName);
 
-			return arg1;
+			return convertView;
 		}
 
 	}

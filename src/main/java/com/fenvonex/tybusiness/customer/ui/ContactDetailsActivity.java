@@ -1110,15 +1110,15 @@ public class ContactDetailsActivity extends GDListActivity implements ContactDet
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
 
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // The toast is posted with runOnUiThread, so it appears on the main thread whichever
         // thread calls back.
-        if (SinaWeibo.NAME.equals(arg0.getName())) {
+        if (SinaWeibo.NAME.equals(platform.getName())) {
             new Thread(new Runnable() {
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -1132,8 +1132,8 @@ public class ContactDetailsActivity extends GDListActivity implements ContactDet
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
-        if (SinaWeibo.NAME.equals(arg0.getName())) {
+    public void onError(Platform platform, int action, Throwable t) {
+        if (SinaWeibo.NAME.equals(platform.getName())) {
             new Thread(new Runnable() {
                 public void run() {
                     runOnUiThread(new Runnable() {

@@ -570,9 +570,9 @@ public class ContactDetailsActivity2 extends GDActivity implements View.OnClickL
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so an identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -261,10 +261,10 @@ public class ContactImportResultActivity extends GDExpandableListActivity {
 	 */
 	public class SortComparator implements Comparator {  
 		public int compare(Object lhs, Object rhs) { // 强制转化类型  
-			Contact arg1 = (Contact) lhs;  
-			Contact arg2 = (Contact) rhs;  
+			Contact left = (Contact) lhs;  
+			Contact right = (Contact) rhs;  
 
-			return arg1.userCode.compareTo(arg2.userCode);
+			return left.userCode.compareTo(right.userCode);
 		}
 	}
 

@@ -403,8 +403,8 @@ public class FilterView extends LinearLayout implements AdapterView.OnItemClickL
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
