@@ -457,7 +457,7 @@ public class BusinessDetailActivity extends GDListActivity {
 	public synchronized void onNetFinished(int taskId, int subId,
 			ResponseResult result) {
 		switch (taskId) {
-		case 800: // 确定是更新列表
+		case NET_REQ_REFRESH_DATA: // 确定是更新列表
 			super.onNetFinished(taskId, subId, result);
 			// An empty list gets one NullContent placeholder, so the empty state is shown instead
 			// of a blank list.

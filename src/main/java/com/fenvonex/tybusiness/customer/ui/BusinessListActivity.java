@@ -347,7 +347,7 @@ public class BusinessListActivity extends GDListActivity implements
 			break;
 		// Only the main and choose lists write their successful result to one cache key. On failure
 		// they append that cached list when the adapter is still empty.
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			if (response.code == 0) {
 				super.onNetFinished(reqType, taskId, response);
 				int dataType = mType;
@@ -369,7 +369,7 @@ public class BusinessListActivity extends GDListActivity implements
 			break;
 		// The panel is shown and the first page is loaded even when both the request and the cache
 		// yield nothing.
-		case 801:
+		case NET_REQ_REFRESH_FILTER:
 			if (response.code == 0 && response.mContent != null) {
 				super.onNetFinished(reqType, taskId, response);
 				fliterPanel.setVisibility(View.VISIBLE);

@@ -297,7 +297,7 @@ public class BusinessSearchActivity extends GDListActivity {
 	@Override
 	public synchronized void onNetFinished(int taskId, int subId,
 			ResponseResult result) {
-		if (800 == taskId) {
+		if (NET_REQ_REFRESH_DATA == taskId) {
 			super.onNetFinished(taskId, subId, result);
 		} else if (NET_REQ_LIST_HOT_KEYWORD == taskId && 0 == result.code) {
 			hotAdapter.clear();

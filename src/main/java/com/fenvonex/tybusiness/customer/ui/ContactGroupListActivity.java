@@ -113,7 +113,7 @@ public class ContactGroupListActivity extends GDListInViewPagerActivity implemen
 		switch (taskId) {
 		// Only task ids 800 and 987 are handled, and 800 is passed to super. Replies under any
 		// other id are dropped.
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			super.onNetFinished(taskId, subId, result);
 			break;
 		case 987:

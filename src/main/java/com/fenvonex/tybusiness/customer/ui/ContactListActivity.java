@@ -255,7 +255,7 @@ public class ContactListActivity extends GDListActivity implements
 	public synchronized void onNetFinished(int taskId, int subId,
 			ResponseResult result) {
 				switch (taskId){
-				case 800:
+				case NET_REQ_REFRESH_DATA:
 					super.onNetFinished(taskId, subId, result);
                     break;
 				case 987://跳转到个人详细页面

@@ -125,7 +125,7 @@ public class CouponActivity extends GDListActivity implements AdapterView.OnItem
 	public synchronized void onNetFinished(int taskId, int subId, ResponseResult result) {
 		
 		switch (taskId) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			if(result.code == 0){
 				
 				mListView.onRefreshComplete(null);

@@ -77,7 +77,7 @@ public class DynamicAddressList extends GDListActivity {
 	@Override
 	public synchronized void onNetFinished(int id, int what, ResponseResult res) {
 		switch (id) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			// Code 0 is success. Each success builds a new adapter, replacing the rows rather than
 			// appending. Failure shows res.msg.
 			if (res.code == 0) {

@@ -52,7 +52,7 @@ public class DynamicDetailPraiseActivity extends GDListActivity {
 	public void refreshDataAsync(final String type, final int pageNo, final int pageSize) {
 		// Task id 800 is the only id that onNetFinished passes on. type must parse as an integer,
 		// or Integer.valueOf throws.
-		addTask(800, Integer.valueOf(type), Objects.requireNonNull(mNetworkManager).new NetRequireRunner() {
+		addTask(NET_REQ_REFRESH_DATA, Integer.valueOf(type), Objects.requireNonNull(mNetworkManager).new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult tak) {
 				return refreshData(type, pageNo, pageSize);
@@ -82,7 +82,7 @@ public class DynamicDetailPraiseActivity extends GDListActivity {
 	public synchronized void onNetFinished(int what, int id, ResponseResult tak) {
 		// Only results for task 800 reach the base handler; any other id is ignored.
 		switch (what) {
-			case 800:
+			case NET_REQ_REFRESH_DATA:
 				super.onNetFinished(what, id, tak);
 				break;
 			default:

@@ -471,7 +471,7 @@ public class DynamicDetailsActivity extends GDListActivity implements PullRefres
 
 		// Task id 800 routes to the comment-list case. The filter string becomes the subtask id,
 		// so it must parse as an int, or Integer.valueOf throws on the calling thread.
-		addTask(800, Integer.valueOf(filter), this.mNetworkManager.new NetRequireRunner() {
+		addTask(NET_REQ_REFRESH_DATA, Integer.valueOf(filter), this.mNetworkManager.new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult rs) {
 				return refreshData(filter, pageNo, pageSize);
@@ -584,7 +584,7 @@ public class DynamicDetailsActivity extends GDListActivity implements PullRefres
 				showToast(rs.msg);
 			}
 			break;
-        case 800:
+        case NET_REQ_REFRESH_DATA:
 			// Both indicators stop whatever the outcome, so a failed request does not leave a
 			// spinner running.
 			mListView.onRefreshComplete(null);

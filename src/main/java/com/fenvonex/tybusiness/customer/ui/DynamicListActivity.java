@@ -212,7 +212,7 @@ public class DynamicListActivity extends GDListActivity implements View.OnClickL
 			mAdapter.removeItem(mAdapter.getData().get(index));
 			break;
 
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			super.onNetFinished(what, index, ret);
 			break;
 

@@ -94,7 +94,7 @@ public class GroupMemberActivity extends GDListActivity {
     @Override
     public void refreshDataAsync(final String type, final int pageNo, final int pageSize) {
         // Task id 800 must match the case in onNetFinished that hands the list to the base class.
-        addTask(800, 0, mNetworkManager.new NetRequireRunner() {
+        addTask(NET_REQ_REFRESH_DATA, 0, mNetworkManager.new NetRequireRunner() {
 
             @Override
             public Object onNetRequire(ResponseResult mLastResult) {
@@ -122,7 +122,7 @@ public class GroupMemberActivity extends GDListActivity {
     @Override
     public void onNetFinished(int taskId, int subId, ResponseResult mLastResult) {
         switch (taskId) {
-            case 800:
+            case NET_REQ_REFRESH_DATA:
                 // Only code 0 is passed to the base class. Any other code just shows the server
                 // message.
                 if (mLastResult.code == 0) {

@@ -115,7 +115,7 @@ public class GroupsListActivity extends GDListActivity {
 	@Override
 	public void refreshDataAsync(String type, int pageNo, int pageSize) {
 		// Task id 800 must match the case in onNetFinished, or the result is ignored.
-		addTask(800, 0, mNetworkManager.new NetRequireRunner() {
+		addTask(NET_REQ_REFRESH_DATA, 0, mNetworkManager.new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult response) {
 				return refreshData(type, pageNo, pageSize);
@@ -141,7 +141,7 @@ public class GroupsListActivity extends GDListActivity {
 	@Override
 	public void onNetFinished(int taskId, int qid, ResponseResult result) {
 		switch (taskId) {
-		case 800: {
+		case NET_REQ_REFRESH_DATA: {
 			// Only code 0 hands the result to the superclass to fill the adapter. Any other code
 			// shows the server message and leaves the list unchanged.
 			if (result.code == 0) {

@@ -316,7 +316,7 @@ public class HomeActivity extends GDListActivity implements
                 }
                 break;
             }
-            case 800:
+            case NET_REQ_REFRESH_DATA:
                 {
                     // The base class handles the list page first. This case only adds caching
                     // around it.
@@ -339,7 +339,7 @@ public class HomeActivity extends GDListActivity implements
             // The filter panel is shown whether the reply succeeded or fell back to the cache. The
             // list is reloaded only after mFilters is set, so the list request sees the new
             // filters.
-            case 801:
+            case NET_REQ_REFRESH_FILTER:
                 {
                     if (p.code == 0 && p.mContent != null) {
                         super.onNetFinished(id, subId, p);

@@ -121,7 +121,7 @@ public class MainPageActivity extends GDListActivity implements View.OnClickList
 
     @Override
     public synchronized void onNetFinished(int reqId, int taskId, ResponseResult respData) {
-        if (reqId == 800) {
+        if (reqId == NET_REQ_REFRESH_DATA) {
             if (respData.code == 0) {
                 if (!mLoadingMore)
                     DataCache.save(respData.mContent, "main_mix_page");
@@ -257,7 +257,7 @@ public class MainPageActivity extends GDListActivity implements View.OnClickList
         // the list.
         mLoadingMore = true;
         try {
-            onNetFinished(800, 0, (ResponseResult) obj);
+            onNetFinished(NET_REQ_REFRESH_DATA, 0, (ResponseResult) obj);
         } finally {
             mLoadingMore = false;
         }
@@ -268,6 +268,6 @@ public class MainPageActivity extends GDListActivity implements View.OnClickList
         // Clearing first makes addItem take its first-batch branch, which sorts the fresh
         // sections.
         mAdapter.clear();
-        onNetFinished(800, 0, (ResponseResult) obj);
+        onNetFinished(NET_REQ_REFRESH_DATA, 0, (ResponseResult) obj);
     }
 }

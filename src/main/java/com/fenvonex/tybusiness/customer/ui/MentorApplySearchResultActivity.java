@@ -106,7 +106,7 @@ public class MentorApplySearchResultActivity extends GDListActivity implements V
     @Override
     public synchronized void onNetFinished(int taskId, int subId, ResponseResult result) {
         switch (taskId) {
-            case 800:
+            case NET_REQ_REFRESH_DATA:
 
                 // Both spinners stop before the code check, so they also end on errors.
                 mListView.onRefreshComplete(null);

@@ -120,7 +120,7 @@ public class MentorListActivity extends GDListActivity implements
 			final int pageSize) {
 		// 800 is the id that onNetFinished switches on, and the current sort is passed as which.
 		// refreshData runs inside this runner.
-		addTask(800, this.type, mNetworkManager.new NetRequireRunner() {
+		addTask(NET_REQ_REFRESH_DATA, this.type, mNetworkManager.new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult result) {
 				return refreshData(type, pageNo, pageSize);
@@ -154,7 +154,7 @@ public class MentorListActivity extends GDListActivity implements
 		// All three lists stop their refresh and load indicators. The items go to the list whose
 		// sort was recorded as which when the request was made.
 		switch (what) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			mListView1.onRefreshComplete(null);
 			mListView1.onLoadMoreComplete();
 			mListView2.onRefreshComplete(null);

@@ -76,7 +76,7 @@ public class MerchandiseListActivity extends GDListActivity
 
         switch (taskID) {
             // Only task 800 reaches the base handler. Other task ids are dropped.
-            case 800:
+            case NET_REQ_REFRESH_DATA:
                 super.onNetFinished(taskID, subID, result);
                 break;
         }

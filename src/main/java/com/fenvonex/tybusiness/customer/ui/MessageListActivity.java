@@ -76,7 +76,7 @@ public class MessageListActivity extends GDListActivity {
 	public synchronized void onNetFinished(int taskId, int subId,
 			ResponseResult result) {
 		switch (taskId) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			// Only task 800 results with code 0 and non-null content reach the base class.
 			// Everything else is dropped without feedback.
 			if (result.code == 0 && result.mContent != null) {

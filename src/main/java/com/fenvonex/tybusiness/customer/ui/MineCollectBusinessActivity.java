@@ -82,7 +82,7 @@ public class MineCollectBusinessActivity extends GDListActivity {
 	public synchronized void onNetFinished(int taskId, int subId,
 			ResponseResult result) {
 		switch (taskId) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			// A non-zero code shows result.msg as a toast. Task ids other than 800 are ignored.
 			if (result.code == 0) {
 				super.onNetFinished(taskId, subId, result);

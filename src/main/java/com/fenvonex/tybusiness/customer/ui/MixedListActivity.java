@@ -104,7 +104,7 @@ public class MixedListActivity extends GDListActivity implements View.OnClickLis
                     showToast(result.msg);
                 }
                 break;
-            case 800:
+            case NET_REQ_REFRESH_DATA:
                 if (result.mAppendInfo != null && result.mAppendInfo instanceof PageInfo) {
                     PageInfo pageInfo = (PageInfo) result.mAppendInfo;
                     // Page index 1 clears the adapter first, so a fresh load replaces the rows

@@ -155,7 +155,7 @@ public class OrderOfPaymentsActivity extends GDListActivity implements
 	public void refreshDataAsync(final String type, final int pageNo,
 			final int pageSize) {
 		// Task id 800 is the one onNetFinished routes to the list or error handling.
-		addTask(800, 0, mNetworkManager.new NetRequireRunner() {
+		addTask(NET_REQ_REFRESH_DATA, 0, mNetworkManager.new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult result) {
 				return refreshData(type, pageNo, pageSize);
@@ -203,7 +203,7 @@ public class OrderOfPaymentsActivity extends GDListActivity implements
 	@Override
 	public void onNetFinished(int taskId, int subId, ResponseResult result) {
 		switch (taskId) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			// Code 0 hands the result to the base class to fill the list. Code 9 reports a token
 			// error, and any other code shows the server message.
 			if (result.code == 0) {

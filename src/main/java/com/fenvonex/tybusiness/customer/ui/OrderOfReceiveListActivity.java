@@ -272,12 +272,12 @@ public class OrderOfReceiveListActivity extends GDListActivity implements
 
 		switch (taskId) {
 
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			isFinish = true;
 			super.onNetFinished(taskId, subId, result);
 			break;
 
-		case 801:
+		case NET_REQ_REFRESH_FILTER:
 			// A successful filter load is cached under "OrderFilterList". On failure the filters
 			// come from that cache, and the panel is shown either way.
 			if (result.code == 0

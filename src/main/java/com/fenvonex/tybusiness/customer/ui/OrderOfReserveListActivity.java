@@ -180,7 +180,7 @@ public class OrderOfReserveListActivity extends GDListActivity implements IWXAPI
 	@Override
 	public synchronized void onNetFinished(int taskId, int subId, ResponseResult result) {
 		switch (taskId) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			// The list is cleared only for the first page (index <= 1), so later pages append to
 			// what is shown.
 			if(result.mAppendInfo != null && result.mAppendInfo instanceof PageInfo){

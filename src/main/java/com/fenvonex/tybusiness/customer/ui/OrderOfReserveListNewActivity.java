@@ -189,7 +189,7 @@ public class OrderOfReserveListNewActivity extends GDListActivity implements
 	public synchronized void onNetFinished(int what, int position,
 			ResponseResult result) {
 		switch (what) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			mListView1.onRefreshComplete(null);
 			mListView1.onLoadMoreComplete();
 			isLoaded = true;

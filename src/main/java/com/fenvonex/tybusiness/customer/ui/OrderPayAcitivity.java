@@ -559,7 +559,7 @@ public class OrderPayAcitivity extends GDListActivity implements IWXAPIEventHand
 				}
 			}
 			break;
-		case 800:// 可用优惠券列表
+		case NET_REQ_REFRESH_DATA:// 可用优惠券列表
 			if (result.code == 0) {
 				if (result.mContent != null) {
 					list = (List<Content>) result.mContent;

@@ -69,7 +69,7 @@ public class PlansActivity extends GDListActivity {
 				showToast(result.msg);
 			}
 			break;
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			if (result.code == 0) {
 				super.onNetFinished(what, subId, result);
 			} else {

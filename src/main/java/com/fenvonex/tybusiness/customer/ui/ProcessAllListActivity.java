@@ -138,7 +138,7 @@ public class ProcessAllListActivity extends ProcessListActivity implements BDLoc
     @Override
     public synchronized void onNetFinished(int taskId, int taskType, ResponseResult output) {
         // Task 800 is handed to the parent list handling. Task ids not listed here are ignored.
-        if (taskId == 800) {
+        if (taskId == NET_REQ_REFRESH_DATA) {
             super.onNetFinished(taskId, taskType, output);
         } else if (taskId == NET_REQ_GET_ACTIVITY_DETAIL) {
             // A code of 0 means success. Any other code shows the server message as a toast.

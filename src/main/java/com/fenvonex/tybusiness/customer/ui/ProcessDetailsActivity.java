@@ -752,7 +752,7 @@ public class ProcessDetailsActivity extends GDListActivity implements AdapterVie
 		// The adapter tag is parsed as an int for the sub-type, so tags must stay numeric strings
 		// like the "0", "1" and "2" set in onCreate; anything else throws NumberFormatException.
 		// The sub-type is the tag plus one, as a pull to refresh comes with sub-type 0.
-		addTask(800, Integer.valueOf(type) + 1, mNetworkManager.new NetRequireRunner() {
+		addTask(NET_REQ_REFRESH_DATA, Integer.valueOf(type) + 1, mNetworkManager.new NetRequireRunner() {
 
 			@Override
 			public Object onNetRequire(ResponseResult preResponse) {
@@ -901,7 +901,7 @@ public class ProcessDetailsActivity extends GDListActivity implements AdapterVie
 				}
 				break;
 
-			case 800:
+			case NET_REQ_REFRESH_DATA:
 				if (reqSubType != 0 && !String.valueOf(reqSubType - 1).equals(mCurAdapter.getTag())) {
 					break;
 				}

@@ -73,7 +73,7 @@ public class ProcessFavoriteListActivity extends ProcessListActivity implements 
     public synchronized void onNetFinished(int taskId, int subId, ResponseResult sessionResult) {
         // Task 800 is the list paging handled by the superclass. A detail result opens the detail
         // screen.
-        if (taskId == 800) {
+        if (taskId == NET_REQ_REFRESH_DATA) {
             super.onNetFinished(taskId, subId, sessionResult);
         } else if (taskId == NET_REQ_GET_ACTIVITY_DETAIL) {
             if (sessionResult.code == 0) {

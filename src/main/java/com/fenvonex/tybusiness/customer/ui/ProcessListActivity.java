@@ -134,7 +134,7 @@ public class ProcessListActivity extends GDListActivity implements View.OnClickL
 			return;
 		// Refresh results are handled entirely by the base class, so this returns before the
 		// shared failure toast below.
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			super.onNetFinished(taskId, subId, result);
 			return;
 		// Task 988 has no handling of its own, so only the shared failure toast below applies to

@@ -53,7 +53,7 @@ public class ProcessMyListActivity extends ProcessListActivity implements View.O
 	public synchronized void onNetFinished(int taskId, int subId, ResponseResult result) {
 		// A page index of 1 clears the adapter, so the first page replaces the rows and later
 		// pages append to them.
-		if (taskId == 800) {//刷新
+		if (taskId == NET_REQ_REFRESH_DATA) {//刷新
 			if (result.mAppendInfo != null && result.mAppendInfo instanceof PageInfo) {
 				PageInfo app = (PageInfo) result.mAppendInfo;
 				if (app.index == 1) {

@@ -130,7 +130,7 @@ public class ServiceItemActivity extends GDListActivity {
 
     @Override
     public void refreshDataAsync(final String type, final int pageNo, final int pageSize) {
-        addTask(800, 0, mNetworkManager.new NetRequireRunner() {
+        addTask(NET_REQ_REFRESH_DATA, 0, mNetworkManager.new NetRequireRunner() {
             @Override
             public Object onNetRequire(ResponseResult result) {
                 return refreshData(type, pageNo, pageSize);
@@ -157,7 +157,7 @@ public class ServiceItemActivity extends GDListActivity {
     @Override
     public void onNetFinished(int taskId, int subId, ResponseResult result) {
         switch (taskId) {
-            case 800:
+            case NET_REQ_REFRESH_DATA:
                 if (result.code == 0) {
                     List<Contact> packages = new ArrayList<>();
 

@@ -58,7 +58,7 @@ public class ServiceListActivity extends GDListActivity implements View.OnClickL
         // Only command 800 goes to the base class. For 988, a message is shown only when it
         // failed, and other commands are ignored.
         switch (command) {
-            case 800:
+            case NET_REQ_REFRESH_DATA:
             	  super.onNetFinished(command, code, result);
                 break;
             case 988:

@@ -371,7 +371,7 @@ public class TYContactSearchActivity extends GDListActivity {
     @Override
     synchronized public void onNetFinished(int taskId, int subId, ResponseResult result) {
         // Task 800 is passed to the base list class.
-        if (800 == taskId) {
+        if (NET_REQ_REFRESH_DATA == taskId) {
             super.onNetFinished(taskId, subId, result);
         } else if (NET_REQ_LIST_HOT_KEYWORD == taskId) {
             // Hot words and their cached copy are replaced only on success. A failure keeps the

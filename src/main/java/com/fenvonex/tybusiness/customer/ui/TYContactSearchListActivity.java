@@ -275,7 +275,7 @@ public class TYContactSearchListActivity extends ContactMentorListActivity {
 			ResponseResult result) {
 		// Task 800 is the inherited contact-list request and goes to the superclass. Any other id
 		// except the hot-keyword one is ignored.
-		if (taskId == 800) {
+		if (taskId == NET_REQ_REFRESH_DATA) {
 			super.onNetFinished(taskId, subId, result);
 		}
 		

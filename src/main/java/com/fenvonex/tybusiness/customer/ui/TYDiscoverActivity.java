@@ -49,7 +49,7 @@ public class TYDiscoverActivity extends GDListActivity {
 
 	public void refreshProductAsync(final String type, final int pageNo,
 			final int pageSize) {
-		addTask(800, mNetworkManager.new NetRequireRunner() {
+		addTask(NET_REQ_REFRESH_DATA, mNetworkManager.new NetRequireRunner() {
 
 			@Override
 			public Object onNetRequire(ResponseResult response) {
@@ -95,7 +95,7 @@ public class TYDiscoverActivity extends GDListActivity {
 	@Override
 	public synchronized void onNetFinished(int taskId, int subId, ResponseResult result) {
 		switch (taskId) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			super.onNetFinished(taskId, subId, result);
 			// The superclass handles the result first. A success is cached under the key, while a
 			// failure or null result falls back to the last cached product list.

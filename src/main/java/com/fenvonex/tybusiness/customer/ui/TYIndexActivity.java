@@ -207,7 +207,7 @@ public class TYIndexActivity extends GDListActivity {
         // Product list updates are left to the superclass. The cache keeps the content of the last
         // successful task-800 response under "Product5". On failure or null, the adapter is
         // refilled from that cache.
-        case 800:
+        case NET_REQ_REFRESH_DATA:
             super.onNetFinished(taskId, subId, result);
             if (result != null && result.code == 0) {
                 DataCache.save(result.mContent, PRODUCT_LIST + searchBCType);
@@ -311,7 +311,7 @@ public class TYIndexActivity extends GDListActivity {
 	}
 
     public void refreshProductAsync(final String type, final int pageNo, final int pageSize) {
-        addTask(800, mNetworkManager.new NetRequireRunner() {
+        addTask(NET_REQ_REFRESH_DATA, mNetworkManager.new NetRequireRunner() {
             @Override
             public Object onNetRequire(ResponseResult result) {
                 return refreshProduct(type, pageNo, pageSize);

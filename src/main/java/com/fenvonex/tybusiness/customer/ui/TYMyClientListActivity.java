@@ -75,7 +75,7 @@ public class TYMyClientListActivity extends GDListActivity implements AdapterVie
 		switch (what) {
 		// Only result 800 is handled, and only it reaches the base class. Other results are
 		// dropped.
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			super.onNetFinished(what, subWhat, callBackData);
 			// A successful reply is cached but not put into the adapter here. A failed one shows
 			// the last cached list instead.

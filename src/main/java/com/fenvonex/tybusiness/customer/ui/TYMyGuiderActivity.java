@@ -91,7 +91,7 @@ public class TYMyGuiderActivity extends GDListActivity {
 	public synchronized void onNetFinished(int what, int subWhat, ResponseResult callBackData) {
 		// Only result 800 is handled and passed to the base class.
 		switch (what) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			super.onNetFinished(what, subWhat, callBackData);
 			if (callBackData != null && callBackData.code == 0) {
 				// On success the reply is saved first and then read back, so the adapter always

@@ -318,7 +318,7 @@ public class TYOrderOfReceiveListNewActivity extends GDListActivity implements P
                 break;
             }
 
-            case 800: {
+            case NET_REQ_REFRESH_DATA: {
                 // The refresh and load-more indicators stop and the loading guard is released
                 // before the result code is checked, so a failed load still allows the next one.
                 mListView1.onRefreshComplete(null);

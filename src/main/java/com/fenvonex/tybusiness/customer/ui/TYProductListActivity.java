@@ -80,7 +80,7 @@ public class TYProductListActivity extends GDListActivity implements
 	 * Task id 800 is the only id handled in onNetFinished. pageNo starts at 0.
 	 */
 	private void refreshProductAsync( final String type, final int pageNo, final int pageSize){
-		addTask(800, mNetworkManager.new NetRequireRunner() {
+		addTask(NET_REQ_REFRESH_DATA, mNetworkManager.new NetRequireRunner() {
 			@Override
 			public Object onNetRequire(ResponseResult result) {
 				return refreshProduct(type,pageNo,pageSize);
@@ -131,7 +131,7 @@ public class TYProductListActivity extends GDListActivity implements
 	@Override
 	public void onNetFinished(int taskId, int subId, ResponseResult result) {
 		switch (taskId) {
-		case 800:
+		case NET_REQ_REFRESH_DATA:
 			mListView.onRefreshComplete(new Date());
 			mListView.onLoadMoreComplete();
 			if (result != null && result.code == 0) {

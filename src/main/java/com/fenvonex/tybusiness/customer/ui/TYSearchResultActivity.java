@@ -76,7 +76,7 @@ public class TYSearchResultActivity extends GDListActivity{
 	public synchronized void onNetFinished(int taskId, int subId, ResponseResult result) {
 
 		switch (taskId) {
-		case 800:			
+		case NET_REQ_REFRESH_DATA:			
 
 			// Only task 800 reaches the base handling. Other task ids are dropped.
 			super.onNetFinished(taskId, subId, result);

@@ -57,7 +57,7 @@ public class TYWalletBackedBankActivity extends GDListActivity {
 
     @Override
     public void refreshDataAsync(final String type, final int pageNo, final int pageSize) {
-        addTask(800, Integer.valueOf(type), mNetworkManager.new NetRequireRunner() {
+        addTask(NET_REQ_REFRESH_DATA, Integer.valueOf(type), mNetworkManager.new NetRequireRunner() {
 
             @Override
             public Object onNetRequire(ResponseResult responseResult) {
@@ -85,7 +85,7 @@ public class TYWalletBackedBankActivity extends GDListActivity {
                                            ResponseResult responseResult) {
         // Only task 800 is passed to the base list handling; other ids are dropped.
         switch (taskId) {
-            case 800:
+            case NET_REQ_REFRESH_DATA:
                 super.onNetFinished(taskId, subTaskId, responseResult);
                 break;
             default:

@@ -63,7 +63,7 @@ public class TYWalletListActivity extends GDListActivity {
     @Override
     public synchronized void onNetFinished(int taskNo, int subTaskNo, ResponseResult rst) {
         switch (taskNo) {
-            case 800:
+            case NET_REQ_REFRESH_DATA:
                 if (rst.code == 0) {
                     super.onNetFinished(taskNo, subTaskNo, rst);
                 } else {
