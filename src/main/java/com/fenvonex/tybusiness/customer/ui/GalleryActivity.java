@@ -289,7 +289,7 @@ public class GalleryActivity extends GDActivity implements GestureDetector.OnGes
 			return;
 
 		switch (requestCode) {
-		case 9987:
+		case PickPhotoTypeDialog.ACTION_CUTPHOTO:
 			// This result carries a Bitmap under the "data" extra. Nothing is uploaded when it is
 			// absent.
 			Bundle extras = data.getExtras();
@@ -300,13 +300,13 @@ public class GalleryActivity extends GDActivity implements GestureDetector.OnGes
 				}
 			}
 			break;
-		case 9988:
+		case PickPhotoTypeDialog.ACTION_CAMERA:
 			// This branch reads the file at mTakePhotoUrl rather than the returned intent.
 			File temp = new File(mApp.mTakePhotoUrl);
 			Uri uri = Uri.fromFile(temp);
 			updateImage(0, 2, String.valueOf(mApp.mUserInfo.memberId), uri);
 			break;
-		case 9989:
+		case PickPhotoTypeDialog.ACTION_PHOTOZOOM:
 			uri = data.getData();
 			updateImage(0, 2, String.valueOf(mApp.mUserInfo.memberId), uri);
 			break;

@@ -192,7 +192,7 @@ public class GroupCreateOrUpdateActivity extends GDActivity{
 					
 				}
 				break;
-			case 9987://裁剪结果
+			case PickPhotoTypeDialog.ACTION_CUTPHOTO://裁剪结果
 				{
 					// With return-data set in startPhotoZoom, the cropped bitmap arrives in the
 					// "data" extra.
@@ -206,7 +206,7 @@ public class GroupCreateOrUpdateActivity extends GDActivity{
 				}
 				break;
 
-			case 9988:
+			case PickPhotoTypeDialog.ACTION_CAMERA:
 				if (mPhotoType != 2) {
 					// The camera result is read from the file at mTakePhotoUrl, not from the
 					// returned intent.
@@ -216,7 +216,7 @@ public class GroupCreateOrUpdateActivity extends GDActivity{
 				}
 				break;
 
-			case 9989:
+			case PickPhotoTypeDialog.ACTION_PHOTOZOOM:
 				if (mPhotoType != 2) {
 					startPhotoZoom(data.getData());
 				}
@@ -400,7 +400,7 @@ public class GroupCreateOrUpdateActivity extends GDActivity{
 		intent.putExtra("outputY", 160);
 		intent.putExtra("return-data", true);
 
-		startActivityForResult(intent, 9987);
+		startActivityForResult(intent, PickPhotoTypeDialog.ACTION_CUTPHOTO);
 	}
 	
 	private void updateImage(int type, Uri uri) {
