@@ -261,7 +261,7 @@ public class DynamicListActivity extends GDListActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any non-zero result code counts as success. Cancel is 0 and RESULT_OK is -1.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case RESULT_SERVICE:
 				// Forces TYPE_SERVICE so the reload lists offers.

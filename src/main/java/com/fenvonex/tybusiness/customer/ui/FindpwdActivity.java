@@ -116,7 +116,7 @@ public class FindpwdActivity extends GDActivity implements View.OnClickListener 
 		 super.onActivityResult(requestCode, resultCode, data);
 		 // -1 is Activity.RESULT_OK. Any other result, such as a back press, keeps this screen
 		 // open.
-		 if(resultCode == -1){
+		 if(resultCode == RESULT_OK){
 			 switch(requestCode){ 
 			 case FINDPASSWORD:	
 				onBackAction(-1);

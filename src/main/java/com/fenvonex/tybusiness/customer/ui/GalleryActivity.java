@@ -285,7 +285,7 @@ public class GalleryActivity extends GDActivity implements GestureDetector.OnGes
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The shared handler gets first chance. A result of 0 (RESULT_CANCELED) is ignored, so the
 		// branches below can rely on data being present where they read it.
-		if(onActivityResultInner(requestCode, resultCode, data) || resultCode == 0)
+		if(onActivityResultInner(requestCode, resultCode, data) || resultCode == RESULT_CANCELED)
 			return;
 
 		switch (requestCode) {

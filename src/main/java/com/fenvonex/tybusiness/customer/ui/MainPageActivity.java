@@ -231,7 +231,7 @@ public class MainPageActivity extends GDListActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!onActivityResultInner(requestCode, resultCode, data)) {
             // 0 is RESULT_CANCELED, so a cancelled child screen changes nothing.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 return;
             }
             switch (requestCode) {

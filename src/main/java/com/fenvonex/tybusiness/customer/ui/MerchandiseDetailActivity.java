@@ -204,10 +204,10 @@ public class MerchandiseDetailActivity extends WebViewActivity implements View.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is RESULT_CANCELED, which is ignored. For any other result, the login
+        // RESULT_CANCELED is ignored. For any other result, the login
         // started by the submit button (its id's low 12 bits come back) re-runs onEvent for that
         // button. ACTIVITY_ORDER passes the result back.
-        if (!onActivityResultInner(requestCode, resultCode, data) && resultCode != 0) {
+        if (!onActivityResultInner(requestCode, resultCode, data) && resultCode != RESULT_CANCELED) {
             if (!onEvent(requestCode)) {
                 switch (requestCode) {
                     case ACTIVITY_ORDER:

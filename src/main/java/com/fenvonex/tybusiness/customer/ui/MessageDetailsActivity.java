@@ -153,7 +153,7 @@ public class MessageDetailsActivity extends WebViewActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled result (0) is ignored. Otherwise a request code that is a button id replays
         // that button, e.g. after login.
-        if (!onActivityResultInner(requestCode, resultCode, data) && resultCode != 0) {
+        if (!onActivityResultInner(requestCode, resultCode, data) && resultCode != RESULT_CANCELED) {
             if (!onEvent(requestCode)) {
                 switch (requestCode) {
                     case ACTIVITY_ORDER:

@@ -134,7 +134,7 @@ public class MessageListActivity extends GDListActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results handled by the base class, or with resultCode 0 (RESULT_CANCELED), stop here.
-		if (onActivityResultInner(requestCode, resultCode, data) || resultCode == 0) {
+		if (onActivityResultInner(requestCode, resultCode, data) || resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

@@ -351,7 +351,7 @@ public class ProcessEditActivity extends GDActivity implements ImageSwitcher.onE
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // RESULT_CANCELED is 0, so every cancelled child activity is ignored here.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case ACITIVITY_LOGIN:
                     mPartyCode = createPartyCode();

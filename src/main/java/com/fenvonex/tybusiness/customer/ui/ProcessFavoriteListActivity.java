@@ -114,7 +114,7 @@ public class ProcessFavoriteListActivity extends ProcessListActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The superclass gets the result first. The local switch has no cases.
         if (!onActivityResultInner(requestCode, resultCode, data)) {
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 switch (requestCode) {
                 }
             }

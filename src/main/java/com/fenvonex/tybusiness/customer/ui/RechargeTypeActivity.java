@@ -289,7 +289,7 @@ public class RechargeTypeActivity extends GDListActivity implements IWXAPIEventH
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		

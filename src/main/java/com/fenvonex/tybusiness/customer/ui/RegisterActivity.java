@@ -176,7 +176,7 @@ public class RegisterActivity extends GDActivity implements View.OnClickListener
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 0) return;
+		if (resultCode == RESULT_CANCELED) return;
 		switch (requestCode) {
 		case ACTIVITY_REGISTER_NEXT:
 			setResult(RESULT_OK);

@@ -266,7 +266,7 @@ public class RegisterNextActivity extends GDActivity implements View.OnClickList
 		if(onActivityResultInner(requestCode, resultCode, data)) {
 			return;
 		}
-		if (resultCode == 0) 
+		if (resultCode == RESULT_CANCELED) 
 		return;
 		switch (requestCode) {
 		case 9987:

@@ -105,7 +105,7 @@ public class ServiceListActivity extends GDListActivity implements View.OnClickL
 
         // 0 is Activity.RESULT_CANCELED, so cancelled results stop here after the base class has
         // had its turn.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

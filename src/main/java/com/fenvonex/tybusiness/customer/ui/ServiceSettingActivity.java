@@ -146,7 +146,7 @@ public class ServiceSettingActivity extends GDActivity implements View.OnClickLi
         }
 
         // 0 is Activity.RESULT_CANCELED.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

@@ -474,7 +474,7 @@ public class SetMealPayActivity extends GDListActivity implements IWXAPIEventHan
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -324,7 +324,7 @@ public class TYAddProductActivity extends GDActivity {
         if (onActivityResultInner(requestCode, resultCode, data))
             return;
         // A cancelled sub-page (result code 0) keeps the earlier values untouched.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
