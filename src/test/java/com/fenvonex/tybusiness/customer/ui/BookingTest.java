@@ -21,10 +21,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: a guide's page, booking one of the guide's products, paying the order. */
+/** A guide's page, booking one of the guide's products, paying the order. */
 public class BookingTest extends AppTest {
 
-	/** Job 9: follow the guide, pick the rafting trip among the guide's products, book it for two. */
+	/** Follow the guide, pick the rafting trip among the guide's products, book it for two. */
 	@Test
 	public void booksTheGuidesProductForTwo() throws Exception {
 		login(USER);
@@ -53,7 +53,7 @@ public class BookingTest extends AppTest {
 		assertEquals(59800, order.amount);
 	}
 
-	/** Job 10: a card payment goes through the pay plugin, which answers unpaid; the order stays unpaid. */
+	/** A card payment goes through the pay plugin, which answers unpaid; the order stays unpaid. */
 	@Test
 	public void cardPaymentLeavesTheOrderUnpaid() throws Exception {
 		login(USER);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 35: a user applies to be a guide at a venue, then withdraws the application while it waits for review; the
+ * A user applies to be a guide at a venue, then withdraws the application while it waits for review; the
  * first step takes the two sides of the ID card with the camera.
  */
 public class MentorApplyTest extends AppTest {

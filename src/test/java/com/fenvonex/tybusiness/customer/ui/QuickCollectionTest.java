@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 21: a guide asks a quick collection at the guide's shop and gets its QR code; the collection's order, unpaid, shows to the guide. */
+/** A guide asks a quick collection at the guide's shop and gets its QR code; the collection's order, unpaid, shows to the guide. */
 public class QuickCollectionTest extends AppTest {
 
 	@Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: a user reserves a guide at a venue the guide serves at; the guide takes and settles it; the user pays with a coupon and rates the guide's labels. */
+/** A user reserves a guide at a venue the guide serves at; the guide takes and settles it; the user pays with a coupon and rates the guide's labels. */
 public class ReservationTest extends AppTest {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 36: buying a guide's set meal for one of the venue's guides; the wallet pays, a card payment sends nothing and stays unpaid; a bought one is cancelled from the member's set meals. */
+/** Buying a guide's set meal for one of the venue's guides; the wallet pays, a card payment sends nothing and stays unpaid; a bought one is cancelled from the member's set meals. */
 public class SetMealTest extends AppTest {
 
 	@Test

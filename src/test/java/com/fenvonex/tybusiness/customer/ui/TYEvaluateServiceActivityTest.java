@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 39: rating a service with stars and a text; the publish button reports the stars given. */
+/** Rating a service with stars and a text; the publish button reports the stars given. */
 public class TYEvaluateServiceActivityTest extends AppTest {
 
 	@Test

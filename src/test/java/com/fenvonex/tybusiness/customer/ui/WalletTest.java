@@ -30,7 +30,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wallet (jobs 17-20): opened from the person centre, withdrawing to a bank card, the statement,
+ * The wallet: opened from the person centre, withdrawing to a bank card, the statement,
  * the wallet password; then the rules a withdrawal must pass. The data file's guide has 520 yuan and
  * the pay password 654321; rules are 10~5000 yuan, 3 a day.
  */
