@@ -573,26 +573,26 @@ public class GDActivity extends BaseActivity implements ActionBarActivity, View.
   }
 
   @Override
-  public void startActivity(Class<?> class1) {
-    super.startActivity(new Intent(this, class1));
+  public void startActivity(Class<?> klass) {
+    super.startActivity(new Intent(this, klass));
   }
 
-  public void startActivityAndFinish(Class<?> class1) {
+  public void startActivityAndFinish(Class<?> klass) {
     try {
       // finish only marks the activity for finishing, so the start below still runs with this
       // context.
       finish();
     } catch (Exception e) {
     }
-    super.startActivity(new Intent(this, class1));
+    super.startActivity(new Intent(this, klass));
   }
 
-  public void startActivityForResult(Class<?> class1, int requestCode) {
+  public void startActivityForResult(Class<?> klass, int requestCode) {
     // Only the low 12 bits are kept, so request codes lie in 0..4095. For example, 4096 + 121
     // arrives as 121, and codes that differ only above bit 11 collide. The code that comes back is
     // handed to onEvent, so it shares the id space used for clicks.
     requestCode &= 0xfff;
-    super.startActivityForResult(new Intent(this, class1), requestCode);
+    super.startActivityForResult(new Intent(this, klass), requestCode);
   }
 
   @Override
