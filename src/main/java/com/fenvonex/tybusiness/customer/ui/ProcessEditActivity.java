@@ -94,26 +94,34 @@ public class ProcessEditActivity extends GDActivity implements ImageSwitcher.onE
         // Without a login, mDesc stays null and the type views and list are not set up until a
         // successful login result, which also creates the party code.
         if (mApp.isLogined()) {
-            mPartyCode = createPartyCode();
-            mDesc = (EditText) findViewById(R.id.desc);
-            if (!TextUtils.isEmpty(Config.getInstance().getText())) {
-                mDesc.setText(Config.getInstance().getText());
-            }
-            TextView t = (TextView) findViewById(R.id.type_aa);
-            t.setOnClickListener(this);
-            mTypeView.add(t);
-            t = (TextView) findViewById(R.id.type_man_aa);
-            t.setOnClickListener(this);
-            mTypeView.add(t);
-            t = (TextView) findViewById(R.id.type_my);
-            t.setOnClickListener(this);
-            mTypeView.add(t);
-            updateType(0);
-            updateList();
+            setUpForUser();
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, ACITIVITY_LOGIN);
         }
+    }
+
+    /**
+     * Sets up the party code, the description and the type views and list, once a user is logged
+     * in: at creation, or on a successful login result.
+     */
+    private void setUpForUser() {
+        mPartyCode = createPartyCode();
+        mDesc = (EditText) findViewById(R.id.desc);
+        if (!TextUtils.isEmpty(Config.getInstance().getText())) {
+            mDesc.setText(Config.getInstance().getText());
+        }
+        TextView t = (TextView) findViewById(R.id.type_aa);
+        t.setOnClickListener(this);
+        mTypeView.add(t);
+        t = (TextView) findViewById(R.id.type_man_aa);
+        t.setOnClickListener(this);
+        mTypeView.add(t);
+        t = (TextView) findViewById(R.id.type_my);
+        t.setOnClickListener(this);
+        mTypeView.add(t);
+        updateType(0);
+        updateList();
     }
 
     /**
@@ -354,22 +362,7 @@ public class ProcessEditActivity extends GDActivity implements ImageSwitcher.onE
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case ACITIVITY_LOGIN:
-                    mPartyCode = createPartyCode();
-                    mDesc = (EditText) findViewById(R.id.desc);
-                    if (!TextUtils.isEmpty(Config.getInstance().getText())) {
-                        mDesc.setText(Config.getInstance().getText());
-                    }
-                    TextView t = (TextView) findViewById(R.id.type_aa);
-                    t.setOnClickListener(this);
-                    mTypeView.add(t);
-                    t = (TextView) findViewById(R.id.type_man_aa);
-                    t.setOnClickListener(this);
-                    mTypeView.add(t);
-                    t = (TextView) findViewById(R.id.type_my);
-                    t.setOnClickListener(this);
-                    mTypeView.add(t);
-                    updateType(0);
-                    updateList();
+                    setUpForUser();
                     return;
                 case BUSINESS:
                     // Only the first returned id and name are used. The chooser is started in
