@@ -71,8 +71,8 @@ public class ContactDetailSeveseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// If serviceType is missing or not numeric, parseInt throws; the catch then hides the type
-		// tag and binds the description.
+		// If serviceType is missing or not numeric, parseInt throws and the catch hides the type
+		// tag; the description is bound either way.
 		try{
 				mImageWrapper.displayImage(itemData.logo, holder.mServItemImg, mImageWrapper.mImageOptions, null);
 				holder.mServPrice.setText(itemData.price);
@@ -89,22 +89,16 @@ public class ContactDetailSeveseAdapter extends BaseAdapter {
 				}else{
 					holder.mServType.setVisibility(View.GONE);
 				}
-				// An empty or null description hides the view rather than leaving a blank line.
-				if(TextUtils.isEmpty(itemData.description)){
-					holder.mServDesc.setVisibility(View.GONE);
-				}else{
-					holder.mServDesc.setVisibility(View.VISIBLE);
-					holder.mServDesc.setText(itemData.description);
-				}
 		}catch (final Exception e) {
 			e.printStackTrace();
 			holder.mServType.setVisibility(View.GONE);
-			if(TextUtils.isEmpty(itemData.description)){
-				holder.mServDesc.setVisibility(View.GONE);
-			}else{
-				holder.mServDesc.setVisibility(View.VISIBLE);
-				holder.mServDesc.setText(itemData.description);
-			}
+		}
+		// An empty or null description hides the view rather than leaving a blank line.
+		if(TextUtils.isEmpty(itemData.description)){
+			holder.mServDesc.setVisibility(View.GONE);
+		}else{
+			holder.mServDesc.setVisibility(View.VISIBLE);
+			holder.mServDesc.setText(itemData.description);
 		}
 		return convertView;
 	}
