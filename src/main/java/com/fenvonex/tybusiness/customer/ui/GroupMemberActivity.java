@@ -39,10 +39,9 @@ public class GroupMemberActivity extends GDListActivity {
     private PullToRefreshListView mListView;
     private GroupListener groupListener;
     /**
-     * Member index of the cell whose removal was last requested. It is set in removeMember. Each
-     * pending item is kept in pendingRemovals under its index, sent as the task's subId.
+     * The cells whose removal is pending, set in removeMember under their member index, which is
+     * sent as the task's subId.
      */
-    private int position;
     private HashMap<Integer, Content> pendingRemovals = new HashMap<Integer, Content>();
 
     /**
@@ -247,7 +246,6 @@ public class GroupMemberActivity extends GDListActivity {
      * the cell can be dropped on success.
      */
     public void removeMember(final String memberId, final int position) {
-        this.position = position;
         pendingRemovals.put(position, (Content) mAdapter.getItem(position));
         addTask(NET_REQ_REMOVE_MEMBER, position, mNetworkManager.new NetRequireRunner() {
 
