@@ -50,13 +50,7 @@ public class ReservationTest extends AppTest {
 
 	@Test
 	public void guideTakesTheReservationWithARoomAndSettlesItTheUserPays() throws Exception {
-		login(USER);
-		open(OrderEditInfoActivity.class, OrderEditInfoActivity.getIntent(app(), "10004", "导游张伟", "3", "王府井KTV",
-				"4", "500", "2030-01-01 20:00", "")).findViewById(R.id.order_person_commit).performClick();
-		settle();
-
-		login("13800000004");
-		OrderOfReceiveInfoActivity info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "900001"));
+		OrderOfReceiveInfoActivity info = reservedAndOpenedByTheGuide("500");
 		assertEquals("待接单", text(info, R.id.order_state));
 		info.findViewById(R.id.order_receive).performClick();
 		settle();
@@ -104,13 +98,7 @@ public class ReservationTest extends AppTest {
 
 	@Test
 	public void guideSeesTheFractionalBudgetAndSettledAmount() throws Exception {
-		login(USER);
-		open(OrderEditInfoActivity.class, OrderEditInfoActivity.getIntent(app(), "10004", "导游张伟", "3", "王府井KTV",
-				"4", "500.5", "2030-01-01 20:00", "")).findViewById(R.id.order_person_commit).performClick();
-		settle();
-
-		login("13800000004");
-		OrderOfReceiveInfoActivity info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "900001"));
+		OrderOfReceiveInfoActivity info = reservedAndOpenedByTheGuide("500.5");
 		assertEquals("500.50元", text(info, R.id.order_budget));
 		info.findViewById(R.id.order_receive).performClick();
 		settle();
@@ -123,13 +111,7 @@ public class ReservationTest extends AppTest {
 
 	@Test
 	public void guideSettlesAReservationPaidInCash() throws Exception {
-		login(USER);
-		open(OrderEditInfoActivity.class, OrderEditInfoActivity.getIntent(app(), "10004", "导游张伟", "3", "王府井KTV",
-				"4", "500", "2030-01-01 20:00", "")).findViewById(R.id.order_person_commit).performClick();
-		settle();
-
-		login("13800000004");
-		OrderOfReceiveInfoActivity info = open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "900001"));
+		OrderOfReceiveInfoActivity info = reservedAndOpenedByTheGuide("500");
 		info.findViewById(R.id.order_receive).performClick();
 		settle();
 		answer("A08");
@@ -139,6 +121,17 @@ public class ReservationTest extends AppTest {
 		cash.performClick();
 		answer("480");
 		assertEquals("480.0元（现金/刷卡支付）", text(info, R.id.order_amount));
+	}
+
+	/** The user reserves guide 10004 at 王府井KTV with this budget; the guide opens the reservation. */
+	private static OrderOfReceiveInfoActivity reservedAndOpenedByTheGuide(String budget) throws Exception {
+		login(USER);
+		open(OrderEditInfoActivity.class, OrderEditInfoActivity.getIntent(app(), "10004", "导游张伟", "3", "王府井KTV",
+				"4", budget, "2030-01-01 20:00", "")).findViewById(R.id.order_person_commit).performClick();
+		settle();
+
+		login("13800000004");
+		return open(OrderOfReceiveInfoActivity.class, OrderOfReceiveInfoActivity.getIntent(app(), "900001"));
 	}
 
 	private static void answer(String text) throws InterruptedException {
