@@ -184,15 +184,13 @@ final class CoreActions {
 		return user;
 	}
 
-	/** Makes a 6-digit code for the account and hands it back as the app reads it ("verify"). */
+	/** Makes a 6-digit code for the account and sends it by text message only; the actions that take it check it. */
 	private static JsonNode sendCode(Req r, String account) {
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		r.store.codes.put(account, code);
 		// the text message the person would get on the phone
 		System.out.println("[SMS to " + account + "] 验证码 " + code);
-		ObjectNode body = Store.JSON.createObjectNode();
-		body.put("verify", code);
-		return body;
+		return Store.JSON.createObjectNode();
 	}
 
 	static void checkCode(Req r, String account, String code) throws Refusal {

@@ -42,9 +42,6 @@ public class RegisterActivity extends GDActivity implements View.OnClickListener
 
 	private TextView tv_register_agreement;
 	
-	// 服务器返回的验证码，注册时在本地比对
-	private String mVerifyCode;
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -110,7 +107,6 @@ public class RegisterActivity extends GDActivity implements View.OnClickListener
 						WebServiceController controller = (WebServiceController) RoadApp.getApplication().getWebServiceController("demo");
 						return controller.requestVerifyCode(2, ucode, true, true, new IDataParser(){
 							public Object parse(String strHashCode, JsonNode jsonObject) {
-								mVerifyCode = jsonObject.path("verify").asText();
 								ResponseResult result = new ResponseResult(0, "已发送验证码到您手机,请注意查收");
 								return result;
 							}
@@ -141,10 +137,6 @@ public class RegisterActivity extends GDActivity implements View.OnClickListener
 		}
 		else if (StringUtil.isNull(verify)) {
 			showToast("请输入验证码");
-			return;
-		}
-		else if (!verify.equals(mVerifyCode)) {
-			showToast("验证码有误，请核对");
 			return;
 		}
 		else if (StringUtil.isNull(pwd)) {

@@ -22,6 +22,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
+import server.StandInServer;
+import server.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,8 +109,7 @@ public class WalletTest extends AppTest {
 		find.findViewById(R.id.wallet_next_btn).performClick();
 		settle();
 		assertEquals("验证码错误", toast());
-		((EditText) find.findViewById(R.id.wallet_setting_vertical)).setText(
-				(String) ReflectionHelpers.getField(find, "mVerifyCode"));
+		((EditText) find.findViewById(R.id.wallet_setting_vertical)).setText(sms(GUIDE));
 		find.findViewById(R.id.wallet_next_btn).performClick();
 		settle();
 		WalletFindPwdNextActivity next = open(WalletFindPwdNextActivity.class, started());
@@ -168,6 +170,12 @@ public class WalletTest extends AppTest {
 		balance.findViewById(R.id.commit_money).performClick();
 		assertEquals("每日提现3笔，您已经操作过了", toast());
 		assertNull(started());
+	}
+
+	/** The code of the text message the stand-in server sent to the phone. */
+	private static String sms(String phone) {
+		Store store = ReflectionHelpers.getStaticField(StandInServer.class, "sStore");
+		return store.codes.get(phone);
 	}
 
 	/** The guide logged in, the wallet open (its token fetched) and its balance shown. */
