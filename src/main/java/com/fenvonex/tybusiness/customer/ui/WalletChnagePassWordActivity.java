@@ -303,7 +303,7 @@ public class WalletChnagePassWordActivity extends GDActivity implements
 							config = (WebServiceController) RoadApp
 									.getApplication().getWebServiceController(
 											"demo");
-							result = config.requestVerifyCode(2, "13000000000",
+							result = config.requestVerifyCode(2, mApp.mUserInfo.mobile,
 									true, true, new IDataParser() {
 										@Override
 										public Object parse(String strHashCode,

@@ -27,6 +27,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -88,6 +89,9 @@ public class WalletTest extends AppTest {
 		WalletSettingActivity setting = open(WalletSettingActivity.class, started());
 		setting.findViewById(R.id.setting_wallet_psd).performClick();
 		WalletChnagePassWordActivity change = open(WalletChnagePassWordActivity.class, started());
+		change.findViewById(R.id.wallet_get_verify).performClick();
+		settle();
+		assertNotNull(sms(GUIDE));
 		pad(change, R.id.wallet_old_password, "654321");
 		pad(change, R.id.wallet_password, "135790");
 		pad(change, R.id.wallet_password_repeat, "135790");
