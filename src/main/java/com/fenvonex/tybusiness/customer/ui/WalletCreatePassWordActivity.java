@@ -191,7 +191,7 @@ public class WalletCreatePassWordActivity extends GDActivity implements
 							.getApplication().getWebServiceController("demo");
 
 					result = controller.requestVerifyCode(2,
-							"10000000000", true, true, new IDataParser() {
+							mApp.mUserInfo.mobile, true, true, new IDataParser() {
 
 								@Override
 								public Object parse(String strHashCode,

@@ -48,6 +48,9 @@ public class WalletTest extends AppTest {
 		pick((GridView) centre.findViewById(R.id.list), "我的钱包");
 		settle();
 		WalletCreatePassWordActivity create = open(WalletCreatePassWordActivity.class, started());
+		create.findViewById(R.id.wallet_get_verify).performClick();
+		settle();
+		assertNotNull(sms("13800000004"));
 		pad(create, R.id.wallet_password, "135790");
 		pad(create, R.id.wallet_password_repeat, "135790");
 		create.findViewById(R.id.wallet_save_message).performClick();
