@@ -159,6 +159,11 @@ public class RegisterNextActivity extends GDActivity implements View.OnClickList
 
 		case R.id.register_sex_mlayout:
 		case R.id.register_sex_wmlayout:
+			sexstaus.setText(id == R.id.register_sex_mlayout ? "男" : "女");
+			break;
+
+		case R.id.layout_seat:
+			startActivityForResult(new Intent(this, CitySelectActivity.class), START_REQ_SEAT);
 			break;
 
 		case R.id.regist_userbirth:
@@ -212,7 +217,7 @@ public class RegisterNextActivity extends GDActivity implements View.OnClickList
 	}
 
 	private void onRegisterAction() {
-		final String regist_name = nicknamestaus.getText().toString();
+		final String regist_name = userName.getText().toString();
 		final String regist_sex = sexstaus.getText().toString();
 		final String regist_seat = seatstaus.getText().toString();
 		

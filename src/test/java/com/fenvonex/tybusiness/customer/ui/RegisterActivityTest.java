@@ -3,9 +3,14 @@ package com.fenvonex.tybusiness.customer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bravobex.studio.util.Encrypt;
 import com.fenvonex.tybusiness.customer.data.Contact;
@@ -15,6 +20,8 @@ import com.prilenix.biz.R;
 
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
@@ -22,7 +29,8 @@ import server.Store;
 
 /**
  * Register: the SMS code the server sends is checked by the server as the account is registered,
- * then the account is logged in and the success screen opens.
+ * then the account is logged in and the success screen opens; or the next step's profile (picture,
+ * nickname, sex, city) is filled first.
  */
 public class RegisterActivityTest extends AppTest {
 	private static final String PHONE = "13900000009";
@@ -72,5 +80,33 @@ public class RegisterActivityTest extends AppTest {
 		WebServiceController controller = (WebServiceController) app().getWebServiceController("demo");
 		JsonNode reply = (JsonNode) controller.requestVerifyCode(2, PHONE, true, true, null);
 		assertTrue(reply.path("verify").isMissingNode());
+	}
+
+	@Test
+	public void theProfileStepFillsItsRowsAndRegisters() throws Exception {
+		WebServiceController controller = (WebServiceController) app().getWebServiceController("demo");
+		controller.requestVerifyCode(2, PHONE, true, true, null);
+		Store store = ReflectionHelpers.getStaticField(StandInServer.class, "sStore");
+		RegisterNextActivity next = open(RegisterNextActivity.class, new Intent(app(), RegisterNextActivity.class)
+				.putExtra("ucode", PHONE).putExtra("verify", store.codes.get(PHONE)).putExtra("pwd", "abc12345"));
+		// the picture: 拍照, the camera's answer, then the crop's
+		next.findViewById(R.id.register_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
+		camera(next);
+		ShadowActivity.IntentForResult crop = shadowOf(next).getNextStartedActivityForResult();
+		shadowOf(next).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
+		settle();
+		((EditText) next.findViewById(R.id.regist_username)).setText("小周");
+		next.findViewById(R.id.register_sex_mlayout).performClick();
+		next.findViewById(R.id.layout_seat).performClick();
+		ShadowActivity.IntentForResult seat = shadowOf(next).getNextStartedActivityForResult();
+		CitySelectActivity cities = open(CitySelectActivity.class, seat.intent);
+		((ListView) cities.findViewById(R.id.citylist)).performItemClick(null, 0, 0);
+		shadowOf(next).receiveResult(seat.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		next.findViewById(R.id.registerButton).performClick();
+		settle();
+
+		assertEquals(PHONE, app().mUserInfo.userCode);
 	}
 }
