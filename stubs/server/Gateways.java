@@ -26,7 +26,7 @@ import server.StandInServer.Refusal;
 
 /**
  * Stands in for the backend's file, page and pay hosts: the image upload on UPLOAD_HOST, the
- * stored images on IMAGE_HOST, the app download and the QR codes of its pages, the pages of banners, guides, products,
+ * stored images on IMAGE_HOST, the app download, its update manifest and the QR codes of its pages, the pages of banners, guides, products,
  * goods, a guide's reviews, the wallet's questions and recharge, and the pay gateway on PAY_SERVER, which signs a
  * pre-sign message and records the payment as unpaid (no money moves).
  */
@@ -71,6 +71,14 @@ final class Gateways {
 				return true;
 			}
 			StandInServer.send(ex, known ? 200 : 404, "application/vnd.android.package-archive", apk);
+			return true;
+		}
+		if (r.path.matches("update/[^/]+/manifest\\.xml")) {
+			// UpdateManager's check: the data file's version and where its archive downloads
+			ObjectNode version = r.store.object("version");
+			String xml = "<manifest><url>" + r.origin + "/download/" + version.path("apk").asText() + "</url><version>"
+					+ version.path("versionName").asText() + "</version></manifest>";
+			StandInServer.send(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 			return true;
 		}
 		if (r.path.equals("app/banner.html")) {

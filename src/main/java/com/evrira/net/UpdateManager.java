@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import com.fenvonex.tybusiness.customer.utils.LogUtils;
 
@@ -193,7 +192,8 @@ public class UpdateManager {
 					mSize = fileLength;
 				// download the file
 				input = new BufferedInputStream(url.openStream());
-				outputFile = new File(Environment.getExternalStorageDirectory(), "update.apk");
+				// the app's own files folder: other apps can't replace the archive before it is installed
+				outputFile = new File(mContext.getFilesDir(), "update.apk");
 				output = new FileOutputStream(outputFile);
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -209,6 +209,8 @@ public class UpdateManager {
 				output.flush();
 				output.close();
 				input.close();
+				// the system installer reads the archive by its path
+				outputFile.setReadable(true, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
