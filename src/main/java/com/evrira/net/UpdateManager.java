@@ -3,7 +3,6 @@ package com.evrira.net;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -146,8 +145,7 @@ public class UpdateManager {
 
 	// 启动软件
 	public void invokeAPK() {
-		Intent i = new Intent();
-		i.setComponent(new ComponentName("AppConfig.PKG", "AppConfig.CLS"));
+		Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
 		mContext.startActivity(i);
 	}
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.fenvonex.tybusiness.customer.ui.LaunchScreenActivity;
 import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
@@ -43,5 +44,13 @@ public class UpdateManagerTest extends AppTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals(new File(app().getFilesDir(), "update.apk"), apk);
 		assertNotNull(new ZipFile(apk).getEntry("version.json"));
+	}
+
+	/** After an update the app is started again from its launcher. */
+	@Test
+	public void invokeApkStartsTheLauncher() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		new UpdateManager(activity).invokeAPK();
+		assertEquals(LaunchScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
