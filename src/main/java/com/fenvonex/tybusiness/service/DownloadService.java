@@ -343,7 +343,8 @@ public class DownloadService extends GDService implements DownloadListener  {
 		    }
         } catch (Exception e) {
             e.printStackTrace();
-            onError(task,-1,0);
+            // The request failed, not the SD card: the task stays for the connectivity receiver.
+            isDownloading = false;
         }
     }
 	

@@ -3,6 +3,7 @@ package com.fenvonex.tybusiness.service;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.fenvonex.tybusiness.customer.ui.SettingActivity;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.zip.ZipFile;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,5 +59,35 @@ public class DownloadServiceTest extends AppTest {
 
 		assertFalse(apk.exists());
 		assertNull(started());
+	}
+
+	/** The server can't be reached as the download starts: no storage-card message, and the download is asked for again when the network returns. */
+	@Test
+	public void downloadThatCannotConnectIsAskedForAgainWhenTheNetworkReturns() throws Exception {
+		login(GUIDE);
+		open(SettingActivity.class).onEvent(R.string.settting_version);
+		settle();
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, shadowOf(app()).getNextStartedService()).create();
+		service.startCommand(0, 1);
+		settle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent download = shadowOf(app()).getNextStartedService();
+
+		StandInServer.stop();
+		try {
+			service.withIntent(download).startCommand(0, 2);
+			Thread.sleep(1000);
+			settle();
+			assertEquals("开始下载...", toast());
+		} finally {
+			StandInServer.start();
+		}
+
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		settle();
+		Intent again = shadowOf(app()).getNextStartedService();
+		assertNotNull("the download is asked for again", again);
+		assertEquals(download.getStringExtra("url"), again.getStringExtra("url"));
 	}
 }
