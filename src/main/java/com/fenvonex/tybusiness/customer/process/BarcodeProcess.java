@@ -62,6 +62,7 @@ public class BarcodeProcess
 			else if (resultCode.startsWith("http"))
 			{
 				Intent intent = new Intent(context, WebViewActivity.class);
+				intent.putExtra(WebViewActivity.EXTRA_URL, resultCode);
 				context.startActivity(intent);
 			}
 		}
