@@ -394,17 +394,7 @@ public class GroupDetailActivity extends GDActivity implements CompoundButton.On
                             @Override
                             public void run() {
                                 try {
-                                    EMGroupManager.getInstance().unblockGroupMessage(groupId);
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            try {
-                                                EMGroupManager.getInstance().blockGroupMessage(groupId);
-                                            } catch (EaseMobException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-                                    });
+                                    EMGroupManager.getInstance().blockGroupMessage(groupId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     runOnUiThread(new Runnable() {
@@ -426,16 +416,6 @@ public class GroupDetailActivity extends GDActivity implements CompoundButton.On
                         public void run() {
                             try {
                                 EMGroupManager.getInstance().unblockGroupMessage(groupId);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            EMGroupManager.getInstance().unblockGroupMessage(groupId);
-                                        } catch (EaseMobException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                });
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 runOnUiThread(new Runnable() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.easemob.chat.EMGroupManager;
 import com.fenvonex.tybusiness.customer.data.ResponseResult;
 import com.fenvonex.tybusiness.customer.wigdet.Group;
 import com.prilenix.biz.AppTest;
@@ -73,6 +74,27 @@ public class GroupCreateOrUpdateActivityTest extends AppTest {
 		settle();
 		assertEquals("您已退出群", toast());
 		assertTrue(groups().isEmpty());
+	}
+
+	@Test
+	public void memberBlocksTheGroupsMessages() throws Exception {
+		String merchant = String.valueOf(login(MERCHANT).memberId);
+		login(USER);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("memberId", String.valueOf(app().mUserInfo.memberId));
+		params.put("membersStr", merchant);
+		params.put("groupName", "漓江摄影群");
+		app().getWebServiceController("demo").commit("createGroup", params, false, null);
+		EMGroupManager.getInstance().unblockGroupMessage("1");
+
+		login(MERCHANT);
+		GroupDetailActivity detail = open(GroupDetailActivity.class, GroupDetailActivity.getIntent(app(), "1"));
+		detail.findViewById(R.id.shielding_message_checkBox).performClick();
+		// the chat service is called from the worker thread, the UI thread left free
+		for (int i = 0; i < 100 && !EMGroupManager.getInstance().getGroupFromServer("1").getMsgBlocked(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(EMGroupManager.getInstance().getGroupFromServer("1").getMsgBlocked());
 	}
 
 	/** The logged-in user's groups, as the group list asks for them. */
