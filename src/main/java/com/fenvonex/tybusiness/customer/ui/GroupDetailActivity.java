@@ -98,6 +98,7 @@ public class GroupDetailActivity extends GDActivity implements CompoundButton.On
     @Override
     protected void onDestroy() {
         EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 

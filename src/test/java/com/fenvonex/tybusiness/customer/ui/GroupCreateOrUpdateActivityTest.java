@@ -17,6 +17,8 @@ import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +27,8 @@ import java.util.List;
 
 /**
  * Chat groups: one is made with two friends picked from the user's friends (a nameless one is
- * refused), renamed, a member removed by the owner, and left by another member.
+ * refused), renamed, a member removed by the owner, and left by another member. A member blocks a
+ * group's messages on its detail screen.
  */
 public class GroupCreateOrUpdateActivityTest extends AppTest {
 	private static final String MERCHANT = "13800000003";
@@ -77,7 +80,7 @@ public class GroupCreateOrUpdateActivityTest extends AppTest {
 	}
 
 	@Test
-	public void memberBlocksTheGroupsMessages() throws Exception {
+	public void memberBlocksTheGroupsMessagesAndClosesTheDetail() throws Exception {
 		String merchant = String.valueOf(login(MERCHANT).memberId);
 		login(USER);
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -88,13 +91,19 @@ public class GroupCreateOrUpdateActivityTest extends AppTest {
 		EMGroupManager.getInstance().unblockGroupMessage("1");
 
 		login(MERCHANT);
-		GroupDetailActivity detail = open(GroupDetailActivity.class, GroupDetailActivity.getIntent(app(), "1"));
-		detail.findViewById(R.id.shielding_message_checkBox).performClick();
+		ActivityController<GroupDetailActivity> controller = Robolectric.buildActivity(GroupDetailActivity.class,
+				GroupDetailActivity.getIntent(app(), "1")).setup();
+		settle();
+		controller.get().findViewById(R.id.shielding_message_checkBox).performClick();
 		// the chat service is called from the worker thread, the UI thread left free
 		for (int i = 0; i < 100 && !EMGroupManager.getInstance().getGroupFromServer("1").getMsgBlocked(); i++) {
 			Thread.sleep(20);
 		}
 		assertTrue(EMGroupManager.getInstance().getGroupFromServer("1").getMsgBlocked());
+
+		// closed, the screen hears no more refresh broadcasts
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(app()).getReceiversForIntent(new Intent("refresh_group_detail")).isEmpty());
 	}
 
 	/** The logged-in user's groups, as the group list asks for them. */
