@@ -64,7 +64,7 @@ public class ContactListAdapter extends BaseListAdapter {
         }
         Content content = mItems.get(position);
         BaseListItem view = (BaseListItem) convertView;
-        view.bind(mContext, content);
+        onBind(view, content);
         Button btn = (Button) view.findViewById(R.id.btn_delete);
 
         try {

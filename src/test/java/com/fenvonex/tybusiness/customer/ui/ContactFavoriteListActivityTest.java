@@ -3,7 +3,9 @@ package com.fenvonex.tybusiness.customer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvonex.tybusiness.customer.data.Favorite;
 import com.fenvonex.tybusiness.customer.data.ResponseResult;
@@ -16,7 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Favourites: the people the user follows, on the 人 side of the favourites; 取消收藏 drops one.
+ * Favourites: the people the user follows, on the 人 side of the favourites; 取消收藏 drops one. 关注
+ * on a card of the nearby people's gallery follows that one.
  */
 public class ContactFavoriteListActivityTest extends AppTest {
 
@@ -42,5 +45,28 @@ public class ContactFavoriteListActivityTest extends AppTest {
 		assertEquals(rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getCount());
 		ResponseResult left = (ResponseResult) app().getWebServiceController("demo").listContents("FavoriteContact", 0, 10, follow, false, null);
 		assertTrue(((List<?>) left.mContent).isEmpty());
+	}
+
+	@Test
+	public void guideFollowedFromTheNearbyGallery() throws Exception {
+		login(USER);
+		app().mCity.areaId = "1";
+		ContactGalleryWrapperActivity gallery = open(ContactGalleryWrapperActivity.class);
+		View guide = null;
+		for (int i = 0; i < gallery.mGallery.getChildCount(); i++) {
+			// the stack holds, beside the cards, views of its own that show no name
+			TextView name = (TextView) gallery.mGallery.getChildAt(i).findViewById(R.id.person_name);
+			if (name != null && "导游张伟".equals(name.getText().toString())) {
+				guide = gallery.mGallery.getChildAt(i);
+			}
+		}
+		guide.findViewById(R.id.favorite).performClick();
+		settle();
+
+		HashMap<String, String> follows = new HashMap<String, String>();
+		follows.put("memberId", "10001");
+		Favorite followed = (Favorite) ((List<?>) ((ResponseResult) app().getWebServiceController("demo")
+				.listContents("FavoriteContact", 0, 10, follows, false, null)).mContent).get(0);
+		assertEquals("导游张伟", followed.member.nickName);
 	}
 }
