@@ -41,12 +41,14 @@ public class GroupMemberAdapter extends BaseListAdapter {
     private int count;
 
     /**
-     * This constructor sets no image wrapper. The flags stay false and groupId stays "".
+     * This constructor uses the image wrapper the base adapter made. The flags stay false and
+     * groupId stays "".
      */
     public GroupMemberAdapter(Context context, View.OnClickListener listener) {
         super(context);
         this.context = context;
         this.listener = listener;
+        this.mImageWrapper = super.mImageWrapper;
     }
 
     public GroupMemberAdapter(Context context, ImageWrapper mImageWrapper,
