@@ -71,6 +71,8 @@ public class ContactListItemPortrait extends BaseListItem {
             LogUtils.v(TAG, "onBind");
         Contact content = null;
         if (mContent instanceof JsonNode) {
+            content = new Contact();
+            content.assignLight((JsonNode) mContent);
         } else if (mContent instanceof Favorite) {
             content = ((Favorite) mContent).member;
         } else {
