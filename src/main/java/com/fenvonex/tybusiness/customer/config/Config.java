@@ -55,6 +55,10 @@ public class Config {
 		prefs().registerOnSharedPreferenceChangeListener(listener);
 	}
 
+	public void unregisterConfigChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+		prefs().unregisterOnSharedPreferenceChangeListener(listener);
+	}
+
 	public boolean isFirstBoot() {
 		return prefs().getBoolean(FIRST_BOOT, true);
 	}

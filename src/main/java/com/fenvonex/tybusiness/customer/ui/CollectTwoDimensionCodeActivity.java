@@ -79,7 +79,7 @@ public class CollectTwoDimensionCodeActivity extends GDActivity implements Share
 		metorNameText.setText("服务顾问：" + mApp.mUserInfo.nickName);
 		initBottom();
 		// Registers for config changes so that a write of weixin_orderId moves this screen on to
-		// the collection result.
+		// the collection result; onDestroy unregisters it.
 		Config.getInstance().registerConfigChangeListener(this);
 		// Only type 1 takes the Alipay branch. Both branches send the same arguments, so only the
 		// request and the logo/title differ.
@@ -96,6 +96,12 @@ public class CollectTwoDimensionCodeActivity extends GDActivity implements Share
 		}
 
 		ScreenBrightnessAdjustmentUtil.screenBrightnessAdjustment(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		Config.getInstance().unregisterConfigChangeListener(this);
+		super.onDestroy();
 	}
 
 	@Override
