@@ -150,8 +150,8 @@ public class TYShareToFriendActivity extends GDActivity implements AdapterView.O
                     shareUtil.Share_Title = "雷风商家";//标题
                     shareUtil.Share_Summary = "雷风旅行导游服务客户端，帮助导游发布带团服务、管理客户等一站式服务";//内容
                     shareUtil.Share_TargetUrl = "";
-                    shareUtil.Share_Logo_Url = mApp.mUserInfo.businessLogoUrl;//链接图标
-                    mImageLoader.displayImage(mApp.mUserInfo.businessQRCode, ivQuickMark);
+                    shareUtil.Share_Logo_Url = mApp.mUserInfo == null ? null : mApp.mUserInfo.businessLogoUrl;//链接图标
+                    mImageLoader.displayImage(mApp.mUserInfo == null ? null : mApp.mUserInfo.businessQRCode, ivQuickMark);
                     tv_content.setText("扫一扫下载\n雷风商家App");
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
                     shareurl = getResources().getString(R.string.DROPDOWN_APP_BUSINESS_URL);

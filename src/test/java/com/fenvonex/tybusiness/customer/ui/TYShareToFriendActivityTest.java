@@ -8,6 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bravobex.studio.util.ShareUtil;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -44,5 +47,15 @@ public class TYShareToFriendActivityTest extends AppTest {
 		settle();
 
 		assertEquals("分享失败", toast());
+	}
+
+	/** Opened with no user info (none loaded): the business invite takes its built-in texts and address. */
+	@Test
+	public void businessInviteWithoutUserInfoUsesTheBuiltInTexts() throws Exception {
+		TYShareToFriendActivity share = open(TYShareToFriendActivity.class,
+				new Intent(app(), TYShareToFriendActivity.class).putExtra("type", 0));
+
+		assertEquals("扫一扫下载\n雷风商家App", ((TextView) share.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(app().getString(R.string.DROPDOWN_APP_BUSINESS_URL), ShareUtil.Share_TargetUrl);
 	}
 }
