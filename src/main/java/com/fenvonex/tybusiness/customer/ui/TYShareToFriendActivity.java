@@ -179,8 +179,8 @@ public class TYShareToFriendActivity extends GDActivity implements AdapterView.O
                     shareUtil.Share_Title =  "雷风旅行";//标题
                     shareUtil.Share_Summary = "专业的车导品质服务在线预订平台";//内容
                     shareUtil.Share_TargetUrl = "";
-                    shareUtil.Share_Logo_Url = mApp.mUserInfo.customerLogoUrl;//链接图标
-                    mImageLoader.displayImage(mApp.mUserInfo.customerQRCode, ivQuickMark);
+                    shareUtil.Share_Logo_Url = mApp.mUserInfo == null ? null : mApp.mUserInfo.customerLogoUrl;//链接图标
+                    mImageLoader.displayImage(mApp.mUserInfo == null ? null : mApp.mUserInfo.customerQRCode, ivQuickMark);
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_custmer);
                     tv_content.setText("扫一扫下载\n雷风旅行App");
                     shareurl = getResources().getString(R.string.DROPDOWN_APP_CUSTOMER_URL);

@@ -58,4 +58,13 @@ public class TYShareToFriendActivityTest extends AppTest {
 		assertEquals("扫一扫下载\n雷风商家App", ((TextView) share.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(app().getString(R.string.DROPDOWN_APP_BUSINESS_URL), ShareUtil.Share_TargetUrl);
 	}
+
+	@Test
+	public void customerInviteWithoutUserInfoUsesTheBuiltInTexts() throws Exception {
+		TYShareToFriendActivity share = open(TYShareToFriendActivity.class,
+				new Intent(app(), TYShareToFriendActivity.class).putExtra("type", 1));
+
+		assertEquals("扫一扫下载\n雷风旅行App", ((TextView) share.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(app().getString(R.string.DROPDOWN_APP_CUSTOMER_URL), ShareUtil.Share_TargetUrl);
+	}
 }
