@@ -190,7 +190,9 @@ public class TYShareToFriendActivity extends GDActivity implements AdapterView.O
         }
 
         //保存图标到本地
-        storeImageToSDCARD(bitmap, "icon", getSDPath()+"");
+        if (getSDPath() != null) {
+            storeImageToSDCARD(bitmap, "icon", getSDPath()+"");
+        }
 
 
     	gdShareList = (GridView) findViewById(R.id.gd_share_list);
@@ -298,7 +300,7 @@ public class TYShareToFriendActivity extends GDActivity implements AdapterView.O
     }
 
     /**
-     * Returns the external storage root when the state is MEDIA_MOUNTED.
+     * Returns the external storage root when the state is MEDIA_MOUNTED, else null.
      */
     public static String getSDPath() {
         File sdDir = null;
@@ -307,7 +309,7 @@ public class TYShareToFriendActivity extends GDActivity implements AdapterView.O
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();// 获取根目录
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
     /**

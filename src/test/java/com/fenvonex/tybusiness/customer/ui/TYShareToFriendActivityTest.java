@@ -67,4 +67,15 @@ public class TYShareToFriendActivityTest extends AppTest {
 		assertEquals("扫一扫下载\n雷风旅行App", ((TextView) share.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(app().getString(R.string.DROPDOWN_APP_CUSTOMER_URL), ShareUtil.Share_TargetUrl);
 	}
+
+	/** No storage card: the invite still opens (its icon is not saved). */
+	@Test
+	public void inviteOpensWithoutAStorageCard() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		login(GUIDE);
+		TYShareToFriendActivity share = open(TYShareToFriendActivity.class,
+				new Intent(app(), TYShareToFriendActivity.class).putExtra("type", 1));
+
+		assertEquals("扫一扫下载\n雷风旅行App", ((TextView) share.findViewById(R.id.tv_content)).getText().toString());
+	}
 }
