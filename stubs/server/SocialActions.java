@@ -38,7 +38,8 @@ final class SocialActions {
 			for (ObjectNode d : r.store.all("dynamics", null, null)) {
 				if ((!r.has("memberId") || d.path("memberId").asText().equals(r.s("memberId")))
 						&& (!r.has("type") || d.path("type").asText().equals(r.s("type")))
-						&& (!r.has("partyId") || d.path("partyId").asText().equals(r.s("partyId")))) {
+						&& (!r.has("partyId") || d.path("partyId").asText().equals(r.s("partyId")))
+						&& (!r.has("shopId") || d.path("shopId").asText().equals(r.s("shopId")))) {
 					shown.add(0, dynamic(r, d));
 				}
 			}

@@ -108,8 +108,10 @@ public class DynamicListActivity extends GDListActivity implements View.OnClickL
 						.listContents(Dynamic.class.getSimpleName(), curPage, pageSize, params, false, null);
 
 			case TYPE_BUSINESS:
-				setTitle("场所动态");
-				break;
+				params.put("shopId", String.valueOf(mBusinessId));
+
+				return mApp.getWebServiceController("demo")
+						.listContents(Dynamic.class.getSimpleName(), curPage, pageSize, params, false, null);
 				
 			// This type reads mApp.mUserInfo without a null check, so it assumes a logged-in user.
 			case TYPE_MY:

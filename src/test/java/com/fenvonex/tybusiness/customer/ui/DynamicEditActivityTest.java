@@ -66,6 +66,26 @@ public class DynamicEditActivityTest extends AppTest {
 		assertEquals("1", ((Dynamic) rows.getItemAtPosition(rows.getHeaderViewsCount())).shopId);
 	}
 
+	/** The venue's dynamics list only what was posted from it. */
+	@Test
+	public void theVenuesDynamicsListItsPost() throws Exception {
+		login(USER);
+		DynamicEditActivity edit = open(DynamicEditActivity.class, new Intent(app(), DynamicEditActivity.class).putExtra("shopId", 1));
+		((EditText) edit.findViewById(R.id.desc)).setText("聚会很开心");
+		edit.onEvent(R.id.commit);
+		settle();
+		edit = open(DynamicEditActivity.class);
+		((EditText) edit.findViewById(R.id.desc)).setText("漓江边的清晨");
+		edit.onEvent(R.id.commit);
+		settle();
+
+		DynamicListActivity venue = open(DynamicListActivity.class, new Intent(app(), DynamicListActivity.class)
+				.putExtra("type", DynamicListActivity.TYPE_BUSINESS).putExtra("businessId", 1));
+		ListView rows = venue.getListView().getRefreshableView();
+		assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals("聚会很开心", ((Dynamic) rows.getItemAtPosition(rows.getHeaderViewsCount())).content);
+	}
+
 	/** A logged-out user taps publish, logs in, and the post goes out on the return. */
 	@Test
 	public void thePostGoesOutAfterLoggingIn() throws Exception {
