@@ -176,6 +176,11 @@ public class MixedMainActivity extends GDExpandableListActivity implements
 				// Every successful list result overwrites the cached copy that the failure branch
 				// reads back.
 				DataCache.save(result.mContent,"main_mix_page");
+				// The first page replaces the list: after the city chooser both onActivityResult and
+				// onResume request it for the same adapter.
+				if (result.mAppendInfo instanceof PageInfo && ((PageInfo) result.mAppendInfo).index <= 1) {
+					mAdapter.clear();
+				}
 				mAdapter.addItem((List) result.mContent);
 				setEmptyView(2);
 
@@ -351,8 +356,8 @@ public class MixedMainActivity extends GDExpandableListActivity implements
 			case ACTVITY_CHOOSE_CITY:
 				setCityName(mApp.mCity.areaName);
 				refreshDataAsync(null, 0, 10);
-				// The list request appends to the current adapter, and the banner is reloaded for
-				// the new city.
+				// The list request refills the current adapter, and the banner is reloaded for the
+				// new city.
 				refreshBannerAsync(null,-1,-1);
 				break;
 		}
