@@ -16,6 +16,10 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
 import com.fenvonex.tybusiness.customer.config.Config;
 import com.fenvonex.tybusiness.customer.data.OrderElement;
 import com.fenvonex.tybusiness.customer.data.OrderOfReserve;
@@ -295,6 +299,21 @@ public class OrderOfReserveListActivity extends GDListActivity implements IWXAPI
 			break;
 		case R.id.share_to_qqkj:
 			share.shareToQQ(this, true);
+			break;
+		case R.id.share_to_wxhy:
+			share.shareToWX(ShareUtil.Share_Logo_Url, ShareUtil.Share_TargetUrl, 1);
+			break;
+		case R.id.share_to_wxpyq:
+			share.shareToWX(ShareUtil.Share_Logo_Url, ShareUtil.Share_TargetUrl, 2);
+			break;
+		case R.id.share_to_xlwb:
+			ShareSDK.initSDK(this);
+			OnekeyShare oks = new OnekeyShare();
+			oks.setTitle(ShareUtil.Share_Title);
+			oks.setImageUrl(ShareUtil.Share_Logo_Url);
+			oks.setText(ShareUtil.Share_Summary + ShareUtil.Share_TargetUrl);
+			oks.setPlatform(SinaWeibo.NAME);
+			oks.show(this);
 			break;
 		case R.id.share_cancleButton:
 			popupWindowPhoto.dismiss();
