@@ -506,6 +506,7 @@ public class TYPersonCenterActivity extends GDActivity implements AdapterView.On
 	}
 	@Override  
 	protected void onDestroy() {  
+	    Config.getInstance().unregisterConfigChangeListener(listener);
 	    super.onDestroy();  
 	    // Pairs with RoadApp.addActivity in onCreate.
 	    RoadApp.removeActivity(TYPersonCenterActivity.this);
