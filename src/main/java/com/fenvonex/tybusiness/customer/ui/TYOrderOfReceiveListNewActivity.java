@@ -627,6 +627,7 @@ public class TYOrderOfReceiveListNewActivity extends GDListActivity implements P
 
     @Override
     protected void onDestroy() {
+        Config.getInstance().unregisterConfigChangeListener(listener);
         super.onDestroy();
         RoadApp.removeActivity(this);
     }
