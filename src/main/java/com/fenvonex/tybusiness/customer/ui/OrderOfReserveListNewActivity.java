@@ -150,6 +150,12 @@ public class OrderOfReserveListNewActivity extends GDListActivity implements
 		}
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		Config.getInstance().unregisterConfigChangeListener(listener);
+		super.onDestroy();
+	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The shared handler gets the first look. Cancelled results are dropped before the switch.
