@@ -139,6 +139,12 @@ public class OrderOfReceiveListActivity extends GDListActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		Config.getInstance().unregisterConfigChangeListener(listener);
+		super.onDestroy();
+	}
+
 	/**
 	 * handle title action bar event
 	 */
