@@ -90,6 +90,12 @@ public class OrderOfReserveListActivity extends GDListActivity implements IWXAPI
         // Also set again in onNewIntent, so a reused instance keeps reporting to this activity.
         mNetworkManager.setContext(getParent(), this);
     }
+
+    @Override
+    protected void onDestroy() {
+        Config.getInstance().unregisterConfigChangeListener(listener);
+        super.onDestroy();
+    }
     
     @Override
     protected void onNewIntent(Intent intent) {
