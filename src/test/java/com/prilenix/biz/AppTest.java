@@ -22,11 +22,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
+import server.Store;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +91,12 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The code of the text message the stand-in server sent to the phone. */
+	protected static String sms(String phone) {
+		Store store = ReflectionHelpers.getStaticField(StandInServer.class, "sStore");
+		return store.codes.get(phone);
 	}
 
 	/** The device's camera: answers the capture the activity asked for with a picture in the file it names. */

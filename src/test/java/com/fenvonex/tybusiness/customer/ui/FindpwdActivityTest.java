@@ -12,10 +12,6 @@ import com.prilenix.biz.AppTest;
 import com.prilenix.biz.R;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
-
-import server.StandInServer;
-import server.Store;
 
 /**
  * Reset a forgotten password: the SMS code is checked by the server, the new password is set, and
@@ -30,8 +26,7 @@ public class FindpwdActivityTest extends AppTest {
 		find.findViewById(R.id.get_verify_code).performClick();
 		settle();
 		// the text message the stand-in server sent
-		Store store = ReflectionHelpers.getStaticField(StandInServer.class, "sStore");
-		((EditText) find.findViewById(R.id.vg_passWord)).setText(store.codes.get(GUIDE));
+		((EditText) find.findViewById(R.id.vg_passWord)).setText(sms(GUIDE));
 		find.findViewById(R.id.findpwd_next).performClick();
 		settle();
 

@@ -22,10 +22,6 @@ import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import server.StandInServer;
-import server.Store;
 
 /**
  * Register: the SMS code the server sends is checked by the server as the account is registered,
@@ -43,8 +39,7 @@ public class RegisterActivityTest extends AppTest {
 		((EditText) register.findViewById(R.id.register_password)).setText("abc12345");
 		((EditText) register.findViewById(R.id.register_password_confirm)).setText("abc12345");
 		((CheckBox) register.findViewById(R.id.ib_agreement)).setChecked(true);
-		Store store = ReflectionHelpers.getStaticField(StandInServer.class, "sStore");
-		return store.codes.get(PHONE);
+		return sms(PHONE);
 	}
 
 	@Test
@@ -86,9 +81,8 @@ public class RegisterActivityTest extends AppTest {
 	public void theProfileStepFillsItsRowsAndRegisters() throws Exception {
 		WebServiceController controller = (WebServiceController) app().getWebServiceController("demo");
 		controller.requestVerifyCode(2, PHONE, true, true, null);
-		Store store = ReflectionHelpers.getStaticField(StandInServer.class, "sStore");
 		RegisterNextActivity next = open(RegisterNextActivity.class, new Intent(app(), RegisterNextActivity.class)
-				.putExtra("ucode", PHONE).putExtra("verify", store.codes.get(PHONE)).putExtra("pwd", "abc12345"));
+				.putExtra("ucode", PHONE).putExtra("verify", sms(PHONE)).putExtra("pwd", "abc12345"));
 		// the picture: 拍照, the camera's answer, then the crop's
 		next.findViewById(R.id.register_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();

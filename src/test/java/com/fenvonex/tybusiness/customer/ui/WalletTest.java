@@ -18,12 +18,8 @@ import com.prilenix.biz.R;
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
-
-import server.StandInServer;
-import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -177,12 +173,6 @@ public class WalletTest extends AppTest {
 		balance.findViewById(R.id.commit_money).performClick();
 		assertEquals("每日提现3笔，您已经操作过了", toast());
 		assertNull(started());
-	}
-
-	/** The code of the text message the stand-in server sent to the phone. */
-	private static String sms(String phone) {
-		Store store = ReflectionHelpers.getStaticField(StandInServer.class, "sStore");
-		return store.codes.get(phone);
 	}
 
 	/** The guide logged in, the wallet open (its token fetched) and its balance shown. */
