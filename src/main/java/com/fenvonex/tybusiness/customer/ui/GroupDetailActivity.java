@@ -352,6 +352,8 @@ public class GroupDetailActivity extends GDActivity implements CompoundButton.On
                         mAdapter.setData(group.members);
                         mAdapter.notifyDataSetChanged();
                         mDescription.setText(group.description);
+                        // A reload replaces the item that the last load added.
+                        getGDActionBar().removeItem(1);
                         // Owners cannot block their own group's messages, so the block option is
                         // hidden for them.
                         if (group.isGroupOwner == 1) {//群主

@@ -94,6 +94,11 @@ public class GroupCreateOrUpdateActivityTest extends AppTest {
 		ActivityController<GroupDetailActivity> controller = Robolectric.buildActivity(GroupDetailActivity.class,
 				GroupDetailActivity.getIntent(app(), "1")).setup();
 		settle();
+		// a refresh broadcast reloads the group and leaves the action bar as the first load did
+		int barViews = controller.get().getGDActionBar().getChildCount();
+		app().sendBroadcast(new Intent("refresh_group_detail"));
+		settle();
+		assertEquals(barViews, controller.get().getGDActionBar().getChildCount());
 		controller.get().findViewById(R.id.shielding_message_checkBox).performClick();
 		// the chat service is called from the worker thread, the UI thread left free
 		for (int i = 0; i < 100 && !EMGroupManager.getInstance().getGroupFromServer("1").getMsgBlocked(); i++) {
