@@ -129,12 +129,12 @@ public class GroupDetailActivity extends GDActivity implements CompoundButton.On
         reportContainer = (LinearLayout) findViewById(R.id.report_container);
         reportContainer.setOnClickListener(this);
 
-        // Returns false, so the grid still handles the touch itself. Until the first load
-        // succeeds, group is null and nothing opens.
+        // Returns false, so the grid still handles the touch itself. The lifting finger opens the
+        // member screen once a touch; until the first load succeeds, group is null and nothing opens.
         mGridView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(group!=null){
+                if(group!=null && event.getAction()==MotionEvent.ACTION_UP){
                     startActivity(GroupMemberActivity.getIntent(GroupDetailActivity.this, groupId, group.isGroupOwner == 1,group.isAllowInvites==1));
                 }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -99,6 +101,12 @@ public class GroupCreateOrUpdateActivityTest extends AppTest {
 		app().sendBroadcast(new Intent("refresh_group_detail"));
 		settle();
 		assertEquals(barViews, controller.get().getGDActionBar().getChildCount());
+		// one tap on the member grid opens the member screen once
+		View grid = controller.get().findViewById(R.id.person_grid);
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals(GroupMemberActivity.class.getName(), started().getComponent().getClassName());
+		assertNull(started());
 		controller.get().findViewById(R.id.shielding_message_checkBox).performClick();
 		// the chat service is called from the worker thread, the UI thread left free
 		for (int i = 0; i < 100 && !EMGroupManager.getInstance().getGroupFromServer("1").getMsgBlocked(); i++) {
