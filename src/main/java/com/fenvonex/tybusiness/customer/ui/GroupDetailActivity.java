@@ -387,8 +387,8 @@ public class GroupDetailActivity extends GDActivity implements CompoundButton.On
 
             case R.id.shielding_message_checkBox:
                 if (isChecked) {
-                    // Resetting the box to false re-enters this method with isChecked false and
-                    // runs the branch for unchecking.
+                    // Resetting the box to false from within this listener calls no listener
+                    // again, so nothing is sent.
                     if(group.isGroupOwner==1) {//群主不能屏蔽群消息
                         showToast("群主不能屏蔽群消息");
                         mShieldingBox.setChecked(false);
@@ -456,15 +456,18 @@ public class GroupDetailActivity extends GDActivity implements CompoundButton.On
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A null group from the server leaves the checkbox as it is.
+                            // A null group from the server leaves the checkbox as it is. The
+                            // listener is off while the box shows the server's state, so that
+                            // sends no block or unblock.
                             if (returnGroup != null) {
+                                mShieldingBox.setOnCheckedChangeListener(null);
                                 if(returnGroup.getMsgBlocked()){
                                     mShieldingBox.setChecked(true);
 
                                 }else{
                                     mShieldingBox.setChecked(false);
                                 }
-
+                                mShieldingBox.setOnCheckedChangeListener(GroupDetailActivity.this);
                             }
                         }
                     });

@@ -1,6 +1,7 @@
 package com.fenvonex.tybusiness.customer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,12 @@ public class GroupCreateOrUpdateActivityTest extends AppTest {
 		// closed, the screen hears no more refresh broadcasts
 		controller.pause().stop().destroy();
 		assertTrue(shadowOf(app()).getReceiversForIntent(new Intent("refresh_group_detail")).isEmpty());
+
+		// the owner's detail takes the chat server's blocked state as it is, as no tap of the owner
+		login(USER);
+		Robolectric.buildActivity(GroupDetailActivity.class, GroupDetailActivity.getIntent(app(), "1")).setup();
+		settle();
+		assertNotEquals("群主不能屏蔽群消息", toast());
 	}
 
 	/** The logged-in user's groups, as the group list asks for them. */
