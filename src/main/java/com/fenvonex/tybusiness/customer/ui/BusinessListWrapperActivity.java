@@ -54,7 +54,7 @@ public class BusinessListWrapperActivity extends BusinessListActivity implements
             case R.id.action_bar_search: {
                 // The action id doubles as the request code. Every other id goes to the base
                 // class.
-                startActivityForResult(BusinessListActivity.class, R.id.action_bar_search);
+                startActivityForResult(BusinessSearchActivity.class, R.id.action_bar_search);
             }
             break;
             default:

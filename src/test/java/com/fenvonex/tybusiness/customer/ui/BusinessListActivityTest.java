@@ -26,7 +26,7 @@ import org.junit.Test;
 /**
  * Venues: the city's list filtered by a district picked in the filter panel, a venue's detail
  * collected, and the collected list showing it; a correction of a venue's details; typing in the
- * venue search shows its matches.
+ * venue search, opened from the wrapped list's search action, shows its matches.
  */
 public class BusinessListActivityTest extends AppTest {
 
@@ -79,6 +79,9 @@ public class BusinessListActivityTest extends AppTest {
 
 	@Test
 	public void typingInTheVenueSearchShowsTheMatches() throws Exception {
+		// the wrapped list's search action opens the venue search
+		open(BusinessListWrapperActivity.class).onEvent(R.id.action_bar_search);
+		assertEquals(BusinessSearchActivity.class.getName(), started().getComponent().getClassName());
 		BusinessSearchActivity search = open(BusinessSearchActivity.class);
 		((EditText) search.findViewById(R.id.et_search_key)).setText("客栈");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.search_match_layout).getVisibility());
