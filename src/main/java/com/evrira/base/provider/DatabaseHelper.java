@@ -25,13 +25,15 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Makes the table with the common columns (_id, remote_id, content) and the class's own
-	 * column definitions, each ending with ",".
+	 * Makes the table with the common columns (_id, remote_id, content) first, at the indexes of
+	 * Content.Columns, then the class's own column definitions (none, or each ending with ","); the
+	 * last "," is dropped.
 	 */
 	public static void createTable(SQLiteDatabase db, String table, String columns) {
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + Content.Columns._ID
+		String sql = "CREATE TABLE IF NOT EXISTS " + table + " (" + Content.Columns._ID
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT," + Content.Columns.REMOTE_ID + " TEXT,"
-				+ columns + Content.Columns.CONTENT + " TEXT)");
+				+ Content.Columns.CONTENT + " TEXT," + columns;
+		db.execSQL(sql.substring(0, sql.length() - 1) + ")");
 	}
 
 	@Override

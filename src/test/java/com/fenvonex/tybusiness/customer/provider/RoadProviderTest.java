@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.evrira.RoadApp;
 import com.fenvonex.tybusiness.customer.data.Business;
+import com.fenvonex.tybusiness.customer.data.HotActivity;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
@@ -18,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A Business kept through the manifest's provider: inserted, read back by a query, and cleared
- * by its clearCache.
+ * Data kept through the manifest's provider: a Business inserted, read back by a query, and
+ * cleared by its clearCache; a HotActivity read back through its Cursor constructor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RoadApp.class)
@@ -47,5 +48,25 @@ public class RoadProviderTest {
 		c = resolver.query(Business.Table.CONTENT_URI, null, null, null, null);
 		assertEquals(0, c.getCount());
 		c.close();
+	}
+
+	@Test
+	public void ownColumnsAreReadBackByTheCursorConstructor() throws Exception {
+		ContentResolver resolver = RoadApp.getApplication().getContentResolver();
+		HotActivity hot = new HotActivity();
+		hot.mShopId = 7;
+		hot.mImages = "lake.jpg";
+		hot.mTip = "Half price";
+		ContentValues values = new ContentValues();
+		hot.putContent(values);
+		resolver.insert(HotActivity.Table.CONTENT_URI, values);
+
+		Cursor c = resolver.query(HotActivity.Table.CONTENT_URI, null, null, null, null);
+		assertTrue(c.moveToFirst());
+		HotActivity read = new HotActivity(c);
+		c.close();
+		assertEquals(7, read.mShopId);
+		assertEquals("lake.jpg", read.mImages);
+		assertEquals("Half price", read.mTip);
 	}
 }
