@@ -21,8 +21,9 @@ import java.util.concurrent.Executors;
  * listener gets, on the main thread, onShowProgress(id), then onHideProgress(id) and
  * onNetFinished(id, subId, result). A runner's return value reaches onNetFinished as a
  * ResponseResult: one it returned itself, or a successful result holding the value in mContent and
- * the msg of the reply it read. A runner that returns null has nothing to report (as a list that is
- * already loading returns): only onHideProgress follows.
+ * the msg of the reply it read. A runner that throws reports ResponseResult.ResultErrService. A
+ * runner that returns null has nothing to report (as a list that is already loading returns): only
+ * onHideProgress follows.
  */
 public class NetworkManager {
 
@@ -101,6 +102,7 @@ public class NetworkManager {
 					obj = runner.onNetRequire(cache);
 				} catch (Exception e) {
 					e.printStackTrace();
+					obj = ResponseResult.ResultErrService;
 				}
 				mHandler.obtainMessage(BaseActivity.Handler_Finished_Code, id, 0, toResult(obj)).sendToTarget();
 			}

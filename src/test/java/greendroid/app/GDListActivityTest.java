@@ -1,10 +1,12 @@
 package greendroid.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 
 import com.evrira.base.transaction.ITransaction;
+import com.fenvonex.tybusiness.customer.data.ResponseResult;
 import com.evrira.net.IDataParser;
 import com.fenvonex.tybusiness.customer.ui.TYDiscoverActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -19,7 +21,7 @@ import org.junit.Test;
 
 /**
  * The list screens' paging: the first page is shown, and pulling from the end asks for the next
- * page only while the last one came full.
+ * page only while the last one came full; a reload that throws ends the refresh with an error.
  */
 public class GDListActivityTest extends AppTest {
 
@@ -57,6 +59,38 @@ public class GDListActivityTest extends AppTest {
 		// the last page held 2 of 10: a pull asks for nothing more
 		pullFromEnd(list);
 		assertEquals(12, discover.mAdapter.getCount());
+	}
+
+	/** A list screen whose load throws, as one reading a reply it cannot parse. */
+	public static class FailingListActivity extends GDListActivity {
+		int code;
+
+		@Override
+		public Object refreshData(String type, int pageNo, int pageSize) {
+			throw new IllegalStateException("unreadable reply");
+		}
+
+		@Override
+		public synchronized void onNetFinished(int taskId, int subId, ResponseResult result) {
+			code = result.code;
+			super.onNetFinished(taskId, subId, result);
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aReloadThatThrowsEndsTheRefreshWithAnError() throws Exception {
+		FailingListActivity failing = open(FailingListActivity.class);
+		PullToRefreshListView list = failing.getListView();
+		// a pull from the start let go: the header spins and the list reloads
+		list.setRefreshing(false);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
+		settle();
+
+		assertEquals(ResponseResult.ResultErrService.code, failing.code);
+		assertFalse(list.isRefreshing());
 	}
 
 	/**
