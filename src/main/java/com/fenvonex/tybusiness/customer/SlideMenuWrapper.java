@@ -20,6 +20,7 @@ import com.fenvonex.tybusiness.customer.ui.MessageWrapperActivity;
 import com.fenvonex.tybusiness.customer.ui.ProcessMyListActivity;
 import com.fenvonex.tybusiness.customer.ui.SettingActivity;
 import com.fenvonex.tybusiness.customer.ui.TYAccountInfoActivity;
+import com.fenvonex.tybusiness.customer.ui.TYOrderOfReceiveListNewActivity;
 import com.fenvonex.tybusiness.customer.wigdet.Item;
 import com.fenvonex.tybusiness.customer.wigdet.MenuAdapter;
 import com.prilenix.biz.R;
@@ -181,6 +182,8 @@ public class SlideMenuWrapper implements AdapterView.OnItemClickListener, View.O
 			if (mApp.mUserInfo == null) {
 				Intent intent = new Intent(mContext, LoginActivity.class);
 				mContext.startActivityForResult(intent, R.id.menu_item_order);
+			} else {
+				mContext.startActivity(TYOrderOfReceiveListNewActivity.getIntent(mContext, false, true));
 			}
 			break;
 
