@@ -23,6 +23,7 @@ import com.fenvonex.tybusiness.customer.ui.TYAccountInfoActivity;
 import com.fenvonex.tybusiness.customer.ui.TYOrderOfReceiveListNewActivity;
 import com.fenvonex.tybusiness.customer.wigdet.Item;
 import com.fenvonex.tybusiness.customer.wigdet.MenuAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilenix.biz.R;
 
 import greendroid.app.ActionBarActivity;
@@ -99,7 +100,7 @@ public class SlideMenuWrapper implements AdapterView.OnItemClickListener, View.O
 
 	/**
 	 * Each call installs a new adapter, so the active position set in onItemClick is lost. The
-	 * header is only changed for the logged-out state.
+	 * header shows the login prompt, or the logged-in user's picture and nickname.
 	 */
 	void updateUI() {
 		List<Object> items = new ArrayList<Object>();
@@ -114,6 +115,9 @@ public class SlideMenuWrapper implements AdapterView.OnItemClickListener, View.O
 			back.setImageResource(R.drawable.logo);
 			vip.setVisibility(View.INVISIBLE);
 			nickname.setText("点击登录");
+		} else {
+			ImageLoader.getInstance().displayImage(mApp.mPhotoPath + mApp.mUserInfo.logoUrl, back);
+			nickname.setText(mApp.mUserInfo.nickName);
 		}
 	}
 
