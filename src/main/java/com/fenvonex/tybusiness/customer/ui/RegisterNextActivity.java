@@ -238,9 +238,9 @@ public class RegisterNextActivity extends GDActivity implements View.OnClickList
 		
 		if(!TextUtils.isEmpty(regist_sex)){
 			if("男".equals(regist_sex.toString())){
-				mSex = 1;
+				mSex = 0;
 			}else{
-				mSex =0;
+				mSex =1;
 			}						
 		}
 		
@@ -348,13 +348,34 @@ public class RegisterNextActivity extends GDActivity implements View.OnClickList
 
 			{
 				Config.getInstance().setAutoLogin(true, ucode, Encrypt.md5(pwd));
+				// 注册只带账号密码，完善的资料在登录后逐项提交
+				final String nickName = userName.getText().toString();
+				final String birthday = birth.getText().toString();
 				addTask(NET_REQ_AUTO_LOGIN, mNetworkManager.new NetRequireRunner() {
 					@Override
 					public Object onNetRequire(ResponseResult result) {
 						try {
 							String username = Config.getInstance().getUserName();
 							String password = Config.getInstance().getPassword();
-							return ((WebServiceController) mApp.getWebServiceController("demo")).login(username, password, true, 0, 0);
+							WebServiceController controller = (WebServiceController) mApp.getWebServiceController("demo");
+							Object user = controller.login(username, password, true, 0, 0);
+							if (!(user instanceof Contact)) {
+								return user;
+							}
+							String[] profile = {"nickName", nickName, "sex", String.valueOf(mSex), "logoUrl", mLogoUrl, "city", cityid, "birthday", birthday};
+							for (int i = 0; i < profile.length; i += 2) {
+								Object saved = controller.changeUserInfo(profile[i], profile[i + 1], username, null);
+								if (!(saved instanceof Contact)) {
+									return saved;
+								}
+							}
+							Contact contact = (Contact) user;
+							contact.nickName = nickName;
+							contact.sex = mSex;
+							contact.logoUrl = mLogoUrl;
+							contact.city = cityid;
+							contact.birthday = birthday;
+							return contact;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

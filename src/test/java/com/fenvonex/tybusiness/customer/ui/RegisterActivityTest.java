@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravobex.studio.util.Encrypt;
 import com.fenvonex.tybusiness.customer.data.Contact;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Register: the SMS code the server sends is checked by the server as the account is registered,
  * then the account is logged in and the success screen opens; or the next step's profile (picture,
- * nickname, sex, city) is filled first.
+ * nickname, sex, city, birthday) is filled first and saved to the new account.
  */
 public class RegisterActivityTest extends AppTest {
 	private static final String PHONE = "13900000009";
@@ -98,9 +101,20 @@ public class RegisterActivityTest extends AppTest {
 		CitySelectActivity cities = open(CitySelectActivity.class, seat.intent);
 		((ListView) cities.findViewById(R.id.citylist)).performItemClick(null, 0, 0);
 		shadowOf(next).receiveResult(seat.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		next.findViewById(R.id.regist_userbirth).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		next.findViewById(R.id.registerButton).performClick();
 		settle();
 
 		assertEquals(PHONE, app().mUserInfo.userCode);
+		// what was filled in is the account's, in the app and on the server
+		Contact saved = (Contact) app().getWebServiceController("demo").login(PHONE, Encrypt.md5("abc12345"), true, 0, 0);
+		for (Contact user : new Contact[] {app().mUserInfo, saved}) {
+			assertEquals("小周", user.nickName);
+			assertEquals(0, user.sex); // 男
+			assertTrue(user.logoUrl, user.logoUrl.startsWith("/upload/"));
+			assertEquals(shadowOf(cities).getResultIntent().getStringExtra("cityid"), user.city);
+			assertEquals(((TextView) next.findViewById(R.id.regist_userbirth)).getText().toString(), user.birthday);
+		}
 	}
 }
