@@ -53,20 +53,7 @@ public class DynamicEditActivityTest extends AppTest {
 		assertEquals(2, posted.pics.size());
 	}
 
-	@Test
-	public void postFromAVenueKeepsItsShop() throws Exception {
-		login(USER);
-		DynamicEditActivity edit = open(DynamicEditActivity.class, new Intent(app(), DynamicEditActivity.class).putExtra("shopId", 1));
-		((EditText) edit.findViewById(R.id.desc)).setText("聚会很开心");
-		edit.onEvent(R.id.commit);
-		settle();
-
-		DynamicListActivity feed = open(DynamicListActivity.class);
-		ListView rows = feed.getListView().getRefreshableView();
-		assertEquals("1", ((Dynamic) rows.getItemAtPosition(rows.getHeaderViewsCount())).shopId);
-	}
-
-	/** The venue's dynamics list only what was posted from it. */
+	/** A post from a venue keeps its shop, and the venue's dynamics list only what was posted from it. */
 	@Test
 	public void theVenuesDynamicsListItsPost() throws Exception {
 		login(USER);
@@ -74,6 +61,10 @@ public class DynamicEditActivityTest extends AppTest {
 		((EditText) edit.findViewById(R.id.desc)).setText("聚会很开心");
 		edit.onEvent(R.id.commit);
 		settle();
+		DynamicListActivity feed = open(DynamicListActivity.class);
+		ListView feedRows = feed.getListView().getRefreshableView();
+		assertEquals("1", ((Dynamic) feedRows.getItemAtPosition(feedRows.getHeaderViewsCount())).shopId);
+
 		edit = open(DynamicEditActivity.class);
 		((EditText) edit.findViewById(R.id.desc)).setText("漓江边的清晨");
 		edit.onEvent(R.id.commit);
